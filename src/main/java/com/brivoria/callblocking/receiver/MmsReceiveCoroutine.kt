@@ -1,0 +1,25 @@
+package com.brivoria.callblocking.receiver
+
+import android.content.Context
+import app.callblock.CallBlocker
+import app.messaging.MmsPduParser
+import app.model.MessageDatabase
+import java.util.Date
+
+private suspend fun MmsReceiver.mmsReceive(normalized: String, context: Context, db: MessageDatabase, rawSender: String, notification: MmsPduParser.MmsNotification) {
+
+    // The check is the same as for SMS. A blocked MMS is logged, then never recorded or
+    // downloaded.
+    val blockResult = isNumberBlocked(normalized)
+
+    blocker?.let { (it as CallBlocker).logSmsEvent(Date(), normalized, blockResult.blocked) }
+
+    if (blockResult.blocked) {
+        abortBroadcast()
+        return
+    }
+
+    // The inbox record is created first so the download is tied to its id.
+    val messageId = insertInboxRecord(context, db, rawSender)
+    downloadMms(context, notification, rawSender, messageId)
+}

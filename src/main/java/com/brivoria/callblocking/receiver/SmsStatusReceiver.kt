@@ -1,0 +1,45 @@
+package com.brivoria.callblocking.receiver
+
+import android.content.BroadcastReceiver
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.model.MessageDatabase
+
+class SmsStatusReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        val repository = MessageDatabase.fromContext(context)
+        // -1 means no id was passed. The update runs only for positive ids.
+        val systemId = intent.getLongExtra("system_id", -1)
+        val contentResolver = context.contentResolver
+
+        when (intent.action) {
+            "SMS_SENT" -> {
+                // Mark the message as sent in the system provider and in the app's database
+                val messageValues = ContentValues().apply {
+                    // 2 is the sent message type and status 0 marks it complete.
+                    put("type", 2)
+                    put("status", 0)
+                }
+                if (systemId > 0) {
+                    // The provider row is updated first, then the app's "messages" row with the
+                    // same id.
+                    contentResolver.update(Uri.parse("content://sms/$systemId"), messageValues, null, null)
+                    val messageId = systemId
+                    val messageTableValues = ContentValues().apply {
+                        put("type", 2)
+                    }
+                    repository.writableDatabase.update(
+                        "messages",
+                        messageTableValues,
+                        "id=?",
+                        arrayOf("$messageId")
+                    )
+                }
+            }
+            "SMS_DELIVERED" -> {
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnerio.api;
+
+import android.content.Context;
+
+import com.melnerio.stmutils.interfaces.AppEventInterface;
+
+class AppEventBridge implements AppEventInterface {
+
+    @Override
+    public void saveJalvalixEvent(Context context, String domain, Boolean block) {
+
+        MelneRioSDK.saveJalvalixEvent(context, domain, block);
+
+    }
+
+
+}

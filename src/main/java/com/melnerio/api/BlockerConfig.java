@@ -1,0 +1,75 @@
+package com.melnerio.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class BlockerConfig implements Parcelable {
+
+
+
+    BlockerType type;
+    String blockerClass;
+
+    public BlockerConfig() {
+    }
+
+    public BlockerConfig(BlockerType type, String blockerClass) {
+        this.type = type;
+        this.blockerClass = blockerClass;
+    }
+
+
+    public BlockerType getType() {
+        return type;
+    }
+
+    public void setType(BlockerType type) {
+        this.type = type;
+    }
+
+    public String getBlockerClass() {
+        return blockerClass;
+    }
+
+    public void setBlockerClass(String blockerClass) {
+        this.blockerClass = blockerClass;
+    }
+
+    protected BlockerConfig(Parcel in) {
+        blockerClass = in.readString();
+
+
+    }
+
+
+
+    public static final Creator<BlockerConfig> CREATOR = new Creator<BlockerConfig>() {
+        @Override
+        public BlockerConfig createFromParcel(Parcel in) {
+            String blocker = in.readString();
+            BlockerType type = BlockerType.values()[in.readInt()];
+            return new BlockerConfig(type, blocker);
+        }
+
+        @Override
+        public BlockerConfig[] newArray(int size) {
+            return new BlockerConfig[size];
+        }
+    };
+
+
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(blockerClass);
+        dest.writeInt(type.ordinal());
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

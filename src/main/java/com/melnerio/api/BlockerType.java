@@ -1,0 +1,8 @@
+package com.melnerio.api;
+
+public enum BlockerType {
+
+    Database,
+    BloomFilter,
+    OpenVpn
+}

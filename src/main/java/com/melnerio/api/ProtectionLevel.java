@@ -1,0 +1,5 @@
+package com.melnerio.api;
+
+public enum ProtectionLevel {
+    LOW, MEDIUM, HIGH
+}

@@ -1,0 +1,5 @@
+package com.melnerio.api;
+
+public interface VpnInitialStartListener {
+    void vpnStartComplete();
+}

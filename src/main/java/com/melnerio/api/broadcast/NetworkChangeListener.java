@@ -1,0 +1,5 @@
+package com.melnerio.api.broadcast;
+
+public interface NetworkChangeListener {
+    void onNetworkChanged();
+}

@@ -1,0 +1,12 @@
+package com.melnerio.api.data.blockers;
+
+/**
+ * Enum if the incoming host name request is to be blocked
+ */
+
+public enum BlockResponse {
+    /**
+     * The constant names are what the BlockDecision debug log prints.
+     */
+    BLOCK, NONE, COUNTRY
+}

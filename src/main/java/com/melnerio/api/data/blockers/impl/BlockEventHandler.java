@@ -1,0 +1,28 @@
+package com.melnerio.api.data.blockers.impl;
+
+import bloom.BloomFilterCore;
+import storage.Listener;
+
+import com.melnerio.stmutils.domain.blockers.DetailedBlocker;
+
+class BlockEventHandler implements Listener<DetailedBlocker> {
+    final FilterLoaderThread filterLoader;
+
+    public BlockEventHandler(FilterLoaderThread filterLoaderThread) {
+        this.filterLoader = filterLoaderThread;
+    }
+
+    @Override
+    public final void onItem(DetailedBlocker blocker) {
+        // The key must match one built by FilterLoaderThread from the host counts. Hosts whose key
+        // has no entry are dropped.
+        FilterEntry entry = (FilterEntry) BloomFilterHostBlocker.getMainFilterLists(this.filterLoader.hostBlocker).get(DetailedBlocker.buildKey(blocker.getTypeName(), blocker.isAggressive(), blocker.isNotify()));
+        if (entry != null) {
+            BloomFilterCore filter = entry.getFilter();
+            String host = blocker.getHost();
+            filter.hashStrategy.put(host, filter.funnel, filter.hashCount, filter.bits);
+            // Counts every insert, including repeated hosts.
+            entry.setItemCount(entry.getItemCount() + 1);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.melnerio.api.listener;
+
+public interface ServiceRunningListener {
+    void serviceRunning(boolean running);
+}

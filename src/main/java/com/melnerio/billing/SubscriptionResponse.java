@@ -1,0 +1,5 @@
+package com.melnerio.billing;
+
+public interface SubscriptionResponse {
+    public void setSubscribed(boolean subbed);
+}

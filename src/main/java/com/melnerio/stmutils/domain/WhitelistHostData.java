@@ -1,0 +1,23 @@
+package com.melnerio.stmutils.domain;
+
+import lombok.Builder;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+import lombok.Setter;
+
+@Setter
+@Getter
+@NoArgsConstructor
+public class WhitelistHostData {
+    private String host;
+    private String app;
+
+    /**
+     * Builder comes from this constructor; the no-arg one leaves host and app null.
+     */
+    @Builder
+    public WhitelistHostData(String host, String app) {
+        this.host = host;
+        this.app = app;
+    }
+}

@@ -1,0 +1,36 @@
+package com.melnerio.stmutils.enums;
+
+/**
+ * Collected into the feature list passed to StorageInterface.addAppReport; constant order fixes
+ * each ordinal().
+ */
+public enum STMReportFeatures {
+    DELETE_SENSITIVE_STORAGE_DATA,
+    SEND_KILL_SIGNAL,
+    CHANGE_PROCESS_PRIORITY,
+    MAKE_CALL,
+    INSTALL_APPLICATION,
+    TRIGGER_REBOOT,
+    UNINSTALL_APPLICATION,
+    SEND_AUTOMATIC_MESSAGE,
+    HIDE_LAUNCHER_ICON,
+    SEND_MESSAGE,
+    CONNECT_TO_UNCERTIFIED_SERVICE,
+    INSTALL_DOWNLOADED_APPLICATION,
+    EXECUTE_DOWNLOADED_COMMAND,
+    USE_VIBRATOR,
+    USE_ROOT_EXPLOIT,
+    TROJAN,
+    SCREENLOGGER,
+    KEYLOGGER,
+    UNOFFICIAL,
+    VIRUS,
+    HIGH_OBFUSCATION_RATE,
+    LOCK_DEVICE,
+    RESET_DEVICE_UNLOCK_PASSWORD,
+    WIPE_DATA,
+    LOAD_CODE,
+    MANAGE_POWER,
+    RANSOMWARE,
+    OVERLAY
+}

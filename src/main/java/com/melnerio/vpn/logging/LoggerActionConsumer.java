@@ -1,0 +1,46 @@
+package com.melnerio.vpn.logging;
+
+import analytics.AnalyticsProvider;
+
+import java.util.function.Consumer;
+
+/**
+ * Kinds 0 and 1 expect String messages and log them. Kinds 2, 3 and above expect an
+ * AnalyticsProvider, to flush, detach the logger, or stop it.
+ */
+public final class LoggerActionConsumer implements Consumer {
+    public final int kind;
+
+    public LoggerActionConsumer(int k) {
+        super();
+        kind = k;
+
+    }
+
+    public final void accept(Object o) {
+        int k = kind;
+        Object obj = o;
+
+        switch (k) {
+            case 0:
+                String msg = (String) obj;
+                AppLogger.logMessage(msg);
+                return;
+            case 1:
+                msg = (String) obj;
+                AppLogger.logMessage(msg);
+                return;
+            case 2:
+                AnalyticsProvider provider = (AnalyticsProvider) obj;
+                provider.flush();
+                return;
+            case 3:
+                provider = (AnalyticsProvider) obj;
+                provider.setLogger(null);
+                return;
+            default:
+                provider = (AnalyticsProvider) obj;
+                provider.stop();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.melnerio.vpn.logging;
+
+import analytics.AnalyticsProvider;
+
+import com.melnerio.vpn.logging.providers.countly.CountlyProvider;
+import com.melnerio.vpn.logging.providers.firebase.FirebaseAnalyticsLogger;
+
+import java.util.function.Predicate;
+
+/**
+ * Elements must be AnalyticsProvider. Kind 1 keeps CountlyProvider instances; kind 0 and every
+ * other value keep FirebaseAnalyticsLogger instances.
+ */
+public final class ProviderTypeFilter implements Predicate {
+    public final int kind;
+
+    public ProviderTypeFilter(int k) {
+        super();
+        this.kind = k;
+    }
+
+    @Override
+    public final boolean test(Object o) {
+        AnalyticsProvider provider;
+        switch (kind) {
+            case 0:
+                provider = (AnalyticsProvider) o;
+                return (provider instanceof FirebaseAnalyticsLogger);
+            case 1:
+                provider = (AnalyticsProvider) o;
+                return (provider instanceof CountlyProvider);
+            default:
+                provider = (AnalyticsProvider) o;
+                return (provider instanceof FirebaseAnalyticsLogger);
+        }
+    }
+}

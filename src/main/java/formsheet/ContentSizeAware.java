@@ -1,0 +1,8 @@
+package formsheet;
+
+public interface ContentSizeAware {
+  /**
+   * Implementers keep the delegate they receive here.
+   */
+  void setContentSizeChangeDelegate(ContentSizeChangeDelegate delegate);
+}

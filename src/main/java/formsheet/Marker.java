@@ -1,0 +1,8 @@
+package formsheet;
+
+/**
+ * Has no members; it is used only as a type.
+ */
+public final class Marker
+{
+}

@@ -113,7 +113,7 @@ class CallBlocker : Blocker {
     }
 
     fun saveSetting(name: String, value: String) {
-        messagingDatabase?.saveSetting(name, value)
+        messagingDatabase?.setSetting(name, value)
     }
 
     fun logMessage(message: String) {
@@ -140,14 +140,14 @@ class CallBlocker : Blocker {
             // null from isContact, this check is skipped.
             if (onlyAllowContacts == "true" && messagingDatabase?.isContact(number) == false) {
                 if (logger != null) {
-                    AppLogger.logInfo("Call Block", "Blocked - not in contacts (OnlyAllowContacts=true)")
+                    AppLogger.logWithTag("Call Block", "Blocked - not in contacts (OnlyAllowContacts=true)")
                 }
                 return BlockResult(true, false)
             }
 
             if (messagingDatabase?.isBlocked(number) == true) {
                 if (logger != null) {
-                    AppLogger.logInfo("Call Block", "Blocked By Number Block List")
+                    AppLogger.logWithTag("Call Block", "Blocked By Number Block List")
                 }
                 return BlockResult(true, false)
             }
@@ -156,7 +156,7 @@ class CallBlocker : Blocker {
             val bloomResult = if (bloomCallFilter != null) BloomFilter.checkCallBlocked(number) else null
             if (bloomResult == true) {
                 if (logger != null) {
-                    AppLogger.logInfo("Call Block", "Blocked By Filter")
+                    AppLogger.logWithTag("Call Block", "Blocked By Filter")
                 }
                 return BlockResult(true, false)
             }
@@ -189,11 +189,11 @@ class CallBlocker : Blocker {
 
         } catch (e: ClientErrorException) {
             if (logger != null) {
-                AppLogger.logEx("CSDB Failure in the API Calls ${e.code} ", e)
+                AppLogger.logErrorWithException("CSDB Failure in the API Calls ${e.code} ", e)
             }
         } catch (e: java.lang.Exception) {
             if (logger != null) {
-                AppLogger.logEx("CSDB Failed Check ", e)
+                AppLogger.logErrorWithException("CSDB Failed Check ", e)
             }
             e.printStackTrace()
         }
@@ -204,7 +204,7 @@ class CallBlocker : Blocker {
 
     fun logEx(message: String?, e: Exception?) {
         if (logger != null) {
-            AppLogger.logEx(message, e)
+            AppLogger.logErrorWithException(message, e)
         }
     }
 

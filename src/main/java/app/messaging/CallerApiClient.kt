@@ -12,9 +12,9 @@ object CallerApiClient {
 
     private var apiKey = "YOUR_API_KEY"
 
-    fun getBalance(): BalanceResponse = fetch("me", object : TypeReference<BalanceResponse>() {})
+    fun getBalance(): BalanceResponse = request("me", object : TypeReference<BalanceResponse>() {})
 
-    private fun <T> fetch(endpoint: String, typeRef: TypeReference<T>): T {
+    fun <T> request(endpoint: String, typeRef: TypeReference<T>): T {
         val connection = URL("https://callerapi.com/api/$endpoint").openConnection() as HttpURLConnection
         connection.setRequestProperty("x-auth", apiKey)
         connection.connect()

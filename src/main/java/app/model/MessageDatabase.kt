@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import app.listener.MessageReceivedListener
 import com.melnerio.stmutils.util.NotificationHelper
-import com.melnerio.stmutils.util.NotificationType
+import com.melnerio.util.NotificationType
 import com.melnerio.stmutils.util.Translations
 import kotlin.concurrent.thread
 
@@ -51,7 +51,7 @@ class MessageDatabase private constructor(ctx: Context) :
             return instance!!
         }
 
-        private fun runImport(db: MessageDatabase) {
+        fun runImport(db: MessageDatabase) {
             try {
                 val sqLiteDb = db.writableDatabase
                 db.importAllMessages(sqLiteDb)

@@ -62,7 +62,7 @@ class MainApplication : Application(), ApplicationHostProvider {
         // Marked loaded only after the flag override.
         ArchitectureConfig.loaded = true
         ViewUtil.initialize()
-        val userIdentity = UserIdentity.getUserId(this)
+        val userIdentity = UserIdentity.getOrCreateUserId(this)
         val builder = PurchasesConfiguration.Builder(this, "YOUR_REVENUECAT_API_KEY")
         val userIdentity2 = builder.appUserID(userIdentity).observerMode(true).build()
         Purchases.configure(userIdentity2)
@@ -72,12 +72,10 @@ class MainApplication : Application(), ApplicationHostProvider {
         val blocker = BlockerRegistry.blocker
         // If no blocker is registered, this setup and the call-block state correction are skipped.
         blocker?.apply {
-            // Throws NullPointerException if no logger is returned for this context.
-            logger = AppLogger.forContext(this@MainApplication)!!
-            dataStore = DatabaseManager.getInstance(this@MainApplication)!!
-            filterReference = FilterReference()
-            messagingDatabase =
-                MessageDatabase.Companion.getDatabase(this@MainApplication)
+            setLogger(AppLogger.init(this@MainApplication))
+            setDataStore(DatabaseManager.getInstance(this@MainApplication))
+            setFilterReference(FilterReference())
+            setMessagingDatabase(MessageDatabase.Companion.getOrCreate(this@MainApplication))
 
             // Runs after the blocker's fields are assigned.
             VpnData.correctCallBlockState(this@MainApplication)

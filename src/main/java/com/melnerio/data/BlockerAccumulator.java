@@ -52,9 +52,9 @@ public final class BlockerAccumulator implements Consumer {
         } break;
         case 3: { final StartCallback init = (StartCallback) this.first;
             final HashMap loggerConfig = (HashMap) this.second;
-            final logprovider.LogProvider provider = (logprovider.LogProvider) value;
+            final logproviders.LogProvider provider = (logproviders.LogProvider) value;
             final int zero = AppLogger.ZERO;
-            provider.initialize(init, loggerConfig);
+            provider.logAppStarted(init, loggerConfig);
         } break;
         // Every mode other than 0 to 3 reaches CountlyProvider.processKey.
         default: {

@@ -9,7 +9,7 @@ import com.melnerio.api.data.blockers.BlockerManager;
 import com.melnerio.api.data.blockers.HostBlocker;
 import com.melnerio.stmutils.domain.AppBlockRecord;
 import com.melnerio.stmutils.util.NotificationPoster;
-import com.melnerio.stmutils.util.NotificationType;
+import com.melnerio.util.NotificationType;
 import com.melnerio.util.NotificationBuilder;
 import com.melnerio.vpn.logging.AppLogger;
 

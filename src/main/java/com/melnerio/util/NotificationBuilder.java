@@ -10,7 +10,7 @@ import com.melnerio.stmutils.util.Action;
 import com.melnerio.stmutils.util.BroadcastAction;
 import com.melnerio.stmutils.util.NotificationAction;
 import com.melnerio.stmutils.util.NotificationHelper;
-import com.melnerio.stmutils.util.NotificationType;
+import com.melnerio.util.NotificationType;
 import com.melnerio.stmutils.util.Translations;
 
 import java.text.DecimalFormat;

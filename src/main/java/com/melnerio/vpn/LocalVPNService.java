@@ -38,7 +38,7 @@ import com.melnerio.data.DataManager;
 import com.melnerio.data.DatabaseManager;
 import com.melnerio.data.domain.BlockRules;
 import com.melnerio.stmutils.data.UserIdentity;
-import com.melnerio.stmutils.util.NotificationType;
+import com.melnerio.util.NotificationType;
 import com.melnerio.stmutils.util.Translations;
 import com.melnerio.util.NotificationBuilder;
 import com.melnerio.vpn.bio.BioUdpHandler;

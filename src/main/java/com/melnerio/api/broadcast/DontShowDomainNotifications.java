@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melnerio.data.DatabaseManager;
-import com.melnerio.stmutils.util.NotificationType;
+import com.melnerio.util.NotificationType;
 import com.melnerio.util.NotificationBuilder;
 import com.melnerio.vpn.logging.AppLogger;
 

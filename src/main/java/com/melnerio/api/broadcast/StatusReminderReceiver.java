@@ -14,7 +14,7 @@ import com.melnerio.data.DataManager;
 import com.melnerio.data.DatabaseManager;
 import com.melnerio.stmutils.data.UserIdentity;
 import com.melnerio.stmutils.util.NotificationHelper;
-import com.melnerio.stmutils.util.NotificationType;
+import com.melnerio.util.NotificationType;
 import com.melnerio.stmutils.util.Translations;
 import com.melnerio.util.NotificationBuilder;
 import com.melnerio.util.SubscriptionChecker;

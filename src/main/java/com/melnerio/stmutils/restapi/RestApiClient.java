@@ -1,6 +1,6 @@
 package com.melnerio.stmutils.restapi;
 
-import internal.support.JsonMapper;
+import com.fasterxml.jackson.databind.json.JsonMapper;
 
 import android.content.Context;
 
@@ -26,9 +26,7 @@ import java.util.List;
 
 import encoding.UrlCodec;
 import format.MessageFormatter;
-import parsing.TokenParser;
 import text.TextBuilder;
-import types.TypeResolver;
 
 public class RestApiClient {
     private boolean debug;
@@ -74,12 +72,8 @@ public class RestApiClient {
         }
 
         InputStream inputStream = con.getInputStream();
-        jsonMapper.checkNotNull(inputStream, "src");
-        JsonFactory jsonFactory = jsonMapper.jsonFactory;
-        TokenParser parser = jsonFactory.i(jsonFactory.g(jsonFactory.f(inputStream), false), inputStream);
-        TypeResolver typeResolver = jsonMapper.typeResolver;
-        return (com.melnerio.stmutils.restapi.data.ApiResponse) jsonMapper.readValueAndClose(parser,
-                typeResolver.resolveType(null, urlType.getType(), TypeResolver.EMPTY_BINDINGS));
+        return (com.melnerio.stmutils.restapi.data.ApiResponse) jsonMapper.readValue(inputStream,
+                jsonMapper.getTypeFactory().constructType(urlType.getType()));
     }
 
     public final com.melnerio.stmutils.restapi.data.ApiResponse<com.melnerio.stmutils.restapi.data.PurchaseStatus> getPurchaseByGuid(String userId, String guid) throws IOException {

@@ -1,5 +1,6 @@
 package com.melnerio.stmutils.util;
 
+import com.melnerio.util.NotificationType;
 import H.l_2;
 
 import android.app.Notification;
@@ -58,7 +59,7 @@ public class NotificationHelper {
         PendingIntent mPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), id.getId() + 20000, mIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         l_2 mBuilder = new l_2(context.getApplicationContext(), "Revoke_VpnService_app");
-        int icon = !onIcon ? kg.a_2.ic_notif_off : kg.a_2.ic_notif;
+        int icon = !onIcon ? com.melnerio.R.drawable.ic_notif_off : com.melnerio.R.drawable.ic_notif;
 
         mBuilder.v.icon = icon;
         mBuilder.e = l_2.b(title);

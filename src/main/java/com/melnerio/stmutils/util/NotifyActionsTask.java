@@ -1,5 +1,6 @@
 package com.melnerio.stmutils.util;
 
+import com.melnerio.util.NotificationType;
 import android.app.NotificationManager;
 import android.content.Context;
 

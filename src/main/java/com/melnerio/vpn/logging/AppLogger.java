@@ -32,8 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import domainparsing.DomainParser;
-import eventlog.Logger2;
+import com.google.common.net.InternetDomainName;
+import logging.Logger2;
 import filelogging.Log4JProvider;
 import loghandlers.LogHandler;
 import logproviders.LogProvider;
@@ -73,7 +73,7 @@ public class AppLogger implements Logger2 {
     {
         synchronized (providers) {
             providers.forEach(in -> {
-                in.addLoggerHandler(logger);
+                in.setLogger(logger);
             });
         }
     }
@@ -300,7 +300,7 @@ public class AppLogger implements Logger2 {
     public static void logScreenTransition(String name, HashMap segments) {
         synchronized (providers) {
             providers.forEach(in -> {
-                in.logScreenTransition(name, segments);
+                in.logScreenView(name, segments);
             });
         }
         if (logToFile) {
@@ -595,7 +595,7 @@ public class AppLogger implements Logger2 {
             initLog4JProvider();
         } else {
             synchronized (providers) {
-                providers.forEach(new ProviderCommand(3));
+                providers.forEach(new LoggerActionConsumer(3));
             }
         }
         saveSettings();
@@ -763,7 +763,7 @@ public class AppLogger implements Logger2 {
         }
         try {
             // If the domain cannot be parsed, the raw string is sent as host instead.
-            logValues.put("host", DomainParser.parse(domain).toDomain().hostName);
+            logValues.put("host", InternetDomainName.from(domain).topDomainUnderRegistrySuffix().toString());
         }
         catch (Exception e)
         {

@@ -1,12 +1,12 @@
 package com.melnerio.vpn.logging;
 
-import analytics.AnalyticsProvider;
+import logproviders.LogProvider;
 
 import java.util.HashMap;
 import java.util.function.Consumer;
 
 /**
- * Element must be an AnalyticsProvider. Kind 0 sends key and extras through logEvent; any other
+ * Element must be an LogProvider. Kind 0 sends key and extras through logEvent; any other
  * kind sends them through logCustomEvent.
  */
 public final class LogEventConsumer implements Consumer {
@@ -30,14 +30,14 @@ public final class LogEventConsumer implements Consumer {
         String str = key;
         switch (k) {
             case 0:
-                AnalyticsProvider provider = (AnalyticsProvider) obj;
+                LogProvider provider = (LogProvider) obj;
                 HashMap params = temp;
                 provider.logEvent(str, params);
                 return;
             default:
-                provider = (AnalyticsProvider) obj;
+                provider = (LogProvider) obj;
                 params = temp;
-                provider.logCustomEvent(str, params);
+                provider.logEventWithParams(str, params);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.melnerio.vpn.logging;
 
-import analytics.AnalyticsProvider;
+import logproviders.LogProvider;
 
 import java.util.function.Consumer;
 
 /**
  * Kinds 0 and 1 expect String messages and log them. Kinds 2, 3 and above expect an
- * AnalyticsProvider, to flush, detach the logger, or stop it.
+ * LogProvider, to flush, detach the logger, or stop it.
  */
 public final class LoggerActionConsumer implements Consumer {
     public final int kind;
@@ -31,15 +31,15 @@ public final class LoggerActionConsumer implements Consumer {
                 AppLogger.logMessage(msg);
                 return;
             case 2:
-                AnalyticsProvider provider = (AnalyticsProvider) obj;
+                LogProvider provider = (LogProvider) obj;
                 provider.flush();
                 return;
             case 3:
-                provider = (AnalyticsProvider) obj;
+                provider = (LogProvider) obj;
                 provider.setLogger(null);
                 return;
             default:
-                provider = (AnalyticsProvider) obj;
+                provider = (LogProvider) obj;
                 provider.stop();
         }
     }

@@ -1,6 +1,6 @@
 package com.melnerio.vpn.logging;
 
-import analytics.AnalyticsProvider;
+import logproviders.LogProvider;
 
 import com.melnerio.vpn.logging.providers.countly.CountlyProvider;
 import com.melnerio.vpn.logging.providers.firebase.FirebaseAnalyticsLogger;
@@ -8,10 +8,10 @@ import com.melnerio.vpn.logging.providers.firebase.FirebaseAnalyticsLogger;
 import java.util.function.Predicate;
 
 /**
- * Elements must be AnalyticsProvider. Kind 1 keeps CountlyProvider instances; kind 0 and every
+ * Elements must be LogProvider. Kind 1 keeps CountlyProvider instances; kind 0 and every
  * other value keep FirebaseAnalyticsLogger instances.
  */
-public final class ProviderTypeFilter implements Predicate {
+public final class ProviderTypeFilter implements Predicate<Object> {
     public final int kind;
 
     public ProviderTypeFilter(int k) {
@@ -21,16 +21,16 @@ public final class ProviderTypeFilter implements Predicate {
 
     @Override
     public final boolean test(Object o) {
-        AnalyticsProvider provider;
+        LogProvider provider;
         switch (kind) {
             case 0:
-                provider = (AnalyticsProvider) o;
+                provider = (LogProvider) o;
                 return (provider instanceof FirebaseAnalyticsLogger);
             case 1:
-                provider = (AnalyticsProvider) o;
+                provider = (LogProvider) o;
                 return (provider instanceof CountlyProvider);
             default:
-                provider = (AnalyticsProvider) o;
+                provider = (LogProvider) o;
                 return (provider instanceof FirebaseAnalyticsLogger);
         }
     }

@@ -1,18 +1,19 @@
 package com.melnerio.stmutils.data.domain;
 
-import O9.A_2;
-import O9.C_2;
-import O9.J_2;
-import O9.L_2;
-import O9.w_2;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-@C_2(A_2.NON_NULL)
-@L_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "userId",
     "requestDate",
     "appName",
@@ -21,17 +22,17 @@ import java.util.Map;
 })
 public class AppTrafficReport {
 
-    @J_2("userId")
+    @JsonProperty("userId")
     private String userId;
-    @J_2("requestDate")
+    @JsonProperty("requestDate")
     private String requestDate;
-    @J_2("appName")
+    @JsonProperty("appName")
     private String appName;
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     private String appPackageName;
-    @J_2("appTopLevelDomains")
+    @JsonProperty("appTopLevelDomains")
     private List<TopLevelDomainStats> appTopLevelDomains = new ArrayList<TopLevelDomainStats>();
-    @w_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
 
     // The domain list is not a parameter. It starts empty and is filled through its getter or its
@@ -43,63 +44,63 @@ public class AppTrafficReport {
         this.appPackageName = appPackageName;
     }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public String getUserId() {
         return userId;
     }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    @J_2("requestDate")
+    @JsonProperty("requestDate")
     public String getRequestDate() {
         return requestDate;
     }
 
-    @J_2("requestDate")
+    @JsonProperty("requestDate")
     public void setRequestDate(String requestDate) {
         this.requestDate = requestDate;
     }
 
-    @J_2("appName")
+    @JsonProperty("appName")
     public String getAppName() {
         return appName;
     }
 
-    @J_2("appName")
+    @JsonProperty("appName")
     public void setAppName(String appName) {
         this.appName = appName;
     }
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     public String getAppPackageName() {
         return appPackageName;
     }
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     public void setAppPackageName(String appPackageName) {
         this.appPackageName = appPackageName;
     }
 
-    @J_2("appTopLevelDomains")
+    @JsonProperty("appTopLevelDomains")
     public List<TopLevelDomainStats> getAppTopLevelDomains() {
         return appTopLevelDomains;
     }
 
-    @J_2("appTopLevelDomains")
+    @JsonProperty("appTopLevelDomains")
     public void setAppTopLevelDomains(List<TopLevelDomainStats> appTopLevelDomains) {
         // Replaces the list itself. Stats added to the old list do not carry over.
         this.appTopLevelDomains = appTopLevelDomains;
     }
 
-    @O9.e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @O9.f
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         // A repeated name replaces the earlier value.
         this.additionalProperties.put(name, value);

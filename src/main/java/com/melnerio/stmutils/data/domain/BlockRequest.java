@@ -1,16 +1,17 @@
 package com.melnerio.stmutils.data.domain;
 
-import O9.A_2;
-import O9.C_2;
-import O9.J_2;
-import O9.L_2;
-import O9.w_2;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@C_2(A_2.NON_NULL)
-@L_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "userId",
     "appPackageName",
     "domain",
@@ -18,17 +19,17 @@ import java.util.Map;
 })
 public class BlockRequest {
 
-    @J_2("userId")
+    @JsonProperty("userId")
     private String userId;
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     private String appPackageName;
-    @J_2("domain")
+    @JsonProperty("domain")
     private String domain;
-    @J_2("isBlocked")
+    @JsonProperty("isBlocked")
     private Boolean isBlocked;
     // Keys not matched to a field end up here. It is a LinkedHashMap, so entries keep insertion
     // order.
-    @w_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
 
     // Leaves appPackageName null.
@@ -45,52 +46,52 @@ public class BlockRequest {
         this.isBlocked = isBlocked;
     }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public String getUserId() {
         return userId;
     }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     public String getAppPackageName() {
         return appPackageName;
     }
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     public void setAppPackageName(String appPackageName) {
         this.appPackageName = appPackageName;
     }
 
-    @J_2("domain")
+    @JsonProperty("domain")
     public String getDomain() {
         return domain;
     }
 
-    @J_2("domain")
+    @JsonProperty("domain")
     public void setDomain(String domain) {
         this.domain = domain;
     }
 
-    @J_2("isBlocked")
+    @JsonProperty("isBlocked")
     public Boolean getIsBlocked() {
         return isBlocked;
     }
 
-    @J_2("isBlocked")
+    @JsonProperty("isBlocked")
     public void setIsBlocked(Boolean isBlocked) {
         this.isBlocked = isBlocked;
     }
 
-    @O9.e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @O9.f
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         // A repeated name replaces the earlier value.
         this.additionalProperties.put(name, value);

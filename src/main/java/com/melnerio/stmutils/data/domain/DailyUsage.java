@@ -1,16 +1,17 @@
 package com.melnerio.stmutils.data.domain;
 
-import O9.A_2;
-import O9.C_2;
-import O9.J_2;
-import O9.L_2;
-import O9.w_2;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@C_2(A_2.NON_NULL)
-@L_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "userId",
     "cor",
     "date",
@@ -20,19 +21,19 @@ import java.util.Map;
 })
 public class DailyUsage {
 
-    @J_2("userId")
+    @JsonProperty("userId")
     private String userId;
-    @J_2("cor")
+    @JsonProperty("cor")
     private String cor;
-    @J_2("date")
+    @JsonProperty("date")
     private String date;
-    @J_2("wifi")
+    @JsonProperty("wifi")
     private Boolean wifi;
-    @J_2("dataSent")
+    @JsonProperty("dataSent")
     private Long dataSent;
-    @J_2("dataReceived")
+    @JsonProperty("dataReceived")
     private Long dataReceived;
-    @w_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
 
     // Takes primitive longs, so dataSent and dataReceived are never null after construction.
@@ -45,73 +46,73 @@ public class DailyUsage {
         this.dataReceived = dataReceived;
     }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public String getUserId() {
         return userId;
     }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    @J_2("cor")
+    @JsonProperty("cor")
     public String getCor() {
         return cor;
     }
 
-    @J_2("cor")
+    @JsonProperty("cor")
     public void setCor(String cor) {
         this.cor = cor;
     }
 
-    @J_2("date")
+    @JsonProperty("date")
     public String getDate() {
         return date;
     }
 
-    @J_2("date")
+    @JsonProperty("date")
     public void setDate(String date) {
         this.date = date;
     }
 
-    @J_2("wifi")
+    @JsonProperty("wifi")
     public Boolean getWifi() {
         return wifi;
     }
 
-    @J_2("wifi")
+    @JsonProperty("wifi")
     public void setWifi(Boolean wifi) {
         this.wifi = wifi;
     }
 
-    @J_2("dataSent")
+    @JsonProperty("dataSent")
     public long getDataSent() {
         // Returns a primitive long, unboxed from the stored Long.
         return dataSent;
     }
 
-    @J_2("dataSent")
+    @JsonProperty("dataSent")
     public void setDataSent(long dataSent) {
         this.dataSent = dataSent;
     }
 
-    @J_2("dataReceived")
+    @JsonProperty("dataReceived")
     public long getDataReceived() {
         return dataReceived;
     }
 
-    @J_2("dataReceived")
+    @JsonProperty("dataReceived")
     public void setDataReceived(long dataReceived) {
         this.dataReceived = dataReceived;
     }
 
-    @O9.e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @O9.f
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         // A repeated name replaces the earlier value.
         this.additionalProperties.put(name, value);

@@ -1,17 +1,18 @@
 package com.melnerio.stmutils.data.domain;
 
-import O9.A_2;
-import O9.C_2;
-import O9.J_2;
-import O9.L_2;
-import O9.w_2;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-@C_2(A_2.NON_NULL)
-@L_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "userId",
     "requestDate",
     "country",
@@ -20,56 +21,56 @@ import java.util.Map;
 })
 public class DeviceReport {
 
-    @J_2("userId")
+    @JsonProperty("userId")
     private String userId;
-    @J_2("requestDate")
+    @JsonProperty("requestDate")
     private String requestDate;
-    @J_2("country")
+    @JsonProperty("country")
     private String country;
-    @J_2("platform")
+    @JsonProperty("platform")
     private String platform;
     // Stays null until setDetails is called, since no constructor sets it.
-    @J_2("details")
+    @JsonProperty("details")
     private List<DomainDataUsage> details;
-    @w_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public String getUserId() { return userId; }
 
-    @J_2("userId")
+    @JsonProperty("userId")
     public void setUserId(String userId) { this.userId = userId; }
 
-    @J_2("requestDate")
+    @JsonProperty("requestDate")
     public String getRequestDate() { return requestDate; }
 
-    @J_2("requestDate")
+    @JsonProperty("requestDate")
     public void setRequestDate(String requestDate) { this.requestDate = requestDate; }
 
-    @J_2("country")
+    @JsonProperty("country")
     public String getCountry() { return country; }
 
-    @J_2("country")
+    @JsonProperty("country")
     public void setCountry(String country) { this.country = country; }
 
-    @J_2("platform")
+    @JsonProperty("platform")
     public String getPlatform() { return platform; }
 
-    @J_2("platform")
+    @JsonProperty("platform")
     public void setPlatform(String platform) { this.platform = platform; }
 
-    @J_2("details")
+    @JsonProperty("details")
     public List<DomainDataUsage> getDetails() { return details; }
 
-    @J_2("details")
+    @JsonProperty("details")
     public void setDetails(List<DomainDataUsage> details) { this.details = details; }
 
-    @O9.e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @O9.f
+    @JsonAnySetter
     public void setAdditionalProperty(String name, java.lang.Object value) {
         // A repeated name replaces the earlier value.
         this.additionalProperties.put(name, value);

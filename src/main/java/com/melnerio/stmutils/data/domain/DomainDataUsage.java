@@ -1,30 +1,31 @@
 package com.melnerio.stmutils.data.domain;
 
-import O9.A_2;
-import O9.C_2;
-import O9.J_2;
-import O9.L_2;
-import O9.w_2;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@C_2(A_2.NON_NULL)
-@L_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "appPackageName",
     "domain",
     "dataInBytes"
 })
 public class DomainDataUsage {
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     private String appPackageName;
-    @J_2("domain")
+    @JsonProperty("domain")
     private String domain;
     // An Integer, so counts above Integer.MAX_VALUE cannot be held.
-    @J_2("dataInBytes")
+    @JsonProperty("dataInBytes")
     private Integer dataInBytes;
-    @w_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
 
     // The flag picks the field. True stores the string as domain, false as appPackageName, and the
@@ -38,42 +39,42 @@ public class DomainDataUsage {
         this.dataInBytes = dataInBytes;
     }
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     public String getAppPackageName() {
         return appPackageName;
     }
 
-    @J_2("appPackageName")
+    @JsonProperty("appPackageName")
     public void setAppPackageName(String appPackageName) {
         this.appPackageName = appPackageName;
     }
 
-    @J_2("domain")
+    @JsonProperty("domain")
     public String getDomain() {
         return domain;
     }
 
-    @J_2("domain")
+    @JsonProperty("domain")
     public void setDomain(String domain) {
         this.domain = domain;
     }
 
-    @J_2("dataInBytes")
+    @JsonProperty("dataInBytes")
     public Integer getDataInBytes() {
         return dataInBytes;
     }
 
-    @J_2("dataInBytes")
+    @JsonProperty("dataInBytes")
     public void setDataInBytes(Integer dataInBytes) {
         this.dataInBytes = dataInBytes;
     }
 
-    @O9.e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @O9.f
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         this.additionalProperties.put(name, value);
     }

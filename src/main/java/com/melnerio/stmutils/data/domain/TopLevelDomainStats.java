@@ -1,30 +1,31 @@
 package com.melnerio.stmutils.data.domain;
 
-import O9.A_2;
-import O9.C_2;
-import O9.J_2;
-import O9.L_2;
-import O9.w_2;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-@C_2(A_2.NON_NULL)
-@L_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "topLevelDomain",
     "numberOfBlocks",
     "blocked"
 })
 public class TopLevelDomainStats {
 
-    @J_2("topLevelDomain")
+    @JsonProperty("topLevelDomain")
     private String topLevelDomain;
     // A boxed Long, so it can be null when not set.
-    @J_2("numberOfBlocks")
+    @JsonProperty("numberOfBlocks")
     private Long numberOfBlocks;
-    @J_2("blocked")
+    @JsonProperty("blocked")
     private Boolean blocked;
-    @w_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new LinkedHashMap<String, Object>();
 
     public TopLevelDomainStats(String topLevelDomain, Long numberOfBlocks, Boolean blocked) {
@@ -33,42 +34,42 @@ public class TopLevelDomainStats {
         this.blocked = blocked;
     }
 
-    @J_2("topLevelDomain")
+    @JsonProperty("topLevelDomain")
     public String getTopLevelDomain() {
         return topLevelDomain;
     }
 
-    @J_2("topLevelDomain")
+    @JsonProperty("topLevelDomain")
     public void setTopLevelDomain(String topLevelDomain) {
         this.topLevelDomain = topLevelDomain;
     }
 
-    @J_2("numberOfBlocks")
+    @JsonProperty("numberOfBlocks")
     public Long getNumberOfBlocks() {
         return numberOfBlocks;
     }
 
-    @J_2("numberOfBlocks")
+    @JsonProperty("numberOfBlocks")
     public void setNumberOfBlocks(Long numberOfBlocks) {
         this.numberOfBlocks = numberOfBlocks;
     }
 
-    @J_2("blocked")
+    @JsonProperty("blocked")
     public Boolean getBlocked() {
         return blocked;
     }
 
-    @J_2("blocked")
+    @JsonProperty("blocked")
     public void setBlocked(Boolean blocked) {
         this.blocked = blocked;
     }
 
-    @O9.e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @O9.f
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         // A repeated name replaces the earlier value.
         this.additionalProperties.put(name, value);

@@ -7,7 +7,7 @@ import com.melnerio.util.NotificationBuilder;
 import com.melnerio.vpn.LocalVPNService;
 import com.melnerio.vpn.logging.AppLogger;
 import com.melnerio.stmutils.util.NotificationHelper;
-import com.melnerio.stmutils.util.NotificationType;
+import com.melnerio.util.NotificationType;
 import com.melnerio.stmutils.util.Translations;
 
 /**

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import loggers.LogProvider;
+import logproviders.LogProvider;
 import loghandlers.LogHandler;
 
 /**

@@ -1,0 +1,15 @@
+package blocking
+
+import app.model.MessageDatabase
+import logging.Logger2
+
+/** The call and message blocker, as the app's receivers, registry and SDK see it. */
+interface Blocker {
+    fun isFiltersLoaded(): Boolean
+    fun setDataStore(dataStore: DataStore)
+    fun setFilterReference(callFilter: CallFilter)
+    fun setMessagingDatabase(db: MessageDatabase)
+    fun setLogger(logger: Logger2)
+    fun getBlockedNumbers(): List<String>
+    fun getNotifiedList(): List<String>
+}

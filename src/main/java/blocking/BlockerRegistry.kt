@@ -1,0 +1,9 @@
+package blocking
+
+import app.callblock.CallBlocker
+
+/** Holds the app's one call blocker. */
+object BlockerRegistry {
+    @JvmStatic
+    val blocker: Blocker? = CallBlocker()
+}

@@ -1,0 +1,6 @@
+// Stand-ins for a library host binding (renamed).
+package binding
+
+interface Host
+
+class HostWrapper(val host: Host)

@@ -1,0 +1,60 @@
+// Stand-ins for React Native's bridge types: contexts, modules, maps and arrays sent to JavaScript.
+package com.facebook.react.bridge
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import com.facebook.react.modules.core.DeviceEventManagerModule
+
+interface NativeModule {
+    fun getName(): String = javaClass.simpleName
+}
+
+interface JavaScriptModule
+
+abstract class ReactContextBaseJavaModule(@JvmField val reactApplicationContext: ReactApplicationContext) : NativeModule
+
+open class ReactContext(base: Context) : ContextWrapper(base) {
+    var currentActivity: Activity? = null
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : JavaScriptModule> getJSModule(moduleInterface: Class<T>): T =
+        DeviceEventManagerModule.emitter as T
+}
+
+class ReactApplicationContext(base: Context) : ReactContext(base)
+
+class JSBundleLoader(val assetUrl: String) {
+    companion object {
+        @JvmStatic
+        fun createAssetLoader(context: Context, assetUrl: String, loadSynchronously: Boolean) = JSBundleLoader(assetUrl)
+    }
+}
+
+/** React Native's native map, here over a LinkedHashMap; its string form is what the log shows. */
+open class WritableNativeMap {
+    @JvmField val values = LinkedHashMap<String, Any?>()
+
+    fun putString(key: String, value: String?) { values[key] = value }
+    fun putBoolean(key: String, value: Boolean) { values[key] = value }
+    fun putInt(key: String, value: Int) { values[key] = value }
+    fun putDouble(key: String, value: Double) { values[key] = value }
+    fun putNull(key: String) { values[key] = null }
+    fun putMap(key: String, value: WritableNativeMap?) { values[key] = value }
+    fun putArray(key: String, value: WritableNativeArray?) { values[key] = value }
+
+    override fun toString() = values.toString()
+}
+
+/** React Native's native array, here over an ArrayList. */
+open class WritableNativeArray {
+    @JvmField val values = ArrayList<Any?>()
+
+    fun pushString(value: String?) { values.add(value) }
+    fun pushMap(value: WritableNativeMap?) { values.add(value) }
+    fun pushInt(value: Int) { values.add(value) }
+    fun pushDouble(value: Double) { values.add(value) }
+    fun pushBoolean(value: Boolean) { values.add(value) }
+
+    override fun toString() = values.toString()
+}

@@ -1,0 +1,11 @@
+// Stand-ins for a React Native community package (npm only; its JavaScript side is not here).
+package com.reactnativecommunity.blurview
+
+import bridge.ModulePackage
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class BlurViewPackage : ModulePackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext) = emptyList<com.facebook.react.bridge.NativeModule>()
+    override fun createViewManagers(reactContext: ReactApplicationContext) = emptyList<ViewManager<*, *>>()
+}

@@ -1,0 +1,4 @@
+// Stand-in for a coroutine context element (renamed).
+package context
+
+interface ContextElement

@@ -1,0 +1,32 @@
+// Stand-ins for React Native's application and activity glue (ReactApplication, ReactNativeHost, ReactHost, ReactActivity).
+package host
+
+import android.app.Activity
+import android.os.Bundle
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultContract
+import androidx.activity.result.ActivityResultLauncher
+
+interface NativeHostApi
+
+interface ReactHostApi {
+    fun start()
+}
+
+interface ApplicationHostProvider {
+    val reactNativeHost: NativeHostApi
+    val reactHost: ReactHostApi
+}
+
+/** ReactActivity: on create it starts the application's React host, as React Native's delegate does. */
+open class HostActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (application as ApplicationHostProvider).reactHost.start()
+    }
+
+    fun <I, O> registerForActivityResult(
+        contract: ActivityResultContract<I, O>,
+        callback: ActivityResultCallback<O>,
+    ): ActivityResultLauncher<I> = ActivityResultLauncher(contract, callback)
+}

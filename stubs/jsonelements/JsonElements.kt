@@ -1,0 +1,6 @@
+// Stand-ins for serialization JSON element types (renamed).
+package jsonelements
+
+interface JsonValue
+
+class DeferredDescriptor(val supplier: Any)

@@ -1,0 +1,4 @@
+// Stand-in for React Native's ReactModuleInfoProvider (renamed).
+package moduleinfo
+
+interface ModuleInfoProvider

@@ -1,0 +1,4 @@
+// Stand-in for React Native's ReleaseLevel (renamed).
+package release
+
+enum class FeatureChannel { EXPERIMENTAL, CANARY, STABLE }

@@ -1,0 +1,4 @@
+// Stand-in for a coroutine dispatcher type (renamed).
+package scheduling
+
+interface TaskScheduler

@@ -1,0 +1,4 @@
+// Stand-in for a library bottom sheet (renamed).
+package sheet
+
+class BottomSheet

@@ -1,0 +1,6 @@
+// Stand-in for a string-concatenation helper (renamed library intrinsic).
+package text
+
+object TextBuilder {
+    @JvmStatic fun concatFour(a: String?, b: String?, c: String?, d: String?) = "$a$b$c$d"
+}

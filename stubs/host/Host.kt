@@ -11,6 +11,10 @@ interface NativeHostApi
 
 interface ReactHostApi {
     fun start()
+
+    // --- added for issue 6 ---
+    /** The activity came to the front: it becomes the React context's current activity. */
+    fun onHostResume(activity: Activity) {}
 }
 
 interface ApplicationHostProvider {
@@ -29,4 +33,10 @@ open class HostActivity : Activity() {
         contract: ActivityResultContract<I, O>,
         callback: ActivityResultCallback<O>,
     ): ActivityResultLauncher<I> = ActivityResultLauncher(contract, callback)
+
+    // --- added for issue 6 ---
+    override fun onResume() {
+        super.onResume()
+        (application as ApplicationHostProvider).reactHost.onHostResume(this)
+    }
 }

@@ -32,7 +32,7 @@ class JSBundleLoader(val assetUrl: String) {
 }
 
 /** React Native's native map, here over a LinkedHashMap; its string form is what the log shows. */
-open class WritableNativeMap {
+open class WritableNativeMap : ReadableMap {
     @JvmField val values = LinkedHashMap<String, Any?>()
 
     fun putString(key: String, value: String?) { values[key] = value }
@@ -43,11 +43,15 @@ open class WritableNativeMap {
     fun putMap(key: String, value: WritableNativeMap?) { values[key] = value }
     fun putArray(key: String, value: WritableNativeArray?) { values[key] = value }
 
+    // --- added for issue 6 ---
+    override fun getString(name: String): String? = if (values.containsKey(name)) values[name] as String? else throw NoSuchElementException(name)
+    override fun getInt(name: String): Int = (values[name] ?: throw NoSuchElementException(name)) as Int
+
     override fun toString() = values.toString()
 }
 
 /** React Native's native array, here over an ArrayList. */
-open class WritableNativeArray {
+open class WritableNativeArray : ReadableArray {
     @JvmField val values = ArrayList<Any?>()
 
     fun pushString(value: String?) { values.add(value) }
@@ -55,6 +59,10 @@ open class WritableNativeArray {
     fun pushInt(value: Int) { values.add(value) }
     fun pushDouble(value: Double) { values.add(value) }
     fun pushBoolean(value: Boolean) { values.add(value) }
+
+    // --- added for issue 6 ---
+    override fun size() = values.size
+    override fun getString(index: Int) = values[index] as String?
 
     override fun toString() = values.toString()
 }

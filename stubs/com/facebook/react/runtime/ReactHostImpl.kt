@@ -29,4 +29,9 @@ class ReactHostImpl(
         }
         Log.i("ReactHost", "started ${delegate.jsMainModulePath} with ${nativeModules.size} native modules")
     }
+
+    // --- added for issue 6 ---
+    override fun onHostResume(activity: android.app.Activity) {
+        reactContext?.currentActivity = activity
+    }
 }

@@ -5,9 +5,9 @@ import com.melnerio.stmutils.data.AppInfo;
 import java.util.Comparator;
 
 class AppNameComparator implements Comparator {
-  final VpnData$SortedAppsTask this$0;
+  final VpnData.SortedAppsTask this$0;
 
-  public AppNameComparator(VpnData$SortedAppsTask sortedAppsTask) {
+  public AppNameComparator(VpnData.SortedAppsTask sortedAppsTask) {
     this.this$0 = sortedAppsTask;
   }
 

@@ -142,7 +142,7 @@ public final class ArrayPushConsumer implements Consumer {
                 break;
             case 0:
                 AppInfo appInfo = (AppInfo) source;
-                int sortedTaskMode = VpnData$SortedAppsTask.mode;
+                int sortedTaskMode = VpnData.SortedAppsTask.mode;
                 // Apps whose name equals or starts with their package name are left out.
                 if (appInfo.getAppName().equals(appInfo.getPackageName()) || appInfo.getAppName().startsWith(appInfo.getPackageName())) {
                     return;
@@ -155,7 +155,7 @@ public final class ArrayPushConsumer implements Consumer {
                 break;
             case 1:
                 AppInfo appInfo2 = (AppInfo) source;
-                int taskMode = VpnData$AppsTask.mode;
+                int taskMode = VpnData.AppsTask.mode;
                 // Same filter and map keys as mode 0, so keep both in step if the payload changes.
                 if (appInfo2.getAppName().equals(appInfo2.getPackageName()) || appInfo2.getAppName().startsWith(appInfo2.getPackageName())) {
                     return;

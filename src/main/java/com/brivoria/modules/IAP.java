@@ -1,7 +1,23 @@
 package com.brivoria.modules;
 
+import W6.d_2;
+import W6.k_2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.melnerio.vpn.logging.AppLogger;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The in-app purchase native module: products, purchases and the IAPUpdated event. */
 public class IAP extends ReactContextBaseJavaModule {
@@ -17,5 +33,114 @@ public class IAP extends ReactContextBaseJavaModule {
   /** Sends an event to JavaScript, on the one event emitter of the React host. */
   public static void pushPayload(String event, Object payload) {
     VpnData.pushPayload(event, payload);
+  }
+
+  // --- added for issue 6 ---
+
+  /** The activity the module works for: the one in front. */
+  public static Activity getProxiedActivityOf(IAP iap) {
+    return iap.reactApplicationContext.getCurrentActivity();
+  }
+
+  /** The store's details of the products asked for, as {error, errorMessage, products}. */
+  public void getProducts(ReadableArray productIds, boolean subscription, Promise promise) {
+    List<String> ids = new ArrayList<>();
+    for (int index = 0; index < productIds.size(); index++) {
+      ids.add(productIds.getString(index));
+    }
+    new ProductListQuery(reactApplicationContext, promise, ids, subscription ? "subs" : "inapp");
+  }
+
+  /** Prints the store's details of one product; resolves once the query is sent. */
+  public void logProductDetails(String id, boolean subscription, Promise promise) {
+    new ProductDetailsQuery(reactApplicationContext, promise, id, subscription);
+  }
+
+  /**
+   * Buys a product; token, when given, is the purchase the new subscription replaces. options holds the
+   * location, app and blocksPercentage that a completed purchase is logged with.
+   */
+  public void purchase(String id, boolean subscription, String token, ReadableMap options, Promise promise) {
+    new PurchaseRequest(this, id, promise, subscription, token, options);
+  }
+
+  static QueryProductDetailsParams productQuery(List<String> ids, boolean subscription) {
+    return new QueryProductDetailsParams(ids, subscription ? "subs" : "inapp");
+  }
+
+  static class ProductListQuery extends BillingManager {
+    final Promise promise;
+    final List<String> productIds;
+    final String productType;
+
+    ProductListQuery(Context context, Promise promise, List<String> productIds, String productType) {
+      super(context, promise);
+      this.promise = promise;
+      this.productIds = productIds;
+      this.productType = productType;
+    }
+
+    @Override
+    public void onBillingConnected(d_2 billingClient, k_2 billingResult) {
+      billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(productIds, productType), new ProductQueryListener(this, promise));
+    }
+  }
+
+  static class ProductDetailsQuery extends BillingManager {
+    final Promise promise;
+    final String id;
+    final boolean subscription;
+
+    ProductDetailsQuery(Context context, Promise promise, String id, boolean subscription) {
+      super(context, promise);
+      this.promise = promise;
+      this.id = id;
+      this.subscription = subscription;
+    }
+
+    @Override
+    public void onBillingConnected(d_2 billingClient, k_2 billingResult) {
+      billingClient.queryProductDetailsAsync(productQuery(Collections.singletonList(id), subscription), new ProductDetailsLogger(this));
+      promise.resolve(createResultMap(BillingState.NONE, null));
+    }
+  }
+
+  /** Looks the product up, launches its purchase flow and resolves with the flow's outcome. */
+  static class PurchaseRequest extends BillingManager {
+    final IAP outer;
+    final String id;
+    final Promise promise;
+    final boolean subscription;
+    final String token;
+    final ReadableMap options;
+
+    PurchaseRequest(IAP outer, String id, Promise promise, boolean subscription, String token, ReadableMap options) {
+      super(outer.reactApplicationContext, promise);
+      this.outer = outer;
+      this.id = id;
+      this.promise = promise;
+      this.subscription = subscription;
+      this.token = token;
+      this.options = options;
+    }
+
+    @Override
+    public void onBillingConnected(d_2 billingClient, k_2 billingResult) {
+      billingClient.queryProductDetailsAsync(productQuery(Collections.singletonList(id), subscription), new PurchaseLauncher(this, billingClient));
+    }
+
+    /** A cancelled or failed flow resolves BILLING_ERROR, with userCancelled when the user backed out. */
+    @Override
+    public void onPurchasesUpdated2(k_2 billingResult, List purchases) {
+      AppLogger.logWithTag("Billing Purchase Updated", billingResult.a + " " + billingResult.c);
+      if (billingResult.a == 0 && purchases != null) {
+        promise.resolve(createResultMap(BillingState.NONE, null));
+        return;
+      }
+      getBillingClient().c();
+      WritableNativeMap resultMap = createResultMap(BillingState.BILLING_ERROR, "Purchase Failed Error=" + billingResult.a + " " + billingResult.c);
+      resultMap.putBoolean("userCancelled", billingResult.a == 1);
+      promise.resolve(resultMap);
+    }
   }
 }

@@ -1,9 +1,9 @@
 package com.brivoria.modules;
 
 class IapUpdateListener implements IapCallback {
-  final IAP$PurchaseRequest outer;
+  final IAP.PurchaseRequest outer;
 
-  public IapUpdateListener(IAP$PurchaseRequest purchaseRequest) {
+  public IapUpdateListener(IAP.PurchaseRequest purchaseRequest) {
     this.outer = purchaseRequest;
   }
 

@@ -5,9 +5,9 @@ import W6.u_2;
 import W6.z_2;
 
 class ProductDetailsLogger implements u_2 {
-  final IAP$ProductDetailsQuery outer;
+  final IAP.ProductDetailsQuery outer;
 
-  public ProductDetailsLogger(IAP$ProductDetailsQuery productDetailsQuery) {
+  public ProductDetailsLogger(IAP.ProductDetailsQuery productDetailsQuery) {
     this.outer = productDetailsQuery;
   }
 

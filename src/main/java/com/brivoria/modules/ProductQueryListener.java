@@ -13,10 +13,10 @@ import com.melnerio.vpn.logging.AppLogger;
 import java.util.List;
 
 public final class ProductQueryListener implements u_2 {
-    public final IAP$ProductListQuery manager;
+    public final IAP.ProductListQuery manager;
     public final Promise promise;
 
-    public ProductQueryListener(IAP$ProductListQuery productListQuery, Promise promise) {
+    public ProductQueryListener(IAP.ProductListQuery productListQuery, Promise promise) {
         this.manager = productListQuery;
         this.promise = promise;
     }

@@ -24,10 +24,10 @@ import java.util.List;
  * Launches the purchase flow for the first product returned; any further products are ignored.
  */
 class PurchaseLauncher implements u_2 {
-  final IAP$PurchaseRequest outer;
+  final IAP.PurchaseRequest outer;
   final d_2 billingClient;
 
-  public PurchaseLauncher(IAP$PurchaseRequest purchaseRequest, d_2 billingClient) {
+  public PurchaseLauncher(IAP.PurchaseRequest purchaseRequest, d_2 billingClient) {
     this.outer = purchaseRequest;
     this.billingClient = billingClient;
   }

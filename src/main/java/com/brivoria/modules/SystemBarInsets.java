@@ -1,8 +1,6 @@
 package com.brivoria.modules;
 
-import com.evnerio.android.sdk.SdkHelpers;
-
-final class SystemBarInsets extends SdkHelpers {
+final class SystemBarInsets {
   private final boolean gesturesOn;
   private final int statusBarHeight;
   private final int navigationBarHeight;

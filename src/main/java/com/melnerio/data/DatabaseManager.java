@@ -277,4 +277,40 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore {
         String iso = tm == null ? null : tm.getNetworkCountryIso();
         return iso == null || iso.isEmpty() ? Locale.getDefault().getCountry() : iso.toUpperCase(Locale.ROOT);
     }
+
+    // --- added for issue 6 ---
+
+    /** Payment records in the shape of the SDK's Subscription: a payment taken counts once the backend gives it days. */
+    private static final String PRODUCTS_TABLE = "create table if not exists products (guid text primary key, days integer, startDate text, paidFor integer, paymentTaken integer, payRequested integer, token text)";
+
+    private static SQLiteDatabase productsDb() {
+        SQLiteDatabase db = instance.getWritableDatabase();
+        db.execSQL(PRODUCTS_TABLE);
+        return db;
+    }
+
+    /** Records the payment taken for a consumed purchase token, and returns the new record's guid. */
+    public static String completePayment(String token) {
+        String guid = java.util.UUID.randomUUID().toString();
+        productsDb().execSQL("insert into products (guid, days, startDate, paidFor, paymentTaken, payRequested, token) values (?, 0, ?, 0, 1, 0, ?)",
+                new Object[]{guid, java.time.LocalDate.now().toString(), token});
+        return guid;
+    }
+
+    /** Withdraws the payment requests that no payment followed. */
+    public static void resetPaymentRequests() {
+        productsDb().execSQL("update products set payRequested=0 where paymentTaken=0");
+    }
+
+    /** The share of all recorded connections that were blocked, in whole percent. */
+    public int getTotalBlockPercentage() {
+        try (Cursor c = getReadableDatabase().rawQuery("select (select ifnull(sum(events),0) from blockEvents), (select ifnull(sum(events),0) from notBlockEvents)", null)) {
+            if (!c.moveToFirst()) {
+                return 0;
+            }
+            long blocked = c.getLong(0);
+            long total = blocked + c.getLong(1);
+            return total == 0 ? 0 : (int) (100 * blocked / total);
+        }
+    }
 }

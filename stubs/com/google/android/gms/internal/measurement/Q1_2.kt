@@ -1,4 +1,17 @@
 // Stand-in for an R8-merged Play Services holder (Q1_2), here React Native's TurboModuleManagerDelegate builder.
 package com.google.android.gms.internal.measurement
 
-class Q1_2(val kind: Int)
+class Q1_2(val kind: Int) {
+    // --- added for issue 6 ---
+    // Kind 10 is Play Billing's ProductDetailsParams.Builder: m() sets the product details, c the offer token, e() builds.
+    constructor(kind: Int, flag: Boolean) : this(kind)
+
+    private var productDetails: W6.t_2? = null
+    @JvmField var c: String? = null
+
+    fun m(details: W6.t_2) {
+        productDetails = details
+    }
+
+    fun e(): W6.i = W6.i(requireNotNull(productDetails) { "ProductDetails is required for constructing ProductDetailsParams." }, c)
+}

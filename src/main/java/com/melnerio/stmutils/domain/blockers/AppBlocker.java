@@ -1,9 +1,9 @@
 package com.melnerio.stmutils.domain.blockers;
 
-import annotation.IgnoreUnknownJson;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import text.TextBuilder;
 
-@IgnoreUnknownJson(value = "bloomKey")
+@JsonIgnoreProperties(value = "bloomKey")
 public class AppBlocker extends HostBlocker {
     private String app;
 

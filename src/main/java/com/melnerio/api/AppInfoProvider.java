@@ -21,13 +21,13 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
-public class AppList {
+public class AppInfoProvider {
     private Context context;
     private PackageManager packageManager;
 
     Map<String, String> nameMap = new ConcurrentHashMap<>();
 
-    public AppList(Context context) {
+    public AppInfoProvider(Context context) {
         this.context = context;
         this.packageManager = context.getPackageManager();
     }

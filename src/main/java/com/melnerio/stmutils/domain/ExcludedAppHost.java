@@ -8,7 +8,7 @@ import lombok.Setter;
 @Setter
 @Getter
 @NoArgsConstructor
-public class WhitelistHostData {
+public class ExcludedAppHost {
     private String host;
     private String app;
 
@@ -16,7 +16,7 @@ public class WhitelistHostData {
      * Builder comes from this constructor; the no-arg one leaves host and app null.
      */
     @Builder
-    public WhitelistHostData(String host, String app) {
+    public ExcludedAppHost(String host, String app) {
         this.host = host;
         this.app = app;
     }

@@ -1,0 +1,74 @@
+package com.brivoria.modules
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import com.facebook.react.bridge.WritableNativeArray
+import com.facebook.react.bridge.WritableNativeMap
+import com.melnerio.api.data.AppBlockSummary
+import com.melnerio.api.data.BlockedHostSummary
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VpnDataTest {
+    private fun WritableNativeArray.maps() = values.map { (it as WritableNativeMap).values }
+
+    @Test
+    fun anAppSummaryListBecomesMapsWithItsBlockedAndAllowedHosts() {
+        val array = WritableNativeArray()
+        listOf(
+            AppBlockSummary("Browser", "org.browser", listOf(BlockedHostSummary("ads.example", "x.ads.example", 4)), listOf()),
+        ).forEach(ArrayPushConsumer(array, 3))
+
+        val summary = array.maps().single()
+        assertEquals("org.browser", summary["appPackage"])
+        assertEquals(listOf(mapOf("host" to "ads.example", "fullhost" to "x.ads.example", "blockEvents" to 4)), (summary["blockEvents"] as WritableNativeArray).maps())
+        assertTrue((summary["allowEvents"] as WritableNativeArray).values.isEmpty())
+    }
+
+    @Test
+    fun theAppListIsSortedByNameAndLeavesOutUnlabelledApps() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for ((pkg, label) in listOf("org.zeta" to "zeta", "org.alpha" to "Alpha", "org.raw" to null)) {
+            pm.installPackage(PackageInfo().apply {
+                packageName = pkg
+                applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label }
+            })
+            pm.setApplicationIcon(pkg, ColorDrawable(Color.RED))
+        }
+        val vpnData = startedModule<VpnData>()
+        val promise = RecordingPromise()
+        vpnData.getAppList(promise)
+
+        val apps = (promise.await() as WritableNativeArray).maps()
+        val names = apps.map { it["appName"] }
+        assertTrue(names.toString(), names.containsAll(listOf("Alpha", "zeta")) && names.indexOf("Alpha") < names.indexOf("zeta"))
+        assertTrue(apps.none { it["packageName"] == "org.raw" })
+    }
+
+    @Test
+    fun theUpdateCheckFindsNoNewerVersion() {
+        val promise = RecordingPromise()
+        startedModule<VpnData>().checkForUpdate(promise)
+        assertEquals(false, promise.map().values["updateAvailable"])
+    }
+
+    @Test
+    fun aFailedUpdateCheckResolvesAsNoUpdateOrRejects() {
+        val soft = RecordingPromise()
+        ResultCallback(0, soft).t(IllegalStateException("no store"))
+        assertEquals(mapOf("updateAvailable" to false, "error" to "no store"), soft.map().values)
+
+        val strict = RecordingPromise()
+        ResultCallback(1, strict).t(IllegalStateException("no store"))
+        strict.await()
+        assertEquals("UPDATE_CHECK_FAILED", strict.rejected)
+    }
+}

@@ -21,6 +21,16 @@ fun interface w_2 {
     fun a(billingResult: k_2, purchases: List<*>?)
 }
 
+/** AcknowledgePurchaseResponseListener. */
+fun interface b_2 {
+    fun a(billingResult: k_2)
+}
+
+/** PurchasesResponseListener. */
+fun interface v_2 {
+    fun b(billingResult: k_2, purchases: List<*>)
+}
+
 /** ProductDetailsResponseListener. */
 interface u_2 {
     fun c(billingResult: k_2, productDetailsResult: z_2)
@@ -69,7 +79,7 @@ class c_2(private val context: Context) {
     @JvmField var c: w_2? = null
     @JvmField var b: Pf.g_2? = null
 
-    fun a(): d_2 {
+    fun a(): e_2 {
         val listener = requireNotNull(c) { "Please provide a valid listener for purchases updates." }
         requireNotNull(b) { "Pending purchases for one-time products must be supported." }
         return e_2(context, listener)
@@ -97,6 +107,16 @@ abstract class d_2 internal constructor(
         val product = params.products.first().productDetails
         main.post { purchasesListener.a(k_2(1, "User canceled the purchase of ${product?.c}"), null) }
         return k_2(0, "")
+    }
+
+    /** Acknowledges a purchase: the store knows no purchase, so there is none to acknowledge. */
+    fun a(params: M0.g_2, listener: b_2) {
+        main.post { listener.a(k_2(if (connected) 8 else -1, "Item not owned.")) }
+    }
+
+    /** The purchases of the type asked for: the user has paid for nothing. */
+    fun g(params: Nh.A_2.Params, listener: v_2) {
+        main.post { listener.b(k_2(if (connected) 0 else -1, ""), emptyList<Any>()) }
     }
 
     /** The store's details of the products asked for, of the type asked for. */

@@ -15,6 +15,9 @@ class PurchasesConfiguration(val context: Context, val apiKey: String, val appUs
 }
 
 class Purchases private constructor(val configuration: PurchasesConfiguration) {
+    /** Syncs the store's purchases with the service: the store knows none. */
+    fun syncPurchases() {}
+
     companion object {
         @JvmStatic lateinit var sharedInstance: Purchases
             private set

@@ -9,7 +9,7 @@ class AppEventBridge implements AppEventInterface {
     @Override
     public void saveJalvalixEvent(Context context, String domain, Boolean block) {
 
-        MelneRioSDK.saveJalvalixEvent(context, domain, block);
+        MelneRioSdk.saveJalvalixEvent(context, domain, block);
 
     }
 

@@ -1,24 +1,22 @@
 package com.melnerio.api;
 
 import internal.support.JsonMapper;
-import jsontypes.JsonTypeFactory;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import callblocking.CallBlocker;
-import callregistry.CallBlockerRegistry;
+import blocking.BlockerRegistry;
 
 import sdkevents.SdkEventListener;
-import sdkevents.StateChangeListener;
+import vpnstate.StateChangeListener;
 
 import com.melnerio.api.data.BlockAllowListCounts;
 import com.melnerio.api.data.ScanReport;
 import com.melnerio.api.data.blockers.BlockerManager;
-import com.melnerio.api.data.blockers.HostsProvider;
+import com.melnerio.api.data.blockers.HostBlocker;
 import com.melnerio.data.DatabaseManager;
 import com.melnerio.stmutils.data.AppInfo;
-import com.melnerio.stmutils.data.TrafficCounts;
+import com.melnerio.stmutils.data.AppCatalog;
 import com.melnerio.stmutils.data.UserIdentity;
 import com.melnerio.stmutils.data.domain.DomainPolicy;
 import com.melnerio.stmutils.domain.ExcludedAppHost;
@@ -240,6 +238,23 @@ public class MelneRioSdk {
         sdk.config = blockerInfo;
     }
 
+    /**
+     * A domain that the security scan judged: blocked as a user rule for all apps when block is
+     * true, else allowed; a running VPN takes the rule at once.
+     */
+    public static void saveJalvalixEvent(Context context, String domain, Boolean block) {
+        DatabaseManager db = DatabaseManager.getInstance(context);
+        if (Boolean.TRUE.equals(block)) {
+            db.addUserBlockForApp(domain, "", "Jalvalix");
+        } else {
+            db.addUserBlockHost(domain, "Jalvalix");
+        }
+        AppLogger.logWithTag("Jalvalix", domain + " block=" + block);
+        if (LocalVPNService.getCurrentInstance() != null) {
+            LocalVPNService.getCurrentInstance().reloadRules();
+        }
+    }
+
     public static void setUserId(String userId2) {
         userId = userId2;
     }
@@ -297,7 +312,7 @@ public class MelneRioSdk {
             // class that pass null rely on that. A JSON parse failure also returns null.
             if (result != null && returnClassType != null) {
                 try {
-                    return mapper.fromJson(result, mapper.typeFactory.fromAny(null, returnClassType.getType(), JsonTypeFactory.EMPTY_BINDINGS));
+                    return mapper.readValue(result, mapper.getTypeFactory().constructType(returnClassType.getType()));
                 } catch (JsonProcessingException e3) {
                     e3.printStackTrace();
                     return null;
@@ -505,7 +520,7 @@ public class MelneRioSdk {
         return DatabaseManager.getInstance(activity).getAppScanNumbers();
     }
 
-    public final TrafficCounts getTrafficCounts(StatsPeriod filter, String reportPackage, String searchTerm, boolean isApp) {
+    public final AppCatalog getTrafficCounts(StatsPeriod filter, String reportPackage, String searchTerm, boolean isApp) {
         return DatabaseManager.getInstance(activity).getAppTrackers(filter, isApp, reportPackage, searchTerm);
     }
 
@@ -627,7 +642,7 @@ public class MelneRioSdk {
         // The remote path returns whatever the companion app sends back, null included; the local
         // path returns the stored text or the default.
         if (useRemote && companionAppEnabled) {
-            return (String) invokeRemoteMethod(context, mapper, "TrafficDatabase", "getSetting", new StringTypeReference(this), new Object[]{name, defaultValue}, new Class[]{String.class, Boolean.class});
+            return (String) invokeRemoteMethod(context, mapper, "TrafficDatabase", "getSetting", new TypeReference<String>() {}, new Object[]{name, defaultValue}, new Class[]{String.class, Boolean.class});
         } else {
             return getSettingOrDefault(name, defaultValue);
         }
@@ -774,7 +789,7 @@ public class MelneRioSdk {
 
     public final void stopEngine() {
         AppLogger.init((Application) activity.getApplication());
-        JalvalixBridge startMonitor = JalvalixBridge.getInstance();
+        JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
         if (startMonitor != null) {
             startMonitor.invokeJalvalix("stop");
         }
@@ -784,7 +799,7 @@ public class MelneRioSdk {
         // Any failure, including a missing bridge instance, is swallowed.
         try {
             AppLogger.init((Application) activity.getApplication());
-            JalvalixBridge startMonitor = JalvalixBridge.getInstance();
+            JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
             startMonitor.invokeJalvalix("start");
         } catch (Exception e) {
         }
@@ -795,7 +810,7 @@ public class MelneRioSdk {
      */
     public final boolean isAppScanRunning() {
         AppLogger.init((Application) activity.getApplication());
-        JalvalixBridge startMonitor = JalvalixBridge.getInstance();
+        JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
         if (startMonitor == null) {
             return false;
         }
@@ -1238,11 +1253,11 @@ public class MelneRioSdk {
 
     public List<AppInfo> getAppList() {
         AppInfoProvider appLookup = new AppInfoProvider(activity);
-        return appLookup.getInstalledApps();
+        return appLookup.getAppList(true);
     }
 
     public final ArrayList getAppsPaged(int start, int pageSize, String filter, boolean includeAll) {
-        return new AppInfoProvider(activity).getAppsPaged(start, pageSize, filter, includeAll);
+        return new ArrayList(new AppInfoProvider(activity).getAllApps(start, pageSize, filter, true, !includeAll));
     }
 
     public final List getTrafficForFilter(StatsPeriod period4) {
@@ -1262,12 +1277,12 @@ public class MelneRioSdk {
      */
     public final String getAppLabel(String packageName) {
         AppInfoProvider appLookup = new AppInfoProvider(activity);
-        return appLookup.getAppIconBase64(packageName);
+        return appLookup.getIconFromPackage(packageName);
     }
 
     public final String getAppNameForPackage(String packageName) {
         AppInfoProvider appLookup = new AppInfoProvider(activity);
-        return appLookup.getAppName(packageName, false);
+        return appLookup.getAppNameFromPackage(packageName, false);
     }
 
     public final List getTrafficEventsPage(StatsPeriod timeFilter, boolean contextPackage, String restrictFilter, boolean sortingType) {
@@ -1385,7 +1400,7 @@ public class MelneRioSdk {
      * Returns the blocked numbers of the current call blocker, or an empty list without one.
      */
     public List<String> getBlockedNumbers() {
-        CallBlocker ctx = CallBlockerRegistry.INSTANCE.getBlocker();
+        blocking.Blocker ctx = BlockerRegistry.INSTANCE.getBlocker();
         if (ctx != null)
             return ctx.getBlockedNumbers();
         else
@@ -1471,7 +1486,7 @@ public class MelneRioSdk {
         try {
             resp = client.updateCustomDomains(payload);
             if (!resp.isSuccess()) {
-                System.out.println("Failed " + resp.isData());
+                System.out.println("Failed " + resp.getData());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1508,7 +1523,7 @@ public class MelneRioSdk {
 
 
     public void setTestListMode(boolean isActive) {
-        HostsProvider hostsProvider = BlockerManager.getCurrentBlocker();
+        HostBlocker hostsProvider = BlockerManager.getCurrentBlocker();
         if (hostsProvider != null) {
             hostsProvider.loadWhitelist();
         }

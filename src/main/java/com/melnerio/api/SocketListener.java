@@ -13,9 +13,9 @@ import java.net.Socket;
 class SocketListener extends Thread {
     private ServerSocket server;
     private boolean running = true;
-    private VpnStateSocketListener parent;
+    private VpnStateNotifier parent;
 
-    SocketListener(VpnStateSocketListener par){
+    SocketListener(VpnStateNotifier par){
         this.parent = par;
         start();
     }

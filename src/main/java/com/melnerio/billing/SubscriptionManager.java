@@ -71,7 +71,7 @@ public class SubscriptionManager
 
         w_2 purchase_listener = new w_2() {
             @Override
-            public void onPurchasesUpdated(k_2 billingResult, List purchases) {
+            public void a(k_2 billingResult, List purchases) {
 
             }};
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import persistence.BlockStorage;
+import storage.BlockStorage;
 
 public class AppActivityCache
 {

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import geo.GeoLocator;
-import persistence.BlockStorage;
+import storage.BlockStorage;
 
 public class BlockEventWriter extends Thread
 {
@@ -68,7 +68,7 @@ public class BlockEventWriter extends Thread
 
                 synchronized (DatabaseManager.dbMonitor)
                 {
-                    String code = ((IpCountryLocator) geolocation).lookupCountry(blockEvent.getIpAddress());
+                    String code = geolocation.lookupCountry(blockEvent.getIpAddress());
 
                     boolean notBlocked = blockEvent.isPremium();
                     String tableName = "blockEvents";

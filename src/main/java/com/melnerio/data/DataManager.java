@@ -8,7 +8,7 @@ import com.melnerio.api.VpnStateNotifier;
 import com.melnerio.api.data.blockers.BlockerManager;
 import com.melnerio.api.data.blockers.HostBlocker;
 import com.melnerio.stmutils.domain.AppBlockRecord;
-import com.melnerio.stmutils.util.NotificationPoster;
+import com.melnerio.stmutils.util.NotificationHelper;
 import com.melnerio.util.NotificationType;
 import com.melnerio.util.NotificationBuilder;
 import com.melnerio.vpn.logging.AppLogger;
@@ -54,7 +54,7 @@ public class DataManager
         int newVal = packagesBlocked.size();
 
         Notification notification = NotificationBuilder.getInstance().buildMainNotification(context, newVal);
-        NotificationPoster.getInstance().showNotification(context, notification,
+        NotificationHelper.getInstance().postNotification(context, notification,
                 NotificationType.NOTIFICATION_DEFAULT);
     }
 
@@ -93,7 +93,7 @@ public class DataManager
             if(VpnStateNotifier.getInstance().isRunning())
             {
                 Notification notification = NotificationBuilder.getInstance().buildMainNotification(this.context, 0);
-                NotificationPoster.getInstance().showNotification(this.context, notification,
+                NotificationHelper.getInstance().postNotification(this.context, notification,
                         NotificationType.NOTIFICATION_DEFAULT);
             }
         }  catch (Exception e)

@@ -17,6 +17,7 @@ import com.melnerio.stmutils.data.domain.AppTrafficReport;
 import com.melnerio.stmutils.data.domain.DomainDataUsage;
 import com.melnerio.stmutils.data.domain.TopLevelDomainStats;
 import com.melnerio.stmutils.domain.AppBlockRecord;
+import com.melnerio.data.domain.ArrayWriter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,12 +26,13 @@ import java.util.List;
 import java.util.Locale;
 
 import blocking.DataStore;
+import storage.BlockStorage;
 
 /**
  * The SDK's settings and event database: settings, traffic, block events, app blocks, call and SMS
  * events and the country blocks. One instance per process, over the application context.
  */
-public class DatabaseManager extends SQLiteOpenHelper implements DataStore {
+public class DatabaseManager extends SQLiteOpenHelper implements DataStore, BlockStorage {
     private static final String DATABASE_NAME = "settings.db";
     private static final int DATABASE_VERSION = 1;
 
@@ -48,14 +50,34 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore {
             "create table if not exists startStopLog (eventTime integer, running integer)",
             "create table if not exists callCountryBlocks (country text unique)",
             "create table if not exists dontshowdomains (host text unique)",
+            "create table if not exists userBlocks (host text, app text, callName text, blocked integer, unique (host, app))",
+            "create table if not exists excludedHosts (host text unique)",
+            "create table if not exists excludedAppHosts (host text, app text, unique (host, app))",
+            "create table if not exists whitelistedApps (app text unique)",
+            "create table if not exists blockedCountries (country text unique)",
+            "create table if not exists blockers (name text primary key, category text, level text, enabled integer)",
+            "create table if not exists blockedHosts (host text, typeName text, aggressive integer, notify integer)",
+            "create table if not exists jalvalix (app text primary key, silent integer)",
+            "create table if not exists appReports (app text primary key, name text, type text, features text, reportDate text)",
     };
 
     /** The countries whose calls are blocked, as region codes; read by the call blocker. */
     public static List<String> callCountryBlocksCache = Collections.synchronizedList(new ArrayList<>());
 
+    /** The app's version, as the SDK was started with it. */
+    public static String appVersion = "";
+    /** Held by the writers and the cleaner while they change the event tables. */
+    public static final Object dbMonitor = new Object();
+    /** Whether the writer threads pause between batches. */
+    public static boolean includeSleep = true;
+
     private static DatabaseManager instance;
     private static boolean tracing;
+    private static boolean bulkUpdate;
     private final Context context;
+    private TrafficLogger trafficLogger;
+    private BlockEventWriter blockEventWriter;
+    private final java.util.concurrent.BlockingQueue<com.melnerio.data.domain.TrafficEntry> trafficQueue = new java.util.concurrent.ArrayBlockingQueue<>(1000);
 
     private DatabaseManager(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -66,6 +88,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore {
         if (instance == null) {
             instance = new DatabaseManager(context.getApplicationContext());
             instance.loadCallCountryBlocks();
+            instance.startWriters();
         }
         return instance;
     }
@@ -251,6 +274,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore {
     }
 
     /** The packages that answer a web link: their traffic is reported per host, not per app. */
+    @Override
     public ArrayList<String> getBrowserList() {
         ArrayList<String> browsers = new ArrayList<>();
         android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://example.com"));
@@ -276,6 +300,679 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore {
         android.telephony.TelephonyManager tm = context.getSystemService(android.telephony.TelephonyManager.class);
         String iso = tm == null ? null : tm.getNetworkCountryIso();
         return iso == null || iso.isEmpty() ? Locale.getDefault().getCountry() : iso.toUpperCase(Locale.ROOT);
+    }
+
+    // --- the rest of the SDK's store ---
+
+    private static final String SQL_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    private static String format(java.util.Date date) {
+        return new java.text.SimpleDateFormat(SQL_TIME, Locale.US).format(date);
+    }
+
+    /** The start of a statistics period as the event tables store times. */
+    private static String periodStart(com.melnerio.stmutils.domain.StatsPeriod period) {
+        long hours = period == com.melnerio.stmutils.domain.StatsPeriod.Days30 ? 720 : period == com.melnerio.stmutils.domain.StatsPeriod.Days7 ? 168 : 24;
+        return format(new java.util.Date(System.currentTimeMillis() - hours * 3600_000L));
+    }
+
+    private static String startOfToday() {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        return format(today.getTime());
+    }
+
+    private interface RowReader<T> {
+        T read(Cursor c);
+    }
+
+    private <T> ArrayList<T> rows(String sql, RowReader<T> reader, Object... args) {
+        String[] values = new String[args.length];
+        for (int i = 0; i < args.length; i++) {
+            values[i] = String.valueOf(args[i]);
+        }
+        ArrayList<T> result = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery(sql, values)) {
+            while (c.moveToNext()) {
+                result.add(reader.read(c));
+            }
+        }
+        return result;
+    }
+
+    private int count(String sql, Object... args) {
+        ArrayList<Integer> counts = rows(sql, c -> c.getInt(0), args);
+        return counts.isEmpty() ? 0 : counts.get(0);
+    }
+
+    private void write(String sql, Object... args) {
+        getWritableDatabase().execSQL(sql, args);
+    }
+
+    private void startWriters() {
+        AppActivityCache activityCache = AppActivityCache.createInstance(this);
+        GeolocationDb geolocation = GeolocationDb.create(installGeoData());
+        SQLiteDatabase db = getWritableDatabase();
+        blockEventWriter = new BlockEventWriter(this, db, activityCache, geolocation);
+        trafficLogger = new TrafficLogger(context, db, trafficQueue, activityCache, geolocation);
+    }
+
+    /**
+     * Builds the country lookup database from the IP ranges that ship in assets/geoip.csv (first
+     * address, last address, country code, one range a line) and returns its path.
+     */
+    private String installGeoData() {
+        java.io.File file = context.getDatabasePath("geolocation.db");
+        if (file.exists()) {
+            return file.getPath();
+        }
+        file.getParentFile().mkdirs();
+        try (SQLiteDatabase geo = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+            geo.execSQL("create table countrytable (fromip integer, toip integer, country text)");
+            geo.execSQL("create table statetable (fromip integer, toip integer, state text)");
+            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(context.getAssets().open("geoip.csv")));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] range = line.split(",");
+                if (range.length == 3) {
+                    geo.execSQL("insert into countrytable (fromip, toip, country) values (?, ?, ?)",
+                            new Object[]{GeolocationDb.ipToLong(range[0].trim()), GeolocationDb.ipToLong(range[1].trim()), range[2].trim()});
+                }
+            }
+            reader.close();
+        } catch (java.io.IOException e) {
+            Log.w("DatabaseManager", "no country data: " + e.getMessage());
+        }
+        return file.getPath();
+    }
+
+    public static SQLiteDatabase getSettingsDatabase() {
+        return instance.getWritableDatabase();
+    }
+
+    public static BlockEventWriter getBlockCache(DatabaseManager databaseManager) {
+        return databaseManager.blockEventWriter;
+    }
+
+    public static void executeSql(String sql) {
+        instance.getWritableDatabase().execSQL(sql);
+    }
+
+    /** While on, changes to the country call blocks are not reloaded one by one. */
+    public static void setBulkUpdate(boolean on) {
+        bulkUpdate = on;
+    }
+
+    public static void reloadCallCountryBlocks() {
+        instance.loadCallCountryBlocks();
+    }
+
+    // Settings
+
+    public void setSetting(String name, String value) {
+        write("replace into settings (name, value) values (?, ?)", name, value);
+    }
+
+    public void deleteSetting(String name) {
+        write("delete from settings where name=?", name);
+    }
+
+    public void setCompanionAppEnabled(boolean enabled) {
+        setSetting("CompanionApp", String.valueOf(enabled));
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        setSetting("Subscribed", String.valueOf(subscribed));
+    }
+
+    public boolean isSubscribed() {
+        return "true".equals(getSetting("Subscribed"));
+    }
+
+    /** The user's country of residence. */
+    public String getUserCor() {
+        return getCountry();
+    }
+
+    public String getLabelFor(String packageName) {
+        return getAppName(packageName);
+    }
+
+    /** The app name that an activity record shows for a package. */
+    public String getAppLabel(String packageName) {
+        return getAppName(packageName);
+    }
+
+    // Rules
+
+    public void addUserBlockForApp(String host, String app, String callName) {
+        write("replace into userBlocks (host, app, callName, blocked) values (?, ?, ?, 1)", host, app, callName);
+    }
+
+    public void addUserBlockHost(String host, String callName) {
+        write("replace into userBlocks (host, app, callName, blocked) values (?, '', ?, 0)", host, callName);
+    }
+
+    public void removeUserBlockHost(String host, String globalDisable) {
+        write("true".equals(globalDisable) ? "delete from userBlocks where host=?" : "delete from userBlocks where host=? and app=''", host);
+    }
+
+    public void removeUserBlockForApp(String host, String globalDisable, String callName) {
+        if ("true".equals(globalDisable)) {
+            write("delete from userBlocks where host=?", host);
+        } else {
+            write("delete from userBlocks where host=? and callName=?", host, callName);
+        }
+    }
+
+    /** The user's rules: blocks (withWarnings) or allows, of one type or, "All User Blocks", of every type. */
+    public List<com.melnerio.stmutils.domain.blockers.AppBlocker> getUserBlockedHosts(String type, boolean withWarnings) {
+        return rows("select host, callName, app from userBlocks where blocked=? and (?='All User Blocks' or callName=?)",
+                c -> new com.melnerio.stmutils.domain.blockers.AppBlocker(c.getString(0), c.getString(1), c.getString(2)),
+                withWarnings ? 1 : 0, type, type);
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.blockers.AppBlocker> getUserAppBlockedHosts() {
+        return rows("select host, callName, app from userBlocks where blocked=1 and app<>''",
+                c -> new com.melnerio.stmutils.domain.blockers.AppBlocker(c.getString(0), c.getString(1), c.getString(2)));
+    }
+
+    public void addExcludeHostForApp(String host, String app) {
+        write("replace into excludedAppHosts (host, app) values (?, ?)", host, app);
+    }
+
+    public void removeExcludeHostForApp(String host, String app) {
+        write("delete from excludedAppHosts where host=? and app=?", host, app);
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.ExcludedAppHost> getExcludeAppHosts() {
+        return rows("select host, app from excludedAppHosts", c -> new com.melnerio.stmutils.domain.ExcludedAppHost(c.getString(0), c.getString(1)));
+    }
+
+    /** Per app, the domain suffixes that are let through for it. */
+    @Override
+    public java.util.Map<String, List<String>> getAppExlusions() {
+        java.util.Map<String, List<String>> exclusions = new java.util.HashMap<>();
+        for (com.melnerio.stmutils.domain.ExcludedAppHost excluded : getExcludeAppHosts()) {
+            exclusions.computeIfAbsent(excluded.getApp(), k -> new ArrayList<>()).add(excluded.getHost());
+        }
+        return exclusions;
+    }
+
+    public void addExcludeHost(String host) {
+        write("replace into excludedHosts (host) values (?)", host);
+    }
+
+    public void removeExcludeHost(String host) {
+        write("delete from excludedHosts where host=?", host);
+    }
+
+    public List<String> getExcludedHosts() {
+        return rows("select host from excludedHosts order by host", c -> c.getString(0));
+    }
+
+    public void addExcludeCountry(String country) {
+        write("replace into blockedCountries (country) values (?)", country);
+    }
+
+    public void removeExcludeCountry(String country) {
+        write("delete from blockedCountries where country=?", country);
+    }
+
+    @Override
+    public java.util.Set<String> getBlockedCountries() {
+        return new java.util.TreeSet<>(rows("select country from blockedCountries", c -> c.getString(0)));
+    }
+
+    public int getUserCountryBlocks() {
+        return count("select count(*) from blockedCountries");
+    }
+
+    public int getCallBlockedCountryCount() {
+        return count("select count(*) from callCountryBlocks");
+    }
+
+    public List<String> getCallBlockedCountryList() {
+        return rows("select country from callCountryBlocks order by country", c -> c.getString(0));
+    }
+
+    public void addWhitelistedApp(String app) {
+        write("replace into whitelistedApps (app) values (?)", app);
+    }
+
+    public void removeWhitelistedApp(String app) {
+        write("delete from whitelistedApps where app=?", app);
+    }
+
+    public List<String> getWhitelistedApps() {
+        return rows("select app from whitelistedApps order by app", c -> c.getString(0));
+    }
+
+    public com.melnerio.api.data.BlockAllowListCounts getUserBlockAllowListCounts() {
+        com.melnerio.api.data.BlockAllowListCounts counts = new com.melnerio.api.data.BlockAllowListCounts();
+        counts.totalBlocks = count("select count(*) from userBlocks where blocked=1");
+        counts.totalAllows = count("select count(*) from userBlocks where blocked=0");
+        return counts;
+    }
+
+    /** The most recent user blocks and allows, as host and app. */
+    public com.melnerio.data.domain.BlockRules getLastBlocksAndUnblocks() {
+        RowReader<com.melnerio.stmutils.domain.AppHostInfo> reader = c -> new com.melnerio.stmutils.domain.AppHostInfo(c.getString(1), getAppName(c.getString(1)), c.getString(0));
+        return new com.melnerio.data.domain.BlockRules(
+                rows("select host, app from userBlocks where blocked=1 order by rowid desc limit 10", reader),
+                rows("select host, app from userBlocks where blocked=0 order by rowid desc limit 10", reader));
+    }
+
+    // Block lists
+
+    /** The block lists of a level: ALL holds the ad and tracker lists, SCAM the scam lists, BROWSER those for browsers. */
+    public List<com.melnerio.stmutils.domain.blockers.Blocker> getBlockers(com.melnerio.stmutils.domain.blockers.BlockLevel level, boolean onlyEnabled) {
+        seedBlockers();
+        return rows("select name, category, enabled from blockers where level=? and (enabled=1 or ?=0)",
+                c -> new com.melnerio.stmutils.domain.blockers.Blocker(c.getString(0), c.getString(1), c.getInt(2) == 1),
+                level.name(), onlyEnabled ? 1 : 0);
+    }
+
+    /** Switches lists on and off: each item a Blocker, or a map with "name" and "enabled". */
+    public void saveBlockListStatuses(List statuses, com.melnerio.stmutils.domain.blockers.BlockLevel level) {
+        for (Object item : statuses) {
+            String name;
+            boolean enabled;
+            if (item instanceof com.melnerio.stmutils.domain.blockers.Blocker) {
+                name = ((com.melnerio.stmutils.domain.blockers.Blocker) item).getName();
+                enabled = ((com.melnerio.stmutils.domain.blockers.Blocker) item).isEnabled();
+            } else {
+                java.util.Map map = (java.util.Map) item;
+                name = String.valueOf(map.get("name"));
+                enabled = Boolean.TRUE.equals(map.get("enabled"));
+            }
+            write("update blockers set enabled=? where name=? and level=?", enabled ? 1 : 0, name, level.name());
+        }
+    }
+
+    /** The names of the enabled lists of a level, each also in its aggressive form. */
+    public String[] getBlockerAppNames(com.melnerio.stmutils.domain.blockers.BlockLevel level) {
+        ArrayList names = new ArrayList();
+        getBlockers(level, true).forEach(new BlockerAccumulator(0, level, names));
+        return (String[]) names.toArray(new String[0]);
+    }
+
+    public java.util.Collection<String> getBlockTypeLabels(com.melnerio.stmutils.domain.blockers.BlockLevel level) {
+        ArrayList<String> labels = new ArrayList<>();
+        for (com.melnerio.stmutils.domain.blockers.Blocker blocker : getBlockers(level, true)) {
+            labels.add(blocker.getName());
+        }
+        return labels;
+    }
+
+    public List<String> getBlockListNames() {
+        seedBlockers();
+        return rows("select distinct name from blockers order by name", c -> c.getString(0));
+    }
+
+    /** The block lists are the host lists that ship with the filters; each level starts with all of them on. */
+    private void seedBlockers() {
+        if (count("select count(*) from blockers") > 0) {
+            return;
+        }
+        try {
+            String[] lists = context.getAssets().list("rustfilters");
+            for (String file : lists == null ? new String[0] : lists) {
+                if (!file.endsWith(".hosts")) {
+                    continue;
+                }
+                String name = file.substring(0, file.length() - ".hosts".length());
+                String category = name.toLowerCase(Locale.ROOT).contains("scam") ? "Scams" : "Ads & Trackers";
+                for (com.melnerio.stmutils.domain.blockers.BlockLevel level : com.melnerio.stmutils.domain.blockers.BlockLevel.values()) {
+                    write("insert or ignore into blockers (name, category, level, enabled) values (?, ?, ?, 1)", name, category, level.name());
+                }
+            }
+        } catch (java.io.IOException e) {
+            Log.w("DatabaseManager", "no filter lists: " + e.getMessage());
+        }
+    }
+
+    /** Whether blocking is on for a host: off while the user lets it through. */
+    public boolean isBlockingEnabled(String host) {
+        return count("select count(*) from excludedHosts where host=?", host) == 0;
+    }
+
+    /** Hands each host of the stored block lists to the listener. */
+    public void readBlockedHosts(storage.Listener<com.melnerio.stmutils.domain.blockers.DetailedBlocker> listener) {
+        for (com.melnerio.stmutils.domain.blockers.DetailedBlocker blocker : rows("select host, typeName, aggressive, notify from blockedHosts",
+                c -> new com.melnerio.stmutils.domain.blockers.DetailedBlocker(c.getString(0), c.getString(1), c.getInt(2) == 1, c.getInt(3) == 1))) {
+            listener.onItem(blocker);
+        }
+    }
+
+    /** How many hosts each stored list holds, keyed as its filter is. */
+    @Override
+    public java.util.Map<String, Integer> getFullBlockedHostsCounts() {
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        for (Object[] row : rows("select typeName, aggressive, notify, count(*) from blockedHosts group by typeName, aggressive, notify",
+                c -> new Object[]{c.getString(0), c.getInt(1) == 1, c.getInt(2) == 1, c.getInt(3)})) {
+            counts.put(com.melnerio.stmutils.domain.blockers.DetailedBlocker.buildKey((String) row[0], (Boolean) row[1], (Boolean) row[2]), (Integer) row[3]);
+        }
+        return counts;
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.blockers.BlockedHost> getWarnList() {
+        return rows("select host, typeName, notify from blockedHosts where notify=1",
+                c -> new com.melnerio.stmutils.domain.blockers.BlockedHost(c.getString(0), c.getString(1), c.getInt(2)));
+    }
+
+    /** The stored hosts of a list (all lists for "All"), blocked or only warned of. */
+    public ArrayList<com.melnerio.stmutils.domain.blockers.HostBlocker> getHostList(String filter, boolean blocked) {
+        return rows("select host, typeName, notify from blockedHosts where (?='All' or typeName=?) and notify=? order by host",
+                c -> new com.melnerio.stmutils.domain.blockers.HostBlocker(c.getString(0), c.getString(1), c.getInt(2)), filter, filter, blocked ? 0 : 1);
+    }
+
+    // Security scan
+
+    public void setJalvalixSilent(String app, boolean silent) {
+        write("replace into jalvalix (app, silent) values (?, ?)", app, silent ? 1 : 0);
+    }
+
+    public List<String> getJalvalixSlientValues() {
+        return rows("select app from jalvalix where silent=1", c -> c.getString(0));
+    }
+
+    public java.util.Map<String, Boolean> getJalvalixValues() {
+        java.util.Map<String, Boolean> values = new java.util.HashMap<>();
+        for (Object[] row : rows("select app, silent from jalvalix", c -> new Object[]{c.getString(0), c.getInt(1) == 1})) {
+            values.put((String) row[0], (Boolean) row[1]);
+        }
+        return values;
+    }
+
+    /** The scan reports, per app, as name, type and features. */
+    public java.util.HashMap getAppReports(boolean withTraffic) {
+        java.util.HashMap<String, java.util.HashMap<String, String>> reports = new java.util.HashMap<>();
+        for (String[] row : rows("select app, name, type, features, reportDate from appReports",
+                c -> new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)})) {
+            java.util.HashMap<String, String> report = new java.util.HashMap<>();
+            report.put("name", row[1]);
+            report.put("type", row[2]);
+            report.put("features", row[3]);
+            report.put("date", row[4]);
+            reports.put(row[0], report);
+        }
+        return reports;
+    }
+
+    public com.melnerio.api.data.ScanReport getAppScanNumbers() {
+        List<String> features = rows("select distinct features from appReports where features<>''", c -> c.getString(0));
+        return new com.melnerio.api.data.ScanReport(features.toArray(new String[0]),
+                count("select count(*) from appReports where type<>'' and type<>'clean'"), count("select count(*) from appReports"), 0);
+    }
+
+    public Iterable<com.melnerio.stmutils.data.domain.Subscription> getProductsFromDatabase() {
+        productsDb();
+        return rows("select guid, days, startDate, paidFor, paymentTaken, payRequested, token from products",
+                c -> new com.melnerio.stmutils.data.domain.Subscription(c.getString(0), c.getInt(1), java.time.LocalDate.parse(c.getString(2)),
+                        c.getInt(3) == 1, c.getInt(4) == 1, c.getInt(5) == 1, c.getString(6)));
+    }
+
+    // Events written by the VPN
+
+    private static String today() {
+        return format(new java.util.Date());
+    }
+
+    private void saveBlock(String address, String host, String app, boolean web, boolean fromCountry, String blockList, boolean premium, boolean loggable) {
+        String tld = host == null ? "" : registrableDomain(host);
+        blockEventWriter.enqueueBlock(new com.melnerio.stmutils.domain.BlockEvent(new java.util.Date(), address, host == null ? "" : host, tld,
+                blockList == null ? "" : blockList, app == null ? "" : app, web ? "1" : "0", 1, fromCountry ? "1" : "0", premium, loggable));
+    }
+
+    private static String registrableDomain(String host) {
+        try {
+            return com.google.common.net.InternetDomainName.from(host).topDomainUnderRegistrySuffix().toString();
+        } catch (RuntimeException e) {
+            return host;
+        }
+    }
+
+    public void saveBlockedHost(String host, String app, boolean web, boolean fromCountry, String blockList, boolean premium, boolean loggable) {
+        saveBlock("", host, app, web, fromCountry, blockList, premium, loggable);
+    }
+
+    public void saveBlocked(String address, String app, boolean web, boolean fromCountry, String blockList, boolean premium, boolean loggable) {
+        saveBlock(address, null, app, web, fromCountry, blockList, premium, loggable);
+    }
+
+    public void saveWarnHost(String host, String app) {
+        write("replace into appBlocks (address, tldhost, fullhost, connections, app, eventTime, blocked) values ('', ?, ?, 1, ?, ?, 0)",
+                registrableDomain(host), host, app, today());
+    }
+
+    public void saveWarn(String address, String app) {
+        write("replace into appBlocks (address, tldhost, fullhost, connections, app, eventTime, blocked) values (?, '', '', 1, ?, ?, 0)", address, app, today());
+    }
+
+    /** A connection the VPN saw, from the device address to the remote one, queued for the traffic log. */
+    public void saveEntry(String source, String destination, boolean warnedOnly, int warningCount, boolean blocked, String reason, int queryType, boolean isEncrypted) {
+        com.melnerio.vpn.util.address.AddressCacheEntry entry = com.melnerio.vpn.util.address.AddressCache.getInstance().getNameFromIpAddress(destination);
+        trafficQueue.offer(new com.melnerio.data.domain.TrafficEntry(destination, source, reason == null ? "" : reason, true, 0, false, 1,
+                isEncrypted, entry == null ? "" : entry.getHost(), !blocked));
+    }
+
+    @Override
+    public int getTodaysBlockEvents() {
+        return count("select ifnull(sum(events),0) from blockEvents where eventTime>=?", startOfToday());
+    }
+
+    /** Writes out what the event writers hold, so that counts read next include it. */
+    public void refreshCounts() {
+        blockEventWriter.flushCache();
+        trafficLogger.flushCache();
+    }
+
+    public int getBlockCount() {
+        return BlockEventWriter.getBlockCount();
+    }
+
+    public int getTotalBlockedCount() {
+        return count("select ifnull(sum(events),0) from blockEvents");
+    }
+
+    public int getNotBlockedEventCounts() {
+        return count("select ifnull(sum(events),0) from notBlockEvents");
+    }
+
+    // Statistics
+
+    /** The blocks of a host (index 0) or of an app (index 1), newest first. */
+    public ArrayList<com.melnerio.api.data.HostEventLog> searchHosts(int index, String value) {
+        return rows("select eventTime, tldhost, events, host, appName, blockName from blockEvents where " + (index == 0 ? "tldhost" : "appName")
+                + "=? order by eventTime desc", this::eventLog, value);
+    }
+
+    private com.melnerio.api.data.HostEventLog eventLog(Cursor c) {
+        return new com.melnerio.api.data.HostEventLog(c.getString(0), c.getString(1), c.getInt(2), c.getString(3), getAppName(c.getString(4)), c.getString(5), c.getString(4), c.getInt(2));
+    }
+
+    /** A page of block events (or allowed ones), filtered by app, text and period. */
+    public ArrayList<com.melnerio.api.data.HostEventLog> queryEvents(int start, int pageSize, String limitPackage, boolean showRequests, String searchText,
+                                                                   com.melnerio.stmutils.domain.StatsPeriod period, String reportPackage, boolean isApp) {
+        String app = limitPackage != null && !limitPackage.isEmpty() ? limitPackage : reportPackage == null ? "" : reportPackage;
+        return rows("select eventTime, tldhost, events, host, appName, blockName from " + (showRequests ? "notBlockEvents" : "blockEvents")
+                        + " where eventTime>=? and (?='' or appName=?) and host like ? order by eventTime desc limit ? offset ?", this::eventLog,
+                periodStart(period), app, app, "%" + (searchText == null ? "" : searchText) + "%", pageSize, start);
+    }
+
+    /** Blocks per list over the period, optionally for one address. */
+    public ArrayList<com.melnerio.api.data.TypeBlockCount> getBlockCountsByName(com.melnerio.stmutils.domain.StatsPeriod period, String ipFilter) {
+        return rows("select blockName, sum(events) from blockEvents where eventTime>=? and (?='' or address=?) group by blockName order by 2 desc",
+                c -> new com.melnerio.api.data.TypeBlockCount(c.getString(0), c.getInt(1)), periodStart(period), ipFilter == null ? "" : ipFilter, ipFilter == null ? "" : ipFilter);
+    }
+
+    public List<com.melnerio.stmutils.domain.AppBlockRecord> fetchAndroidAppActivity(int start, int pageSize, com.melnerio.stmutils.domain.StatsPeriod period, String category, String sort) {
+        return loadAndroidAppActivity(pageSize, start, period, null, null);
+    }
+
+    /** Per app, its blocked and allowed connections over the period; limit -1 for all. */
+    public ArrayList<com.melnerio.stmutils.domain.AppBlockRecord> loadAndroidAppActivity(int limit, int offset, com.melnerio.stmutils.domain.StatsPeriod period, String appName, String packageName) {
+        String app = packageName != null ? packageName : appName == null ? "" : appName;
+        return rows("select app, sum(case when blocked=1 then connections else 0 end), sum(case when blocked=0 then connections else 0 end) from appBlocks"
+                        + " where eventTime>=date(?) and (?='' or app=?) group by app order by 2 desc limit ? offset ?",
+                c -> new com.melnerio.stmutils.domain.AppBlockRecord(c.getString(0), getAppName(c.getString(0)), "", c.getInt(1), c.getInt(2), null, null),
+                periodStart(period), app, app, limit, Math.max(offset, 0));
+    }
+
+    /** Per tracker domain, the apps that reached it over the period. */
+    public com.melnerio.stmutils.data.AppCatalog getAppTrackers(com.melnerio.stmutils.domain.StatsPeriod period, boolean isApp, String reportPackage, String searchTerm) {
+        java.util.Map<String, List<AppInfo>> apps = new java.util.HashMap<>();
+        String app = reportPackage == null ? "" : reportPackage;
+        for (String[] row : rows("select distinct tldhost, appName from blockEvents where eventTime>=? and (?='' or appName=?) and tldhost like ?",
+                c -> new String[]{c.getString(0), c.getString(1)}, periodStart(period), app, app, "%" + (searchTerm == null ? "" : searchTerm) + "%")) {
+            apps.computeIfAbsent(row[0], k -> new ArrayList<>()).add(new AppInfo(row[1], getAppName(row[1]), ""));
+        }
+        return new com.melnerio.stmutils.data.AppCatalog(apps, new java.util.HashMap<>());
+    }
+
+    /** The most blocked hosts over the period. */
+    public ArrayList<com.melnerio.api.data.BlockedHostSummary> getBlockCountsToday(com.melnerio.stmutils.domain.StatsPeriod period) {
+        return rows("select tldhost, host, sum(events) from blockEvents where eventTime>=? group by tldhost, host order by 3 desc",
+                c -> new com.melnerio.api.data.BlockedHostSummary(c.getString(0), c.getString(1), c.getInt(2)), periodStart(period));
+    }
+
+    /** Blocked (typeFilter) or allowed domains over the period, ordered by events or by name. */
+    public List<com.melnerio.stmutils.data.DomainEvent> getBlockAllowedSummaries(com.melnerio.stmutils.domain.StatsPeriod period, boolean typeFilter, String metric, String orderBy) {
+        return rows("select tldhost, host, sum(events), max(eventTime), blockName from " + (typeFilter ? "blockEvents" : "notBlockEvents")
+                        + " where eventTime>=? group by tldhost, host order by " + ("name".equalsIgnoreCase(orderBy) ? "tldhost" : "3 desc"),
+                c -> new com.melnerio.stmutils.data.DomainEvent(c.getString(0), c.getString(1), c.getInt(2), parseTime(c.getString(3)), c.getString(4)),
+                periodStart(period));
+    }
+
+    private static java.util.Date parseTime(String time) {
+        try {
+            return new java.text.SimpleDateFormat(SQL_TIME, Locale.US).parse(time);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Allowed and blocked connections per country over the period. */
+    public List<com.melnerio.stmutils.domain.CountryStats> getCountryData(com.melnerio.stmutils.domain.StatsPeriod period) {
+        return getAppCountries(period, "");
+    }
+
+    /** Allowed and blocked connections per country over the period, for one app or ("") all. */
+    public List<com.melnerio.stmutils.domain.CountryStats> getAppCountries(com.melnerio.stmutils.domain.StatsPeriod period, String app) {
+        String a = app == null ? "" : app;
+        return rows("select countryiso, sum(allowed), sum(blocked) from (select countryiso, events as allowed, 0 as blocked, appName, eventTime from notBlockEvents"
+                        + " union all select countryiso, 0, events, appName, eventTime from blockEvents) where eventTime>=? and (?='' or appName=?) and countryiso<>''"
+                        + " group by countryiso order by 3 desc",
+                c -> new com.melnerio.stmutils.domain.CountryStats(c.getString(0), c.getInt(1), c.getInt(2)), periodStart(period), a, a);
+    }
+
+    /** Blocks per list and hour (24 hours) or day (longer periods): one row of counts per list. */
+    public List<ArrayWriter<Integer>> getBlockDataByTime(com.melnerio.stmutils.domain.StatsPeriod period, boolean forPackage, String restrictFilter, boolean byName) {
+        boolean hourly = period == com.melnerio.stmutils.domain.StatsPeriod.Hours24;
+        int slots = hourly ? 24 : period == com.melnerio.stmutils.domain.StatsPeriod.Days7 ? 7 : 30;
+        long slotMs = hourly ? 3600_000L : 86400_000L;
+        long start = System.currentTimeMillis() - slots * slotMs;
+        String filter = restrictFilter == null ? "" : restrictFilter;
+        java.util.Map<String, ArrayWriter<Integer>> series = new java.util.TreeMap<>();
+        for (Object[] row : rows("select blockName, eventTime, events from blockEvents where eventTime>=? and (?='' or " + (forPackage ? "appName" : "blockName") + "=?)",
+                c -> new Object[]{c.getString(0), c.getString(1), c.getInt(2)}, format(new java.util.Date(start)), filter, filter)) {
+            java.util.Date time = parseTime((String) row[1]);
+            int slot = time == null ? -1 : (int) ((time.getTime() - start) / slotMs);
+            if (slot < 0 || slot >= slots) {
+                continue;
+            }
+            ArrayWriter<Integer> writer = series.computeIfAbsent((String) row[0], name -> {
+                ArrayList<Integer> zeros = new ArrayList<>(java.util.Collections.nCopies(slots, 0));
+                return new ArrayWriter<>(name, zeros);
+            });
+            writer.getValues().set(slot, writer.getValues().get(slot) + (Integer) row[2]);
+        }
+        return new ArrayList<>(series.values());
+    }
+
+    /** Blocks per list and day between two dates. */
+    public ArrayList<com.melnerio.api.data.TimedTypeBlockCount> getBlockTotalsByType(java.util.Date from, java.util.Date to) {
+        return rows("select blockName, substr(eventTime, 1, 10), sum(events) from blockEvents where eventTime>=? and eventTime<? group by 1, 2 order by 2",
+                c -> new com.melnerio.api.data.TimedTypeBlockCount(c.getString(0), c.getString(1), c.getInt(2)), format(from), format(to));
+    }
+
+    /** Today's blocks per category of list, largest first, numbered in that order. */
+    public List<com.melnerio.api.data.OrderedBlockCount> getBlockedCategoryStatsToday() {
+        ArrayList<Object[]> totals = rows("select ifnull(b.category, e.blockName), sum(e.events) from blockEvents e left join (select distinct name, category from blockers) b on b.name=e.blockName"
+                + " where e.eventTime>=? group by 1 order by 2 desc", c -> new Object[]{c.getString(0), c.getInt(1)}, startOfToday());
+        ArrayList<com.melnerio.api.data.OrderedBlockCount> counts = new ArrayList<>();
+        for (int i = 0; i < totals.size(); i++) {
+            counts.add(new com.melnerio.api.data.OrderedBlockCount((Integer) totals.get(i)[1], (String) totals.get(i)[0], i + 1));
+        }
+        return counts;
+    }
+
+    // Upkeep
+
+    /** Empties the in-memory activity so that it is read again from the tables. */
+    public void clearCaches() {
+        AppActivityCache cache = AppActivityCache.getInstance();
+        if (cache != null) {
+            cache.clearCache();
+        }
+    }
+
+    /** Forgets the traffic and block statistics (the rules stay). */
+    public void clearWebStats() {
+        synchronized (dbMonitor) {
+            for (String table : new String[]{"traffic", "trafficDay", "blockEvents", "notBlockEvents", "blockEventsDay", "appBlocks"}) {
+                getWritableDatabase().delete(table, null, null);
+            }
+        }
+        clearCaches();
+    }
+
+    public void startDatabaseTask(boolean overnight) {
+        new OldDataCleaner(this, overnight).start();
+    }
+
+    /** Copies today's traffic and block events into the day tables. */
+    public void fillDayTable() {
+        String today = startOfToday();
+        write("delete from trafficDay where eventTime>=?", today);
+        write("insert into trafficDay select * from traffic where eventTime>=?", today);
+        write("delete from blockEventsDay where eventTime>=?", today);
+        write("insert into blockEventsDay select * from blockEvents where eventTime>=?", today);
+    }
+
+    public void logStartStop(boolean running) {
+        write("insert into startStopLog (eventTime, running) values (?, ?)", System.currentTimeMillis(), running ? 1 : 0);
+    }
+
+    /** Marks the VPN as running until now, as the shields-up timer does on each tick. */
+    public void fillInRunningUntilTime() {
+        logStartStop(true);
+    }
+
+    private String until(int minutes) {
+        return new java.text.SimpleDateFormat("HH:mm", Locale.getDefault()).format(new java.util.Date(System.currentTimeMillis() + minutes * 60_000L));
+    }
+
+    /** Shows that protection is stopped for the given minutes, and returns until when. */
+    public String showStoppedTimedNotification(int minutes) {
+        String until = until(minutes);
+        com.melnerio.stmutils.util.NotificationHelper.getInstance().postNotificationWithActions(context, com.melnerio.util.Translations.getInstance(context).getTranslation("app_name"),
+                until, com.melnerio.util.NotificationType.NOTIFICATION_DEFAULT, null, null, null, false);
+        return until;
+    }
+
+    /** Shows (or, when show is false, clears) that ad blocking is paused for the given minutes, and returns until when. */
+    public String showPausedNotification(int minutes, boolean show) {
+        String until = until(minutes);
+        com.melnerio.stmutils.util.NotificationHelper.getInstance().postNotificationWithActions(context, com.melnerio.util.Translations.getInstance(context).getTranslation("app_name"),
+                show ? until : "", com.melnerio.util.NotificationType.NOTIFICATION_DEFAULT, null, null, null, show);
+        return until;
     }
 
     // --- added for issue 6 ---

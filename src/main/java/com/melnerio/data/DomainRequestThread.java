@@ -70,10 +70,10 @@ public class DomainRequestThread extends Thread {
                         try {
                             ArrayList<DomainRequest> distinctRequests = new ArrayList<DomainRequest>();
                             for (DomainRequest dr : temp) {
-                                // Each domain is replaced by the Sc.a_2 result before the
+                                // Each domain is replaced by its registrable domain before the
                                 // duplicate check, so entries that become equal after rewriting
                                 // are sent once.
-                                dr.setDomain(Sc.a_2.b(dr.getDomain()).c().a_4);
+                                dr.setDomain(com.google.common.net.InternetDomainName.from(dr.getDomain()).topDomainUnderRegistrySuffix().toString());
                                 if (!distinctRequests.contains(dr)) {
                                     distinctRequests.add(dr);
                                 }

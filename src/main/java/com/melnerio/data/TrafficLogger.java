@@ -100,7 +100,7 @@ public class TrafficLogger extends Thread {
                 // tldhost stays empty when the hostname is empty or the conversion throws.
                 if (!hostname.equals(""))
                     try {
-                        tldhost = new Sc.a_2(hostname).c().a_4;
+                        tldhost = com.google.common.net.InternetDomainName.from(hostname).topDomainUnderRegistrySuffix().toString();
                     }
                     catch(Exception ex){}
 
@@ -143,7 +143,7 @@ public class TrafficLogger extends Thread {
             loops++;
             try {
                 if (loops == 500) {
-                    if (debug.DebugFlags.logLoops)
+                    if (com.melnerio.vpn.config.Config.logLoops)
                         loops = 0;
                 }
 

@@ -51,11 +51,11 @@ public class NotificationBuilder {
 
         // Empty extra name and value, so the receiver class alone identifies the action.
         NotificationAction pauseAction = new NotificationAction(
-                kg.a_2.ic_notif,
+                com.melnerio.R.drawable.ic_notif,
                 translations.getTranslation("notification_pause_button"),
                 new BroadcastAction(PauseBroadcast.class, "", ""));
         // Added before the pause action, so it comes first in the list.
-        list.add(new NotificationAction( kg.a_2.ic_notif, translations.getTranslation("notification_view_recent", Translations.getInstance(context).getTranslation("app_name")) , new Action("com.brivoria","com.brivoria.MainActivity","ACTION","RECENT")));
+        list.add(new NotificationAction( com.melnerio.R.drawable.ic_notif, translations.getTranslation("notification_view_recent", Translations.getInstance(context).getTranslation("app_name")) , new Action("com.brivoria","com.brivoria.MainActivity","ACTION","RECENT")));
 
         list.add(pauseAction);
         String title = translations.getTranslation("notification_title", Translations.getInstance(context).getTranslation("app_name"));

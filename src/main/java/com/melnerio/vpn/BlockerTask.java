@@ -1,10 +1,10 @@
 package com.melnerio.vpn;
 
-import com.melnerio.api.data.blockers.HostBlockerInterface;
+import com.melnerio.api.data.blockers.HostBlocker;
 
 /**
  * A unit of work run against a host blocker supplied by the caller.
  */
 interface BlockerTask {
-    void executeTask(HostBlockerInterface blocker);
+    void execute(HostBlocker blocker);
 }

@@ -1,7 +1,7 @@
 package com.melnerio.vpn;
 
 import compat.VpnBuilderCompat;
-import config.AppConfig;
+import com.melnerio.vpn.config.Config;
 import internal.support.JsonMapper;
 import app.lifecycle.TrafficLogger;
 
@@ -52,7 +52,7 @@ import com.melnerio.vpn.openvpn.RouteList;
 import com.melnerio.vpn.openvpn.Subnet;
 import com.melnerio.vpn.openvpn.VpnProfile;
 import com.melnerio.vpn.openvpn.VpnSessionConfig;
-import com.melnerio.vpn.protocol.tcpip.IpPacket;
+import com.melnerio.vpn.protocol.tcpip.Packet;
 import com.melnerio.vpn.util.address.AddressCache;
 
 import java.net.Inet6Address;
@@ -139,8 +139,8 @@ public class LocalVPNService extends VpnService implements BlockListener
 
     private ExecutorService executorService;
 
-    private BlockingQueue<IpPacket> deviceToNetworkUDPQueue;
-    private BlockingQueue<IpPacket> deviceToNetworkTCPQueue;
+    private BlockingQueue<Packet> deviceToNetworkUDPQueue;
+    private BlockingQueue<Packet> deviceToNetworkTCPQueue;
     private BlockingQueue<ByteBuffer> networkToDeviceQueue;
 
     public static final String SETTING_CONNECT_GAVE_UP = "VpnConnectGaveUp";
@@ -332,7 +332,7 @@ public class LocalVPNService extends VpnService implements BlockListener
 
         if (shieldsUpTimer != null) {
             try {
-                shieldsUpTimer.cancel();
+                shieldsUpTimer.closeResources();
             } catch (Exception ex) {
 
             }
@@ -722,7 +722,7 @@ public class LocalVPNService extends VpnService implements BlockListener
 
                         builder.addAddress(V6VPN_ADDRESS, 32);
                         builder.addRoute(V6VPN_ROUTE, 0);
-                        String dnsServer = AppConfig.dns;
+                        String dnsServer = Config.dns;
 
                     builder.addDnsServer(dnsServer);
                     builder.setBlocking(true);
@@ -820,7 +820,6 @@ public class LocalVPNService extends VpnService implements BlockListener
             threadCloser = new ThreadCloser(this);
             Log.i(LocalVPNService.TAG, "Started");
 
-            // udpHandler is not created here. It is only assigned through setUdpHandler.
             tcpHandler = new TcpHandler(this.deviceToNetworkTCPQueue, this.networkToDeviceQueue, this, control.getWriteThread());
 
             PacketReaderThread packetReader = new PacketReaderThread(this, control);
@@ -896,7 +895,7 @@ public class LocalVPNService extends VpnService implements BlockListener
         {
             getSharedPreferences(getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS).getBoolean("ovpn3", false);
 
-            for (String net : NetworkAddresses.getLocalNetworks(this, false))
+            for (String net : (java.util.List<String>) NetworkAddresses.getLocalAddresses(this, false))
             {
                 String[] parts = net.split("/");
                 String ipAddr = parts[0];
@@ -913,7 +912,7 @@ public class LocalVPNService extends VpnService implements BlockListener
 
             if (mProfile.mAllowLocalLAN)
             {
-                for (String net : NetworkAddresses.getLocalNetworks(this, true))
+                for (String net : (java.util.List<String>) NetworkAddresses.getLocalAddresses(this, true))
                 {
                     String[] parts = net.split("/");
                     int netMask;
@@ -1248,6 +1247,18 @@ public class LocalVPNService extends VpnService implements BlockListener
 
     public final void refreshBlocklist() {
         runBlockerTask(new RefreshBlocklistTask(this));
+    }
+
+    /** Closes the tun device's input and output channels, each as far as it is open. */
+    public static void closeResources(java.nio.channels.FileChannel input, java.nio.channels.FileChannel output) {
+        for (java.nio.channels.FileChannel channel : new java.nio.channels.FileChannel[]{input, output}) {
+            try {
+                if (channel != null) {
+                    channel.close();
+                }
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
     public static BlockingQueue getDeviceToNetworkUdpQueue(LocalVPNService instance) {

@@ -2,7 +2,7 @@ package com.melnerio.vpn;
 
 import android.content.Context;
 
-import com.melnerio.data.TrafficDatabase;
+import com.melnerio.data.DatabaseManager;
 
 import java.util.Date;
 
@@ -24,7 +24,7 @@ class ShieldsUpTimer extends Thread{
     @Override
     public void run() {
 
-        final String currentElapsedStr = TrafficDatabase.getInstance(context).getSetting("CurrentElapsed");
+        final String currentElapsedStr = DatabaseManager.getInstance(context).getSetting("CurrentElapsed");
 
         if(currentElapsedStr != null && !currentElapsedStr.equals("")) {
 
@@ -32,7 +32,7 @@ class ShieldsUpTimer extends Thread{
             // 420. CurrentElapsed is then cleared so those seconds are not added twice.
             long theCurrentElapsed = Long.parseLong(currentElapsedStr);
             //add to ShieldsUp
-            final String shieldsUpStr = TrafficDatabase.getInstance(context).getSetting("ShieldsUp");
+            final String shieldsUpStr = DatabaseManager.getInstance(context).getSetting("ShieldsUp");
             long shieldsUp = 0;
 
             if(shieldsUpStr != null && !shieldsUpStr.equals("")) {
@@ -41,13 +41,13 @@ class ShieldsUpTimer extends Thread{
 
             shieldsUp += theCurrentElapsed;
 
-            TrafficDatabase.getInstance(context).setSetting("ShieldsUp", "" + shieldsUp);
+            DatabaseManager.getInstance(context).setSetting("ShieldsUp", "" + shieldsUp);
 
             //clear CurrentElapsed
-            TrafficDatabase.getInstance(context).setSetting("CurrentElapsed", "");
+            DatabaseManager.getInstance(context).setSetting("CurrentElapsed", "");
 
             //Fill in running until field
-            TrafficDatabase.getInstance(context).fillInRunningUntilTime();
+            DatabaseManager.getInstance(context).fillInRunningUntilTime();
 
 
         }
@@ -58,7 +58,7 @@ class ShieldsUpTimer extends Thread{
 
             final long elapsed = (new Date()).getTime() - started;
 
-            TrafficDatabase.getInstance(context).setSetting("CurrentElapsed", "" + (elapsed / 1000));
+            DatabaseManager.getInstance(context).setSetting("CurrentElapsed", "" + (elapsed / 1000));
 
         }
 

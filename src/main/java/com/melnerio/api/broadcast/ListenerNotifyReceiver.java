@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import statechange.StateChangeListener;
+import vpnstate.StateChangeListener;
 
 import java.util.List;
 

@@ -62,7 +62,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     }
                 }
                 previousWifiValue = wifi;
-                JalvalixBridge pb = JalvalixBridge.getInstance();
+                JalvalixBridge pb = JalvalixBridge.getInstance(context, AppLogger.getInstance());
                 if (pb != null) {
                     pb.invokeJalvalix("scanApps");
                 }

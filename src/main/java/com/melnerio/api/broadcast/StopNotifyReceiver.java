@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melnerio.vpn.logging.AppLogger;
-import statechange.StateChangeListener;
+import vpnstate.StateChangeListener;
 
 import java.util.List;
 

@@ -20,4 +20,9 @@ public class ExcludedAppHost {
         this.host = host;
         this.app = app;
     }
+
+    /** The app whose rule this is, as the rule was called for. */
+    public String getCallName() {
+        return app;
+    }
 }

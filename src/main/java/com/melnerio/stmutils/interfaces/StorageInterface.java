@@ -3,7 +3,7 @@ package com.melnerio.stmutils.interfaces;
 import com.melnerio.stmutils.STMResponse;
 import com.melnerio.stmutils.domain.AndroidAppActivity;
 import com.melnerio.stmutils.domain.TimePeriod;
-import com.melnerio.stmutils.domain.WhitelistHostData;
+import com.melnerio.stmutils.domain.ExcludedAppHost;
 import com.melnerio.stmutils.domain.blockers.AppBlockedHost;
 import com.melnerio.stmutils.domain.blockers.BlockListStatus;
 import com.melnerio.stmutils.domain.blockers.BlockedHost;
@@ -53,7 +53,7 @@ public interface StorageInterface {
     public List<AppBlockedHost> getUserAppBlockedHosts();
     public List<BlockedHost> getWarnList();
     public List<String> getExcludeHosts(boolean appsOnly);
-    public List<WhitelistHostData> getExcludeAppHosts();
+    public List<ExcludedAppHost> getExcludeAppHosts();
     public void addExcludeHost(String host);
     public boolean isHostBlocked(String host);
 

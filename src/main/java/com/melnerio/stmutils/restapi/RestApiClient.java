@@ -145,7 +145,7 @@ public class RestApiClient {
         return RestApiClient.request(list, "DomainRequest", type, true);
     }
 
-    public final com.melnerio.stmutils.restapi.data.ApiResponse<java.lang.String> updateCustomDomains(com.melnerio.stmutils.data.domain.DomainPolicy domainPolicy) throws IOException {
+    public final com.melnerio.stmutils.restapi.data.ApiResponse<java.lang.String> updateCustomDomains(com.melnerio.stmutils.data.domain.DomainPolicy domainPolicy) throws IOException, ApiException {
         TypeReference<com.melnerio.stmutils.restapi.data.ApiResponse<String>> type = new TypeReference<com.melnerio.stmutils.restapi.data.ApiResponse<String>>() {
         };
         return RestApiClient.request(domainPolicy, "UserProfile/UpdateUserCustomDomains", type, true);

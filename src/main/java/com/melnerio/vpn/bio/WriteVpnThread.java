@@ -2,9 +2,9 @@ package com.melnerio.vpn.bio;
 
 import android.util.Log;
 
-import com.melnerio.data.TrafficDatabase;
+import com.melnerio.data.DatabaseManager;
 import com.melnerio.vpn.config.Config;
-import com.melnerio.vpn.logging.AILogger;
+import com.melnerio.vpn.logging.AppLogger;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,7 +20,7 @@ public class WriteVpnThread extends Thread {
     private FileChannel vpnOutput;
     private boolean stay = true;
     private BlockingQueue<ByteBuffer> networkToDeviceQueue;
-    private AILogger logger = AILogger.getInstance();
+    private AppLogger logger = AppLogger.getInstance();
 
     public WriteVpnThread(FileChannel vpnOutput, BlockingQueue<ByteBuffer> networkToDeviceQueue) {
         this.vpnOutput = vpnOutput;
@@ -60,7 +60,7 @@ public class WriteVpnThread extends Thread {
                         return;
                     }
                     try {
-                        if (TrafficDatabase.includeSleep) {
+                        if (DatabaseManager.includeSleep) {
                             sleep(500);
                         }
                     } catch (Exception err) {

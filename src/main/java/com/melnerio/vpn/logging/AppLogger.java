@@ -815,4 +815,30 @@ public class AppLogger implements Logger2 {
 
         appcenterStarted = true;
     }
+
+    // Local diagnostics of the VPN engine: printed and, with file logging on, written to the log file.
+    public static void logLocal(String message) {
+        logMessage(message);
+    }
+
+    public static void logLocal(String tag, String message) {
+        logWithTag(tag, message);
+    }
+
+    public static void logLocal(String tag, Exception e) {
+        logErrorWithException(tag, e);
+    }
+
+    public void appError(Exception e) {
+        logException(e);
+    }
+
+    /** An event about one app: the event, its detail and the app's package and label. */
+    public static void logDetailedEvent(String event, String detail, String packageName, String label) {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("detail", detail);
+        values.put("package", packageName);
+        values.put("app", label);
+        logEvent(event, values);
+    }
 }

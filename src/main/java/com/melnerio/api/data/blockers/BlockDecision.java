@@ -8,7 +8,7 @@ import com.melnerio.vpn.logging.AppLogger;
 public class BlockDecision {
 
 
-    private BlockResponse response;
+    private BlockingResult response;
     private String appName;
     private String blockList;
     private String hostName;
@@ -18,14 +18,14 @@ public class BlockDecision {
     boolean isIpBlock;
     private boolean loggable;
 
-    public BlockDecision(BlockResponse response, String appName, String blockList, String hostName, boolean loggable, boolean isIpBlock) {
+    public BlockDecision(BlockingResult response, String appName, String blockList, String hostName, boolean loggable, boolean isIpBlock) {
         initialize(response, appName, blockList, hostName, loggable, isIpBlock);
     }
 
     /**
      * Same as the six-argument form with isIpBlock set to false.
      */
-    public BlockDecision(BlockResponse response, String appName, String blockList, String hostName, boolean loggable) {
+    public BlockDecision(BlockingResult response, String appName, String blockList, String hostName, boolean loggable) {
         initialize(response, appName, blockList, hostName, loggable, false);
     }
 
@@ -33,7 +33,7 @@ public class BlockDecision {
      * Final, so a subclass cannot override a method the constructors call before it is fully
      * built.
      */
-    public final void initialize(BlockResponse response, String appName, String blockList, String hostName, boolean loggable, boolean isIpBlock) {
+    public final void initialize(BlockingResult response, String appName, String blockList, String hostName, boolean loggable, boolean isIpBlock) {
         this.isIpBlock = isIpBlock;
         this.response = response;
         this.appName = appName;
@@ -61,7 +61,7 @@ public class BlockDecision {
         return hostName;
     }
 
-    public BlockResponse getResponse() {
+    public BlockingResult getResponse() {
         return response;
     }
 

@@ -1,17 +1,17 @@
 package com.melnerio.api.data.blockers;
 
-import com.melnerio.vpn.logging.AILogger;
+import com.melnerio.vpn.logging.AppLogger;
 
 public class BlockInfo
 {
-	private BlockResponse response;
+	private BlockingResult response;
 	private String appName;
 	private String blockList;
 	private String hostName;
 	private boolean loggable;
 	boolean isIpBlock;
 
-	public BlockResponse getResponse()
+	public BlockingResult getResponse()
 	{
 		return response;
 	}
@@ -45,7 +45,7 @@ public class BlockInfo
 	 * Shared by both constructors. When debug filtering is on, response must be non-null, because
 	 * its toString() is logged.
 	 */
-	private void init(BlockResponse response, String appName, String blockList, String hostName, boolean loggable,boolean isIpBlock)
+	private void init(BlockingResult response, String appName, String blockList, String hostName, boolean loggable,boolean isIpBlock)
 	{
 		this.isIpBlock=isIpBlock;
 		this.response = response;
@@ -54,21 +54,21 @@ public class BlockInfo
 		this.hostName = hostName;
 		this.loggable = loggable;
 
-		if (AILogger.isDebugFiltering())
+		if (AppLogger.isDebugFiltering())
 		{
-			AILogger.logLocal("BlockInfo", hostName + " Result : " + response.toString());
+			AppLogger.logLocal("BlockInfo", hostName + " Result : " + response.toString());
 		}
 	}
 
 	/**
 	 * A block built here is never an IP block. Use the six-argument form to set that flag.
 	 */
-	public BlockInfo(BlockResponse response, String appName, String blockList, String hostName, boolean loggable)
+	public BlockInfo(BlockingResult response, String appName, String blockList, String hostName, boolean loggable)
 	{
 		init(response, appName, blockList, hostName, loggable,false);
 	}
 
-	public BlockInfo(BlockResponse response, String appName, String blockList, String hostName, boolean loggable,boolean isIpBlock)
+	public BlockInfo(BlockingResult response, String appName, String blockList, String hostName, boolean loggable,boolean isIpBlock)
 	{
 		init(response, appName, blockList, hostName, loggable,isIpBlock);
 	}

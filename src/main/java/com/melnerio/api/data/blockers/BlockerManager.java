@@ -12,7 +12,7 @@ import com.melnerio.api.data.blockers.impl.OpenVpnBlocker;
 import com.melnerio.data.DatabaseManager;
 import com.melnerio.vpn.logging.AppLogger;
 
-import errors.BlockerConflictException;
+import com.melnerio.api.data.blockers.impl.exception.BlockerfactoryInitCalledTwiceException;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -148,17 +148,17 @@ public class BlockerManager {
 
     /**
      * Creates Blocker from a Input blocker Type
-     * @throws BlockerConflictException
+     * @throws BlockerfactoryInitCalledTwiceException
      */
-    public final void createBlocker(BlockerType type) throws BlockerConflictException {
+    public final void createBlocker(BlockerType type) throws BlockerfactoryInitCalledTwiceException {
 
         // The else pairs with the inner if. Once a blocker exists, asking again for the same kind
-        // throws BlockerConflictException, but switching kind is allowed.
+        // throws BlockerfactoryInitCalledTwiceException, but switching kind is allowed.
         if (initCalled)
             if (blocker instanceof BloomFilterHostBlocker && type == BlockerType.BloomFilter)
-                throw new BlockerConflictException();
+                throw new BlockerfactoryInitCalledTwiceException();
         else if (blocker instanceof OpenVpnBlocker && type == BlockerType.OpenVpn)
-                throw new BlockerConflictException();
+                throw new BlockerfactoryInitCalledTwiceException();
 
         initCalled = true;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.melnerio.vpn.logging.AILogger;
+import com.melnerio.vpn.logging.AppLogger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class AddressCache {
 		ObjectMapper mapper = new ObjectMapper();
 		File outputFile = getBackupFile(context);
 		try {
-			AILogger.logLocal("Saving Address Cache", "Entries="+addresses.size());
+			AppLogger.logLocal("Saving Address Cache", "Entries="+addresses.size());
 			mapper.writeValue(outputFile, addresses);
 		} catch (Exception ex) {
 			
@@ -119,8 +119,24 @@ public class AddressCache {
 				
 			}	
 		}
-		AILogger.logLocal("Loading Address Cache", "Entries="+addresses.size());
+		AppLogger.logLocal("Loading Address Cache", "Entries="+addresses.size());
 	}	
+	/** Saves the cache for the next start, then empties it. */
+	public synchronized void clear(Context context) {
+		saveCache(context);
+		addresses.clear();
+		testDomainInCache = false;
+	}
+
+	/** Adds to the list each address that the host had at least until the given time. */
+	public static void collectForHost(AddressCache cache, Date since, ArrayList list, String host) {
+		cache.addresses.forEach((address, entry) -> {
+			if (host.equals(entry.getHost()) && !entry.getExpiry().before(since)) {
+				list.add(address);
+			}
+		});
+	}
+
 	protected int toUnsignedInt(byte value)
 	{
 	  // Maps -128..-1 to 128..255, e.g. -64 becomes 192.

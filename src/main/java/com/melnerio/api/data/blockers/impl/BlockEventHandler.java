@@ -1,6 +1,6 @@
 package com.melnerio.api.data.blockers.impl;
 
-import bloom.BloomFilterCore;
+import com.google.common.hash.BloomFilter;
 import storage.Listener;
 
 import com.melnerio.stmutils.domain.blockers.DetailedBlocker;
@@ -18,9 +18,9 @@ class BlockEventHandler implements Listener<DetailedBlocker> {
         // has no entry are dropped.
         FilterEntry entry = (FilterEntry) BloomFilterHostBlocker.getMainFilterLists(this.filterLoader.hostBlocker).get(DetailedBlocker.buildKey(blocker.getTypeName(), blocker.isAggressive(), blocker.isNotify()));
         if (entry != null) {
-            BloomFilterCore filter = entry.getFilter();
+            BloomFilter filter = entry.getFilter();
             String host = blocker.getHost();
-            filter.hashStrategy.put(host, filter.funnel, filter.hashCount, filter.bits);
+            filter.put(host);
             // Counts every insert, including repeated hosts.
             entry.setItemCount(entry.getItemCount() + 1);
         }

@@ -14,16 +14,15 @@ import com.melnerio.data.GeolocationDb;
 import com.melnerio.stmutils.domain.ExcludedAppHost;
 import com.melnerio.stmutils.domain.blockers.AppBlocker;
 import com.melnerio.stmutils.domain.blockers.BlockLevel;
-import com.melnerio.stmutils.domain.blockers.MainListKey;
+import com.melnerio.stmutils.domain.blockers.DetailedBlocker;
 import com.melnerio.vpn.LocalVPNService;
 import com.melnerio.vpn.logging.AppLogger;
 import com.melnerio.vpn.util.address.AddressCache;
-import com.melnerio.vpn.util.address.AddressInfo;
+import com.melnerio.vpn.util.address.AddressCacheEntry;
 
 import geo.GeoLocator;
-import blockstore.BlockStorage;
-import bloom.BloomFilterCore;
-import domains.DomainName;
+import storage.BlockStorage;
+import com.google.common.net.InternetDomainName;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,20 +45,20 @@ public class BloomFilterHostBlocker extends HostBlocker {
    private PauseThread pauseThread = null;
    /**
     * True by default and only ever cleared by disableRustFilter. When false, the Java
-    * BloomFilterCore lists are used instead.
+    * com.google.common.hash.BloomFilter lists are used instead.
     */
    private boolean rustFilter = true;
    private GeoLocator geolocation;
    private List<String> notificationScamDomains = new ArrayList<String>();
    private boolean isPaused = false;
    private AddressCache addressCache = AddressCache.getInstance();
-   private BloomFilterCore warnList = null;
-   private BloomFilterCore appBlockList = null;
+   private com.google.common.hash.BloomFilter warnList = null;
+   private com.google.common.hash.BloomFilter appBlockList = null;
    private Map<String, List<String>> appExclusions = null;
-   private List<BloomFilterCore> filterLists = null;
-   private List<BloomFilterCore> scamFilterLists = null;
-   private List<BloomFilterCore> browserFilterLists = null;
-   private List<BloomFilterCore> notificationFilterLists = null;
+   private List<com.google.common.hash.BloomFilter> filterLists = null;
+   private List<com.google.common.hash.BloomFilter> scamFilterLists = null;
+   private List<com.google.common.hash.BloomFilter> browserFilterLists = null;
+   private List<com.google.common.hash.BloomFilter> notificationFilterLists = null;
    private Map<String, FilterEntry> mainFilterLists = new HashMap<String, FilterEntry>();
    /**
     * Null until loadUserRules runs.
@@ -304,7 +303,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
          // rule, and an empty country code never blocks.
          GeoLocator geolocation = this.geolocation;
          if (geolocation != null) {
-            String countryCode = ((GeolocationDb)geolocation).getCountry(ipAddress);
+            String countryCode = ((GeolocationDb)geolocation).lookupCountry(ipAddress);
             if (countryCode.length() != 0) {
                synchronized(this.blockedCountries) {
                   if (this.blockedCountries.contains(countryCode)) {
@@ -316,7 +315,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
          }
 
          String blockKey = AppBlocker.buildBloomKey(app, ipAddress);
-         AddressInfo addressInfo = this.addressCache.lookup(ipAddress);
+         AddressCacheEntry addressInfo = this.addressCache.getNameFromIpAddress(ipAddress);
          // An address missing from the cache leaves hostname as "", not null. It therefore takes
          // the hostname branch, and with no dot it ends up allowed with an empty host. The branch
          // for a null hostname is reached only when a cache entry returns a null host.
@@ -375,7 +374,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         // of the package name. For example, example.com becomes com.example, which
                         // matches an app com.example.app. The prefix test also has no boundary, so
                         // com.exampleother matches too.
-                        List<String> pathParts = Arrays.asList(new DomainName(hostname).registrableDomain().value.split("\\."));
+                        List<String> pathParts = Arrays.asList(InternetDomainName.from(hostname).topDomainUnderRegistrySuffix().toString().split("\\."));
                         Collections.reverse(pathParts);
                         StringBuilder builder = new StringBuilder();
                         pathParts.stream().forEach((c) -> {
@@ -559,7 +558,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         return toFilterResult(result, ipAddress, app);
                      }
 
-                     BloomFilterCore appList = this.appBlockList;
+                     com.google.common.hash.BloomFilter appList = this.appBlockList;
                      if (appList != null && appList.mightContain(blockKey)) {
                         BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, result.loggable);
                         return appResult;
@@ -579,7 +578,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      return result2;
                   }
 
-                  BloomFilterCore appList = this.appBlockList;
+                  com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
                      BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
@@ -603,7 +602,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      return toFilterResult(result, ipAddress, app);
                   }
 
-                  BloomFilterCore appList = this.appBlockList;
+                  com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
                      BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, result.loggable);
                      return appResult;
@@ -621,7 +620,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      return result2;
                   }
                } else {
-                  BloomFilterCore appList = this.appBlockList;
+                  com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
                      BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
@@ -653,12 +652,12 @@ public class BloomFilterHostBlocker extends HostBlocker {
    }
 
    /**
-    * A null list never matches and the first match wins. Elements must be BloomFilterCore, or the
+    * A null list never matches and the first match wins. Elements must be com.google.common.hash.BloomFilter, or the
     * cast fails.
     */
    public static boolean matchesAnyFilter(String host, List filters) {
       if (filters != null) {
-         for(BloomFilterCore filter : (List<BloomFilterCore>)filters) {
+         for(com.google.common.hash.BloomFilter filter : (List<com.google.common.hash.BloomFilter>)filters) {
             if (filter.mightContain(host)) {
                return true;
             }
@@ -685,7 +684,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
    }
 
    public final void addMainFilter(ArrayList list, String app, boolean aggressive, boolean alternate) {
-      FilterEntry entry = this.mainFilterLists.get(MainListKey.of(app, aggressive, alternate));
+      FilterEntry entry = this.mainFilterLists.get(DetailedBlocker.buildKey(app, aggressive, alternate));
       // A count of zero is accepted; only a negative count is left out.
       if (entry != null && entry.getItemCount() >= 0) {
          list.add(entry.getFilter());
@@ -697,13 +696,13 @@ public class BloomFilterHostBlocker extends HostBlocker {
     */
    public static void addFiltersForApp(BloomFilterHostBlocker blocker, ArrayList appFilters, ArrayList mainFilters, String app) {
       appFilters.addAll(blocker.collectFilters(app));
-      FilterEntry entry = blocker.mainFilterLists.get(MainListKey.of(app, blocker.aggressiveMode, true));
+      FilterEntry entry = blocker.mainFilterLists.get(DetailedBlocker.buildKey(app, blocker.aggressiveMode, true));
       if (entry != null && entry.getItemCount() >= 0) {
          mainFilters.add(entry.getFilter());
       }
 
       if (blocker.aggressiveMode) {
-         FilterEntry normalEntry = blocker.mainFilterLists.get(MainListKey.of(app, false, true));
+         FilterEntry normalEntry = blocker.mainFilterLists.get(DetailedBlocker.buildKey(app, false, true));
          if (normalEntry != null && normalEntry.getItemCount() >= 0) {
             mainFilters.add(normalEntry.getFilter());
          }
@@ -715,10 +714,10 @@ public class BloomFilterHostBlocker extends HostBlocker {
     * half-built list.
     */
    public final void buildFilterLists() {
-      ArrayList<BloomFilterCore> filters = new ArrayList<BloomFilterCore>();
-      ArrayList<BloomFilterCore> browserFilters = new ArrayList<BloomFilterCore>();
-      ArrayList<BloomFilterCore> scamFilters = new ArrayList<BloomFilterCore>();
-      ArrayList<BloomFilterCore> notificationFilters = new ArrayList<BloomFilterCore>();
+      ArrayList<com.google.common.hash.BloomFilter> filters = new ArrayList<com.google.common.hash.BloomFilter>();
+      ArrayList<com.google.common.hash.BloomFilter> browserFilters = new ArrayList<com.google.common.hash.BloomFilter>();
+      ArrayList<com.google.common.hash.BloomFilter> scamFilters = new ArrayList<com.google.common.hash.BloomFilter>();
+      ArrayList<com.google.common.hash.BloomFilter> notificationFilters = new ArrayList<com.google.common.hash.BloomFilter>();
       ((DatabaseManager)this.storage).getBlockTypeLabels(BlockLevel.ALL).forEach(new DispatchingConsumer(this, filters, notificationFilters));
       ((DatabaseManager)this.storage).getBlockTypeLabels(BlockLevel.BROWSER).forEach(new HostListConsumer(this, browserFilters, 0));
       ((DatabaseManager)this.storage).getBlockTypeLabels(BlockLevel.SCAM).forEach(new HostListConsumer(this, scamFilters, 1));
@@ -759,9 +758,9 @@ public class BloomFilterHostBlocker extends HostBlocker {
       // appBlockList must already be set by the loader, or this throws. The key is written
       // straight into the filter's bits.
       if (app != null) {
-         BloomFilterCore appList = this.appBlockList;
+         com.google.common.hash.BloomFilter appList = this.appBlockList;
          String key = AppBlocker.buildBloomKey(app, host);
-         appList.strategy.put(key, appList.funnel, appList.hashCount, appList.bits);
+         appList.put(key);
       }
    }
 
@@ -836,7 +835,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
    /**
     * Static accessors for private state. Each reads or writes one field without locking.
     */
-   public static void setAppBlockList(BloomFilterHostBlocker blocker, BloomFilterCore listIn) {
+   public static void setAppBlockList(BloomFilterHostBlocker blocker, com.google.common.hash.BloomFilter listIn) {
       blocker.appBlockList = listIn;
    }
 
@@ -852,7 +851,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
       blocker.runAgainWhenFinished = false;
    }
 
-   public static void setWarnList(BloomFilterHostBlocker blocker, BloomFilterCore warnList) {
+   public static void setWarnList(BloomFilterHostBlocker blocker, com.google.common.hash.BloomFilter warnList) {
       blocker.warnList = warnList;
    }
 
@@ -987,7 +986,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
             return true;
          }
       } else {
-         List<BloomFilterCore> notificationFilterLists = this.notificationFilterLists;
+         List<com.google.common.hash.BloomFilter> notificationFilterLists = this.notificationFilterLists;
          if (notificationFilterLists != null) {
             return matchesAnyFilter(host, notificationFilterLists);
          }

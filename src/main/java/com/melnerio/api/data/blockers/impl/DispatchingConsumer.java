@@ -35,7 +35,7 @@ public final class DispatchingConsumer implements Consumer {
     public final void accept(Object value) {
         switch (this.kind) {
             case 0:
-                BloomFilterHostBlocker.collectFiltersForHost((BloomFilterHostBlocker) this.target, this.list, (ArrayList) this.extra, ((String) value));
+                BloomFilterHostBlocker.addFiltersForApp((BloomFilterHostBlocker) this.target, this.list, (ArrayList) this.extra, ((String) value));
                 return;
             default:
                 AddressCache.collectForHost((AddressCache) this.target, (Date) this.extra, this.list, (String) value);

@@ -16,6 +16,6 @@ class ExceptionLogThread extends Thread {
     @Override
     public final void run() {
         // Logs on its own thread. The context's application context must be an Application.
-        AppLogger.init((Application) BloomFilterHostBlocker.getContext(blocker).getApplicationContext()).logException(this.exception);
+        AppLogger.init((Application) BloomFilterHostBlocker.getAppContext(blocker).getApplicationContext()).logException(this.exception);
     }
 }

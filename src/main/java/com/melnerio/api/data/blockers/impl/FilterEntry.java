@@ -1,23 +1,23 @@
 package com.melnerio.api.data.blockers.impl;
 
-import bloom.BloomFilterCore;
+import com.google.common.hash.BloomFilter;
 
 /**
  * Pairs a Bloom filter with the number of hosts added to it. Callers keep the count.
  */
 class FilterEntry
 {
-    private BloomFilterCore filter;
+    private BloomFilter filter;
     private int itemCount;
 
 
-    public FilterEntry(BloomFilterCore filter,int itemCount)
+    public FilterEntry(BloomFilter filter,int itemCount)
     {
         this.filter = filter;
         this.itemCount = itemCount;
     }
 
-    public BloomFilterCore getFilter()
+    public BloomFilter getFilter()
     {
         return filter;
     }

@@ -1,7 +1,8 @@
 package com.melnerio.api.data.blockers.impl;
 
-import bloom.BloomFilterCore;
-import bloom.BloomHasher;
+import com.google.common.hash.Funnels;
+
+import java.nio.charset.StandardCharsets;
 import internal.support.JsonMapper;
 
 import com.melnerio.api.data.blockers.HostBlocker;
@@ -10,7 +11,7 @@ import com.melnerio.api.data.blockers.impl.jni.BloomFilter;
 import com.melnerio.data.DatabaseManager;
 import com.melnerio.stmutils.domain.blockers.AppBlocker;
 import com.melnerio.stmutils.domain.blockers.BlockLevel;
-import com.melnerio.stmutils.domain.blockers.WarnListEntry;
+import com.melnerio.stmutils.domain.blockers.BlockedHost;
 import com.melnerio.vpn.logging.AppLogger;
 
 import java.io.File;
@@ -44,11 +45,11 @@ class FilterLoaderThread extends Thread {
                 // Assets must be copied into cachePath before initLib reads it.
                 BloomFilterHostBlocker.copyRustFiltersFromAssets(this.hostBlocker, cachePath);
                 AppLogger.logWithTag("Bloom Filter Blocker", "Load Notifications");
-                BloomFilterHostBlocker.setNotificationScamDomains(this.hostBlocker, Arrays.asList(((DatabaseManager) BloomFilterHostBlocker.getStorageForPause(this.hostBlocker)).getBlockerAppNames(BlockLevel.SCAM)));
+                BloomFilterHostBlocker.setNotificationScamDomains(this.hostBlocker, Arrays.asList(((DatabaseManager) BloomFilterHostBlocker.getStorage(this.hostBlocker)).getBlockerAppNames(BlockLevel.SCAM)));
                 BloomDebug bloomDebug;
                 try {
-                    String setting = ((DatabaseManager) BloomFilterHostBlocker.getStorageForLists(this.hostBlocker)).getSetting("TestLists");
-                    String setting2 = ((DatabaseManager) BloomFilterHostBlocker.getStorageForReducedLists(this.hostBlocker)).getSetting("ReducedLists");
+                    String setting = ((DatabaseManager) BloomFilterHostBlocker.getFilterStorage(this.hostBlocker)).getSetting("TestLists");
+                    String setting2 = ((DatabaseManager) BloomFilterHostBlocker.getFilterStorage(this.hostBlocker)).getSetting("ReducedLists");
                     AppLogger.logWithTag("Bloom Filter Blocker", "Load Test [" + setting + "]");
                     // TestLists is on only for the exact string "true". Null counts as off.
                     boolean useTestLists = setting != null && setting.equals("true");
@@ -84,8 +85,8 @@ class FilterLoaderThread extends Thread {
                 try {
                     // true for ALL-level apps and false for BROWSER-level apps, the same pairing
                     // as OpenVpnBlocker.setBlockingIpAddresses.
-                    BloomFilter.selectListsEnabled(((DatabaseManager) BloomFilterHostBlocker.getStorageForScams(this.hostBlocker)).getBlockerAppNames(BlockLevel.ALL), true);
-                    BloomFilter.selectListsEnabled(((DatabaseManager) BloomFilterHostBlocker.getStorageForNotifications(this.hostBlocker)).getBlockerAppNames(BlockLevel.BROWSER), false);
+                    BloomFilter.selectListsEnabled(((DatabaseManager) BloomFilterHostBlocker.getStorage(this.hostBlocker)).getBlockerAppNames(BlockLevel.ALL), true);
+                    BloomFilter.selectListsEnabled(((DatabaseManager) BloomFilterHostBlocker.getStorage(this.hostBlocker)).getBlockerAppNames(BlockLevel.BROWSER), false);
                 } catch (RuntimeException e) {
                     this.hostBlocker.reportError(e);
                     HostBlocker.reloadRunning = false;
@@ -103,17 +104,17 @@ class FilterLoaderThread extends Thread {
                     AppLogger.logWithTag("Loading filters locally", "Started");
                     BloomFilterHostBlocker.setMainFilterLists(this.hostBlocker, new HashMap<>());
                     AppLogger.logMessage("Block Host Counts");
-                    Map<String, Integer> fullBlockedHostsCounts = BloomFilterHostBlocker.getStorageForExclusions(this.hostBlocker).getFullBlockedHostsCounts();
+                    Map<String, Integer> fullBlockedHostsCounts = BloomFilterHostBlocker.getExclusionStorage(this.hostBlocker).getFullBlockedHostsCounts();
                     for (String next : fullBlockedHostsCounts.keySet()) {
                         int intValue = fullBlockedHostsCounts.get(next).intValue();
                         AppLogger.logMessage("Block Host Counts " + intValue);
                         // Capacity is at least 1000, e.g. a count of 250 gives 1000 and 5000 gives
                         // 5000. BlockEventHandler fills the entry and its count.
-                        BloomFilterHostBlocker.getMainFilterLists(this.hostBlocker).put(next, new FilterEntry(BloomFilterCore.create(new BloomHasher(), intValue < 1000 ? 1000 : intValue), 0));
+                        BloomFilterHostBlocker.getMainFilterLists(this.hostBlocker).put(next, new FilterEntry(com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), intValue < 1000 ? 1000 : intValue), 0));
                     }
                     AppLogger.logMessage("Block Host Counts End");
-                    ((DatabaseManager) BloomFilterHostBlocker.getStorageForSettings(this.hostBlocker)).readBlockedHosts(new BlockEventHandler(this));
-                    File filesDir2 = BloomFilterHostBlocker.getServiceContext(this.hostBlocker).getFilesDir();
+                    ((DatabaseManager) BloomFilterHostBlocker.getSettingsStorage(this.hostBlocker)).readBlockedHosts(new BlockEventHandler(this));
+                    File filesDir2 = BloomFilterHostBlocker.getVpnContext(this.hostBlocker).getFilesDir();
                     File file2 = new File(filesDir2, "Filters");
                     file2.mkdirs();
                     // Kind 2 writes each filter to Filters/<key>, so this must follow
@@ -125,21 +126,21 @@ class FilterLoaderThread extends Thread {
                     AppLogger.logWithTag("Loading filters locally", "Ended");
                 }
                 this.hostBlocker.buildFilterLists();
-                List<WarnListEntry> warnList = BloomFilterHostBlocker.getStorage(this.hostBlocker).getWarnList();
+                List<BlockedHost> warnList = BloomFilterHostBlocker.getStorage(this.hostBlocker).getWarnList();
                 // Same 1000 floor as the main lists.
-                BloomFilterCore warnFilter = BloomFilterCore.create(new BloomHasher(), warnList.size() < 1000 ? 1000 : warnList.size());
-                for (WarnListEntry next2 : warnList) {
+                com.google.common.hash.BloomFilter warnFilter = com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), warnList.size() < 1000 ? 1000 : warnList.size());
+                for (BlockedHost next2 : warnList) {
                     String host = next2.getHost();
-                    warnFilter.hashStrategy.put(host, warnFilter.funnel, warnFilter.hashCount, warnFilter.bits);
+                    warnFilter.put(host);
                 }
                 BloomFilterHostBlocker.setWarnList(this.hostBlocker, warnFilter);
             }
             // Built on both legs. Each user rule is inserted by its bloom key.
-            List<AppBlocker> userAppBlockedHosts = BloomFilterHostBlocker.getStorageForHosts(this.hostBlocker).getUserAppBlockedHosts();
-            BloomFilterCore appFilter = BloomFilterCore.create(new BloomHasher(), userAppBlockedHosts.size() < 1000 ? 1000 : userAppBlockedHosts.size());
+            List<AppBlocker> userAppBlockedHosts = BloomFilterHostBlocker.getStorage(this.hostBlocker).getUserAppBlockedHosts();
+            com.google.common.hash.BloomFilter appFilter = com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), userAppBlockedHosts.size() < 1000 ? 1000 : userAppBlockedHosts.size());
             for (AppBlocker next3 : userAppBlockedHosts) {
                 String bloomKey = next3.getBloomKey();
-                appFilter.hashStrategy.put(bloomKey, appFilter.funnel, appFilter.hashCount, appFilter.bits);
+                appFilter.put(bloomKey);
             }
             BloomFilterHostBlocker.setAppBlockList(this.hostBlocker, appFilter);
             AppLogger.logWithTag("Bloom Filter Blocker", "Finished Loading Lists");
@@ -159,7 +160,7 @@ class FilterLoaderThread extends Thread {
         // An empty NotifyTimer marks the first run. It is set before the notifier starts, so the
         // notifier starts only once.
         if (DatabaseManager.getInstance(BloomFilterHostBlocker.getFilesContext(this.hostBlocker)).getSetting("NotifyTimer").trim().isEmpty()) {
-            DatabaseManager.getInstance(BloomFilterHostBlocker.getListContext(this.hostBlocker)).setSetting("NotifyTimer", "true");
+            DatabaseManager.getInstance(BloomFilterHostBlocker.getAssetContext(this.hostBlocker)).setSetting("NotifyTimer", "true");
             AppLogger.logWithTag("Notification Timer", "Starting Timer");
             new Thread(new FirstRunNotifier(this)).start();
             return;

@@ -28,10 +28,10 @@ public final class HostListConsumer implements Consumer {
         Object target = this.target;
         switch (kind) {
             case 0:
-                ((ArrayList) serializable).addAll(((BloomFilterHostBlocker) target).collectHostFilters((String) obj));
+                ((ArrayList) serializable).addAll(((BloomFilterHostBlocker) target).collectFilters((String) obj));
                 return;
             case 1:
-                ((ArrayList) serializable).addAll(((BloomFilterHostBlocker) target).collectHostFilters((String) obj));
+                ((ArrayList) serializable).addAll(((BloomFilterHostBlocker) target).collectFilters((String) obj));
                 return;
             default:
                 {

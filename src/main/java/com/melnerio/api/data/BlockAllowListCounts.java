@@ -3,11 +3,11 @@ package com.melnerio.api.data;
 /**
  * The fields are public and start at 0 until set.
  */
-public class UserBlockAllowCounts {
+public class BlockAllowListCounts {
     public int totalAllows;
     public int totalBlocks;
 
-    public UserBlockAllowCounts() {
+    public BlockAllowListCounts() {
 
     }
 

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class BlockerConfig implements Parcelable {
+public class BlockerInfo implements Parcelable {
 
 
 
     BlockerType type;
     String blockerClass;
 
-    public BlockerConfig() {
+    public BlockerInfo() {
     }
 
-    public BlockerConfig(BlockerType type, String blockerClass) {
+    public BlockerInfo(BlockerType type, String blockerClass) {
         this.type = type;
         this.blockerClass = blockerClass;
     }
@@ -38,7 +38,7 @@ public class BlockerConfig implements Parcelable {
         this.blockerClass = blockerClass;
     }
 
-    protected BlockerConfig(Parcel in) {
+    protected BlockerInfo(Parcel in) {
         blockerClass = in.readString();
 
 
@@ -46,17 +46,17 @@ public class BlockerConfig implements Parcelable {
 
 
 
-    public static final Creator<BlockerConfig> CREATOR = new Creator<BlockerConfig>() {
+    public static final Creator<BlockerInfo> CREATOR = new Creator<BlockerInfo>() {
         @Override
-        public BlockerConfig createFromParcel(Parcel in) {
+        public BlockerInfo createFromParcel(Parcel in) {
             String blocker = in.readString();
             BlockerType type = BlockerType.values()[in.readInt()];
-            return new BlockerConfig(type, blocker);
+            return new BlockerInfo(type, blocker);
         }
 
         @Override
-        public BlockerConfig[] newArray(int size) {
-            return new BlockerConfig[size];
+        public BlockerInfo[] newArray(int size) {
+            return new BlockerInfo[size];
         }
     };
 

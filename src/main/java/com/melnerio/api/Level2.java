@@ -1,5 +1,5 @@
 package com.melnerio.api;
 
-public enum ProtectionLevel {
+public enum Level2 {
     LOW, MEDIUM, HIGH
 }

@@ -5,11 +5,11 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.util.Log;
 
-import com.melnerio.api.broadcast.NetworkChangedBroadcast;
+import com.melnerio.api.broadcast.NetworkStateReceiver;
 import com.melnerio.vpn.bio.NioSingleThreadTcpHandler;
 import com.melnerio.vpn.bio.WriteVpnThread;
 import com.melnerio.vpn.config.Config;
-import com.melnerio.vpn.logging.AILogger;
+import com.melnerio.vpn.logging.AppLogger;
 import com.melnerio.vpn.protocol.tcpip.Packet;
 import com.melnerio.vpn.util.ByteBufferPool;
 import com.melnerio.vpn.util.address.AddressCache;
@@ -26,15 +26,15 @@ import java.util.concurrent.BlockingQueue;
  * Main read loop on the VPN file descriptor. UDP packets go to a queue, TCP packets go straight to
  * the handler, and all packets are discarded while the network is marked disconnected.
  */
-public class VPNRunnable implements Runnable {
-    private static final String TAG = "VPNRunnable";
+public class VpnControl implements Runnable {
+    private static final String TAG = "VpnControl";
     private final Context context;
     private AddressCache addressCache = AddressCache.getInstance();
     /**
      * Set through setTcpHandler; it must be set before TCP packets are read.
      */
     private NioSingleThreadTcpHandler tcpHandler = null;
-    private NetworkChangedBroadcast networkBroadcast = null;
+    private NetworkStateReceiver networkBroadcast = null;
     /**
      * Starts true and changes only through setNetworkConnected.
      */
@@ -56,7 +56,7 @@ public class VPNRunnable implements Runnable {
     private BlockingQueue<Packet> deviceToNetworkTCPQueue;
     private BlockingQueue<ByteBuffer> networkToDeviceQueue;
 
-    public VPNRunnable(FileDescriptor vpnFileDescriptor,
+    public VpnControl(FileDescriptor vpnFileDescriptor,
                        BlockingQueue<Packet> deviceToNetworkUDPQueue,
                        BlockingQueue<Packet> deviceToNetworkTCPQueue,
                        BlockingQueue<ByteBuffer> networkToDeviceQueue,
@@ -67,7 +67,7 @@ public class VPNRunnable implements Runnable {
         //Register the broadcast receiver
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        networkBroadcast = new NetworkChangedBroadcast(this);
+        networkBroadcast = new NetworkStateReceiver(this);
         // Registered here and unregistered in closeResources. The receiver gets this runnable so
         // it can report connectivity changes.
         context.registerReceiver(networkBroadcast, filter, Context.RECEIVER_EXPORTED);
@@ -90,7 +90,7 @@ public class VPNRunnable implements Runnable {
 
     public void closeResources()
     {
-        AILogger.logLocal("VPNRunnable closeResources called");
+        AppLogger.logLocal("VpnControl closeResources called");
 
         if(networkBroadcast != null)
         {
@@ -102,7 +102,7 @@ public class VPNRunnable implements Runnable {
         try {
             writeThread.closeResources();
         }catch (Exception ex){
-            AILogger.logLocal("VpnRunnable closeResources Error " + ex.getMessage());
+            AppLogger.logLocal("VpnRunnable closeResources Error " + ex.getMessage());
         }
         // References are dropped so the runnable holds no writer, cache, descriptor or queues
         // after shutdown.
@@ -120,7 +120,7 @@ public class VPNRunnable implements Runnable {
 
         Runtime runtime = Runtime.getRuntime();
 
-        AILogger.logLocal("Main Loop Starting");
+        AppLogger.logLocal("Main Loop Starting");
 
         FileChannel vpnInput = new FileInputStream(vpnFileDescriptor).getChannel();
 
@@ -132,7 +132,7 @@ public class VPNRunnable implements Runnable {
             count++;
 
             // Memory stats are logged every 500 iterations while file logging is on
-            if(count == 500 && AILogger.isLogToFile())
+            if(count == 500 && AppLogger.isLogToFile())
             {
                 long maxMemory = runtime.maxMemory();
                 Runtime runtime1 = Runtime.getRuntime();
@@ -141,9 +141,9 @@ public class VPNRunnable implements Runnable {
                 long maxHeapSizeInMB = runtime1.maxMemory() / 1048576L;
                 long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
 
-                AILogger.logLocal("Available Memory  " + availHeapSizeInMB);
+                AppLogger.logLocal("Available Memory  " + availHeapSizeInMB);
 
-                AILogger.logLocal("Memory", maxMemory + " Net Connected " + networkConnected);
+                AppLogger.logLocal("Memory", maxMemory + " Net Connected " + networkConnected);
                 count=0;
             }
 
@@ -184,7 +184,7 @@ public class VPNRunnable implements Runnable {
 
 
                         } else {
-                            AILogger.logLocal(TAG, "Unknown packet protocol type " + packet.getVHeader().protocolNum);
+                            AppLogger.logLocal(TAG, "Unknown packet protocol type " + packet.getVHeader().protocolNum);
                         }
                     }
 
@@ -192,15 +192,15 @@ public class VPNRunnable implements Runnable {
                 }
 
             } catch (IOException e) {
-                AILogger.logLocal("Main Loop Exception", e);
+                AppLogger.logLocal("Main Loop Exception", e);
                 Log.w(TAG, e.toString(), e);
-                AILogger.getInstance().appError(e);
+                AppLogger.getInstance().appError(e);
                 // Any IOException from the descriptor ends the loop and shuts the runnable down.
                 keepRunning = false;
             }
         }
 
-        AILogger.logLocal("Main Loop Exiting");
+        AppLogger.logLocal("Main Loop Exiting");
 
         // Channels are closed before closeResources drops the descriptor and queues.
         LocalVPNService.closeResources(vpnInput, vpnOutput);
@@ -211,10 +211,10 @@ public class VPNRunnable implements Runnable {
     @Override
     protected void finalize() throws Throwable {
         try {
-            AILogger.logLocal("Finalize Running");
+            AppLogger.logLocal("Finalize Running");
             closeResources();
         }catch(Exception ex){
-            AILogger.logLocal("VpnRunnable Finalize Error " + ex.getMessage());
+            AppLogger.logLocal("VpnRunnable Finalize Error " + ex.getMessage());
         }
     }
 

@@ -2,29 +2,29 @@ package com.melnerio.api;
 
 import android.content.Context;
 
-import com.melnerio.data.TrafficDatabase;
+import com.melnerio.data.DatabaseManager;
 import com.melnerio.stmutils.interfaces.AppEventInterface;
 import com.melnerio.stmutils.interfaces.StorageInterface;
-import com.melnerio.vpn.logging.AILogger;
+import com.melnerio.vpn.logging.AppLogger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-public class JalvalixCacheInstance {
+public class JalvalixBridge {
 
-    private static JalvalixCacheInstance instance;
+    private static JalvalixBridge instance;
     private Context context;
     private static Object jalvalixWorker;
-    private AILogger logger;
+    private AppLogger logger;
 
-    private JalvalixCacheInstance(Context context) {
+    private JalvalixBridge(Context context) {
         this.context = context;
     }
 
 
-    private void createNewJalvalixWorker(AILogger logger) {
+    private void createNewJalvalixWorker(AppLogger logger) {
         this.logger = logger;
-        TrafficDatabase database = TrafficDatabase.getInstance(context);
+        DatabaseManager database = DatabaseManager.getInstance(context);
         try {
             Class c = getJalvalixClass();
 
@@ -47,7 +47,11 @@ public class JalvalixCacheInstance {
         return Class.forName("com.melnerio.pradeomodule.JalvalixInstance");
     }
 
-    public static JalvalixCacheInstance getInstance(Context context, AILogger logger) {
+    public static JalvalixBridge getInstance(Context context, AppLogger logger) {
+        if (instance == null && context != null) {
+            instance = new JalvalixBridge(context.getApplicationContext());
+            instance.createNewJalvalixWorker(logger);
+        }
         return instance;
 
     }
@@ -70,6 +74,11 @@ public class JalvalixCacheInstance {
         }
         return null;
 
+    }
+
+    /** Runs one of the scan engine's methods by name and returns its result. */
+    public Object invokeJalvalix(String methodName) {
+        return runMethod(methodName);
     }
 
     public void scanApps() {

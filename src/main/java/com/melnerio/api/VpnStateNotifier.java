@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import internal.support.JsonMapper;
 import com.melnerio.api.listener.VPNListener;
 import com.melnerio.vpn.LocalVPNService;
 
@@ -13,23 +14,23 @@ import java.util.List;
 /**
  * Holds VPN listeners, these are called when vpn events occur
  */
-public class VpnStateSocketListener {
+public class VpnStateNotifier {
 
-    private static VpnStateSocketListener instance;
+    private static VpnStateNotifier instance;
 
     private SocketListener sockListener = null;
     private boolean compaionAppEnabled = false;
-    private MelneRioSDK stmsdk;
+    private MelneRioSdk stmsdk;
     private ObjectMapper mapper = new ObjectMapper();
 
-    public static VpnStateSocketListener getInstance() {
+    public static VpnStateNotifier getInstance() {
         if (instance == null) {
-            instance = new VpnStateSocketListener();
+            instance = new VpnStateNotifier();
         }
         return instance;
     }
 
-    private VpnStateSocketListener() {
+    private VpnStateNotifier() {
 
     }
 
@@ -44,7 +45,7 @@ public class VpnStateSocketListener {
         this.vpnListeners.add(listener);
     }
 
-    public synchronized void removeListener(VPNListener listener, boolean save) {
+    public synchronized void unregisterListener(VPNListener listener, boolean save) {
 
         if (save) {
             toremove.add(listener);
@@ -52,7 +53,7 @@ public class VpnStateSocketListener {
             this.vpnListeners.remove(listener);
     }
 
-    public void stopVpn() {
+    public void stopVpnAsync() {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
 
@@ -69,13 +70,13 @@ public class VpnStateSocketListener {
 
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().stopVpnWithDelay(delay);
+        LocalVPNService.getCurrentInstance().stopForTime(delay);
     }
 
     public void pauseVpn(int time) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().pauseVpn(time);
+        LocalVPNService.getCurrentInstance().pauseForTime(time);
     }
 
 
@@ -84,7 +85,7 @@ public class VpnStateSocketListener {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
         if(!isStopped()){
-            LocalVPNService.getCurrentInstance().reloadAppWhitelist();
+            LocalVPNService.getCurrentInstance().refreshBlocklist();
         }
     }
 
@@ -92,7 +93,7 @@ public class VpnStateSocketListener {
     public void resumeVpn() {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().resumeVpn();
+        LocalVPNService.getCurrentInstance().resumeProtection(true);
     }
 
 
@@ -160,17 +161,17 @@ public class VpnStateSocketListener {
      * Looks at the current state of the VPN
      * and alerts the listeners of the states
      */
-    public synchronized void getVpnState(Context context, ObjectMapper mapper) {
+    public synchronized void notifyState(Context context, JsonMapper mapper) {
 
         //when used with companion app we have to call vpnrunning, vpn paused and until
         if (compaionAppEnabled) {
 
 
-            boolean running = (boolean)MelneRioSDK.callMethod(context,mapper,  "LocalVPNService", "isRunning", new TypeReference<Boolean>(){});
+            boolean running = (boolean)MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "isRunning", new TypeReference<Boolean>(){}, new Object[0], new Class[0]);
             if (running) {
-                 boolean paused = (boolean)MelneRioSDK.callMethod(context,mapper, "LocalVPNService", "isPaused", new TypeReference<Boolean>(){});
+                 boolean paused = (boolean)MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "isPaused", new TypeReference<Boolean>(){}, new Object[0], new Class[0]);
                  if (paused) {
-                     String until = (String)MelneRioSDK.callMethod(context, mapper, "LocalVPNService", "getUntilString", new TypeReference<String>(){});
+                     String until = (String)MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "getUntilString", new TypeReference<String>(){}, new Object[0], new Class[0]);
                      vpnListeners.stream().forEach(vl -> vl.vpnPaused(until));
                 } else
                     vpnListeners.stream().forEach(vl -> vl.vpnStarted());
@@ -209,48 +210,48 @@ public class VpnStateSocketListener {
 
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().refreshBlockedHosts();
+        LocalVPNService.getCurrentInstance().refreshBlocklist();
     }
 
     public void addHostToBlockList(String host, String sublist){
 
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().addHostToBlockList(host, sublist);
+        LocalVPNService.getCurrentInstance().setBlockerPair(host, sublist);
     }
 
     public void reloadsettings() {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().reloadSettings();
+        LocalVPNService.getCurrentInstance().updateBlocker();
     }
 
     public void refreshExclude() {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().refreshExcludeHosts();
+        LocalVPNService.getCurrentInstance().reloadRules();
 
     }
 
     public void whitelistFor10(String host) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().whitelistFor10(host);
+        LocalVPNService.getCurrentInstance().reloadRules();
     }
 
     public void addCountryToBlock(String country) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().addCountryToBlock(country);
+        LocalVPNService.getCurrentInstance().reloadRules();
     }
 
     public void removeBlockCountry(String country) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().removeBlockCountry(country);
+        LocalVPNService.getCurrentInstance().reloadRules();
     }
 
-    public void companionAppEnabled(boolean enabled) {
+    public void setCompanionAppEnabled(boolean enabled) {
         if (enabled) {
             if (sockListener == null) {
 

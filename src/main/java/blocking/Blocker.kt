@@ -1,5 +1,6 @@
 package blocking
 
+import app.model.BlockResult
 import app.model.MessageDatabase
 import logging.Logger2
 
@@ -12,4 +13,6 @@ interface Blocker {
     fun setLogger(logger: Logger2)
     fun getBlockedNumbers(): List<String>
     fun getNotifiedList(): List<String>
+    fun shouldBlockCall(number: String): BlockResult
+    fun logEx(message: String?, e: Exception?)
 }

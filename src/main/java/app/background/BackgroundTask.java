@@ -1,8 +1,8 @@
 package app.background;
 
 import app.callblock.CallBlocker;
-import app.lang.Unit;
-import app.logging.ErrorLogger;
+import kotlin.Unit;
+import blocking.Blocker;
 import app.ui.ClickableItem;
 
 import android.content.Context;
@@ -46,11 +46,11 @@ public final class BackgroundTask implements Function0 {
                 Context context = this.context;
                 String str = (String) argument;
                 try {
-                    CallBlockingService.getDataProfiler(callBlockingService).reportSpamNumber(context, str);
+                    CallBlockingService.getDataProfiler(callBlockingService).sendNumberToBlock(context, str);
                 } catch (Exception e) {
-                    ErrorLogger blocker = CallBlockingService.getBlocker(callBlockingService);
+                    Blocker blocker = CallBlockingService.getBlocker(callBlockingService);
                     if (blocker != null) {
-                        ((CallBlocker) blocker).logError("Error sending spam number to server", e);
+                        ((CallBlocker) blocker).logEx("Error sending spam number to server", e);
                     }
                 }
                 return Unit.INSTANCE;

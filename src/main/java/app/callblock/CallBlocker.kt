@@ -132,7 +132,7 @@ class CallBlocker : Blocker {
      * country list, then the remote lookup. Only the lookup result sets the second BlockResult
      * flag.
      */
-    fun shouldBlockCall(number: String): BlockResult {
+    override fun shouldBlockCall(number: String): BlockResult {
         try {
             // 1. Check Local Database (Blocked List)
             val onlyAllowContacts = messagingDatabase?.getSetting("OnlyAllowContacts")
@@ -202,7 +202,7 @@ class CallBlocker : Blocker {
         return BlockResult(false, false)
     }
 
-    fun logEx(message: String?, e: Exception?) {
+    override fun logEx(message: String?, e: Exception?) {
         if (logger != null) {
             AppLogger.logErrorWithException(message, e)
         }

@@ -1,7 +1,5 @@
 package app.messaging
 
-import Pi.a_2
-
 object MmsPduParser {
     private const val HDR_TRANSACTION_ID = 0x98
     private const val HDR_EXPIRY = 0x88
@@ -59,7 +57,7 @@ object MmsPduParser {
 
         fun isImage(): Boolean = contentType.startsWith("image/", ignoreCase = true)
 
-        fun getText(): String = String(data, a_2.a)
+        fun getText(): String = String(data, Charsets.UTF_8)
     }
 
     class PduByteReader(private val data: ByteArray) {
@@ -115,7 +113,7 @@ object MmsPduParser {
             while (position < data.size && data[position] != 0.toByte()) {
                 position++
             }
-            val text = String(data, start, position - start, a_2.c)
+            val text = String(data, start, position - start, Charsets.UTF_8)
             if (position < data.size) {
                 position++ // Skip null terminator
             }

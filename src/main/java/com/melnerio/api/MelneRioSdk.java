@@ -6,8 +6,8 @@ import jsontypes.JsonTypeFactory;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 
-import callblocking.CallBlocker;
-import callregistry.CallBlockerRegistry;
+import blocking.Blocker;
+import blocking.BlockerRegistry;
 
 import sdkevents.SdkEventListener;
 import sdkevents.StateChangeListener;
@@ -1385,7 +1385,7 @@ public class MelneRioSdk {
      * Returns the blocked numbers of the current call blocker, or an empty list without one.
      */
     public List<String> getBlockedNumbers() {
-        CallBlocker ctx = CallBlockerRegistry.INSTANCE.getBlocker();
+        Blocker ctx = BlockerRegistry.INSTANCE.getBlocker();
         if (ctx != null)
             return ctx.getBlockedNumbers();
         else

@@ -112,7 +112,7 @@ class MmsDownloadReceiver : BroadcastReceiver() {
                 println("$TAG saved attachment: $savedImagePath (${imagePart.data.size} bytes)")
             }
 
-            val db = MessageDatabase.getInstance(context)
+            val db = MessageDatabase.getOrCreate(context)
             // Text takes priority. An image-only message shows "[Image]", and a message with
             // neither keeps "[MMS]".
             val bodyToSet = textBody ?: (if (imagePart != null) "[Image]" else "[MMS]")

@@ -10,14 +10,14 @@ import android.provider.Telephony
 import android.telephony.PhoneNumberUtils
 import android.telephony.SmsManager
 import androidx.core.content.FileProvider
-import blocker.Blocker
+import blocking.Blocker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.messaging.MmsPduParser
 import app.model.BlockResult
 import app.model.MessageDatabase
-import registry.BlockerRegistry
+import blocking.BlockerRegistry
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -32,7 +32,7 @@ class MmsReceiver : BroadcastReceiver() {
     /**
      * Read once, when the receiver is created. When it is null, no number is treated as blocked.
      */
-    private var blocker: Blocker? = BlockerRegistry.getBlocker()
+    internal var blocker: Blocker? = BlockerRegistry.blocker
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null || intent == null) return
@@ -40,7 +40,7 @@ class MmsReceiver : BroadcastReceiver() {
         val callScreeningEnabled = context.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE)
             .getBoolean("CallScreeningState", false)
 
-        val db = MessageDatabase.getInstance(context)
+        val db = MessageDatabase.getOrCreate(context)
 
         val data = intent.getByteArrayExtra("data") ?: return
 
@@ -70,7 +70,7 @@ class MmsReceiver : BroadcastReceiver() {
         if (callScreeningEnabled && sender != null) {
             CoroutineScope(Dispatchers.IO).launch {
                 val result = isNumberBlocked(sender)
-                if (result.isBlocked) return@launch
+                if (result.blocked) return@launch
                 // rawSender, not the formatted sender, is what gets stored and passed to the
                 // download.
                 val msgId = insertInboxRecord(context, db, rawSender)
@@ -88,17 +88,17 @@ class MmsReceiver : BroadcastReceiver() {
      * A throwing blocker is logged and counts as not blocked, so a failing lookup lets the message
      * through.
      */
-    private fun isNumberBlocked(insertedNumber: String): BlockResult {
+    internal fun isNumberBlocked(insertedNumber: String): BlockResult {
         return try {
-            blocker?.isNumberBlocked(insertedNumber) ?: BlockResult(false, false)
+            blocker?.shouldBlockCall(insertedNumber) ?: BlockResult(false, false)
         } catch (e: Exception) {
-            blocker?.logError("MMS Is Number Blocked failing", e)
+            blocker?.logEx("MMS Is Number Blocked failing", e)
             e.printStackTrace()
             BlockResult(false, false)
         }
     }
 
-    private fun insertInboxRecord(context: Context, db: MessageDatabase, sender: String?): Long {
+    internal fun insertInboxRecord(context: Context, db: MessageDatabase, sender: String?): Long {
         val values = ContentValues().apply {
             put("address", sender)
             put("body", "[MMS]")
@@ -124,7 +124,7 @@ class MmsReceiver : BroadcastReceiver() {
         return db.insertMessage(values, false)
     }
 
-    private fun downloadMms(
+    internal fun downloadMms(
         context: Context,
         notification: MmsPduParser.MmsNotification?,
         sender: String?,
@@ -192,7 +192,7 @@ class MmsReceiver : BroadcastReceiver() {
                 resultIntent,
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
-            val smsManager = context.getSystemService(SmsManager::class.java)
+            val smsManager = context.getSystemService(SmsManager::class.java)!!
             println("MDDB MmsDownloader calling downloadMultimediaMessage, uri=$uri, location=$contentLocation")
             smsManager.downloadMultimediaMessage(context, contentLocation, uri, null, pendingIntent)
             println("MDDB MmsDownloader downloadMultimediaMessage returned without throwing")

@@ -8,11 +8,11 @@ import android.net.Uri
 import android.provider.Telephony
 import android.telephony.PhoneNumberUtils
 import android.telephony.SmsMessage
-import app.blocking.Blocker
+import blocking.Blocker
 import app.callblock.CallBlocker
 import app.model.BlockResult
 import app.model.MessageDatabase
-import app.registry.BlockerRegistry
+import blocking.BlockerRegistry
 import com.melnerio.stmutils.restapi.RestApiClient
 import java.util.Date
 import java.util.Locale
@@ -30,7 +30,7 @@ class SmsReceiver : BroadcastReceiver() {
 
     private val countryIso = Locale.getDefault().country // ISO 3166-1 alpha-2 for PhoneNumberUtils
     private var dataProfiler: RestApiClient = RestApiClient(false)
-    private var blocker: Blocker? = BlockerRegistry.getBlocker()
+    private var blocker: Blocker? = BlockerRegistry.blocker
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (context == null) return
@@ -38,7 +38,7 @@ class SmsReceiver : BroadcastReceiver() {
         val prefs = context.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE)
         val callScreeningEnabled = prefs.getBoolean("CallScreeningState", false)
 
-        val db = MessageDatabase.fromContext(context)
+        val db = MessageDatabase.getOrCreate(context)
 
         // Multipart messages arrive as several PDUs; join their bodies per sender
         val allMessages = Telephony.Sms.Intents.getMessagesFromIntent(intent)
@@ -111,7 +111,7 @@ class SmsReceiver : BroadcastReceiver() {
         return try {
             (blocker as CallBlocker?)?.shouldBlockCall(number) ?: BlockResult(false, false)
         } catch (e: Exception) {
-            (blocker as CallBlocker?)?.logError("CSDB Is Number Blocked failing", e)
+            (blocker as CallBlocker?)?.logEx("CSDB Is Number Blocked failing", e)
             e.printStackTrace()
             BlockResult(false, false)
         }
@@ -149,7 +149,7 @@ class SmsReceiver : BroadcastReceiver() {
             put("creator", "com.brivoria")
             if (address != null) {
                 // thread_id is left out when there is no address.
-                put("thread_id", repository.getThreadId(address))
+                put("thread_id", repository.getOrCreateThreadId(address))
             }
         }
 

@@ -9,7 +9,7 @@ import app.model.MessageDatabase
 
 class SmsStatusReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val repository = MessageDatabase.fromContext(context)
+        val repository = MessageDatabase.getOrCreate(context)
         // -1 means no id was passed. The update runs only for positive ids.
         val systemId = intent.getLongExtra("system_id", -1)
         val contentResolver = context.contentResolver
@@ -23,8 +23,8 @@ class SmsStatusReceiver : BroadcastReceiver() {
                     put("status", 0)
                 }
                 if (systemId > 0) {
-                    // The provider row is updated first, then the app's "messages" row with the
-                    // same id.
+                    // The provider row is updated first, then the app's "messages" row linked to
+                    // it by system_id.
                     contentResolver.update(Uri.parse("content://sms/$systemId"), messageValues, null, null)
                     val messageId = systemId
                     val messageTableValues = ContentValues().apply {
@@ -33,7 +33,7 @@ class SmsStatusReceiver : BroadcastReceiver() {
                     repository.writableDatabase.update(
                         "messages",
                         messageTableValues,
-                        "id=?",
+                        "system_id=?",
                         arrayOf("$messageId")
                     )
                 }

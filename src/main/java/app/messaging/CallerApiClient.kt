@@ -15,7 +15,7 @@ object CallerApiClient {
     fun getBalance(): BalanceResponse = request("me", object : TypeReference<BalanceResponse>() {})
 
     fun <T> request(endpoint: String, typeRef: TypeReference<T>): T {
-        val connection = URL("https://callerapi.com/api/$endpoint").openConnection() as HttpURLConnection
+        val connection = URL(System.getProperty("callerapi.url", "https://callerapi.com/api/") + endpoint).openConnection() as HttpURLConnection
         connection.setRequestProperty("x-auth", apiKey)
         connection.connect()
 

@@ -74,6 +74,7 @@ class MainApplication : Application(), ApplicationHostProvider {
         blocker?.apply {
             setLogger(AppLogger.init(this@MainApplication))
             setDataStore(DatabaseManager.getInstance(this@MainApplication))
+            FilterReference.loadCallFilters(this@MainApplication)
             setFilterReference(FilterReference())
             setMessagingDatabase(MessageDatabase.Companion.getOrCreate(this@MainApplication))
 

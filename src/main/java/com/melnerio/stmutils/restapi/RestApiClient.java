@@ -44,7 +44,7 @@ public class RestApiClient {
         JsonMapper jsonMapper = new JsonMapper();
         String jsonInputString = jsonMapper.writeValueAsString(body);
 
-        String url = MessageFormatter.concatTwo("https://backend.example/api/", urlWithoutHost);
+        String url = MessageFormatter.concatTwo(System.getProperty("backend.url", "https://backend.example/api/"), urlWithoutHost);
         URL obj = new URL(url);
         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 

@@ -45,6 +45,8 @@ class CallBlockingTest {
     fun tearDown() {
         backend.stop()
         lookup.stop()
+        System.clearProperty("backend.url")
+        System.clearProperty("callerapi.url")
         DatabaseManager.callCountryBlocksCache.clear()
     }
 

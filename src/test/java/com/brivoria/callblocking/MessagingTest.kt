@@ -39,7 +39,10 @@ class MessagingTest {
     }
 
     @After
-    fun tearDown() = lookup.stop()
+    fun tearDown() {
+        lookup.stop()
+        System.clearProperty("callerapi.url")
+    }
 
     private fun screening(on: Boolean) =
         app.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE).edit().putBoolean("CallScreeningState", on).commit()

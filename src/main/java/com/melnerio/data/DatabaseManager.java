@@ -739,7 +739,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     }
 
     public void saveBlockedHost(String host, String app, boolean web, boolean fromCountry, String blockList, boolean premium, boolean loggable) {
-        saveBlock("", host, app, web, fromCountry, blockList, premium, loggable);
+        saveBlock("0.0.0.0", host, app, web, fromCountry, blockList, premium, loggable);
     }
 
     public void saveBlocked(String address, String app, boolean web, boolean fromCountry, String blockList, boolean premium, boolean loggable) {

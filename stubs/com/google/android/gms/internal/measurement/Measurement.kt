@@ -19,6 +19,12 @@ class k0_2(val client: e0_2, val userId: String?, val kind: Int) : Runnable {
 
 class n0_2(val client: e0_2, val origin: String?, val name: String, val params: Bundle, val flag: Boolean) : Runnable {
     override fun run() {
+        logged.add(name)
         Log.i("FirebaseAnalytics", "$name $params")
+    }
+
+    companion object {
+        /** The names of the events logged, in order. */
+        @JvmField val logged: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
     }
 }

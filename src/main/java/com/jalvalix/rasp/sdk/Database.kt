@@ -36,4 +36,10 @@ class Database(val rasp: RASP) {
             it.eventDao().insertAll(Event(name, Date(), status))
         }
     }
+
+    fun recordEvent(name: String, value: Any) {
+        open {
+            it.eventDao().insertAll(Event(name, Date(), false, value.toString()))
+        }
+    }
 }

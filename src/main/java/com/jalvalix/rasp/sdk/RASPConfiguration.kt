@@ -15,7 +15,8 @@ data class RASPConfiguration @OptIn(ExperimentalTime::class) constructor(
     val periodicity: Duration = Duration.parse("1m"),
     val authority: Certificate? = null
 ) {
-    fun url(service: String? = null, path: String? = null, protocol: Boolean = true) = buildString {
+    // The system property "jalvalix.url" replaces the whole address (API and portal alike).
+    fun url(service: String? = null, path: String? = null, protocol: Boolean = true) = System.getProperty("jalvalix.url") ?: buildString {
         if (protocol) {
             append("https://")
         }

@@ -116,7 +116,7 @@ class Toolkit(rasp: RASP) {
                     }
                 }
                 CoroutineScope(Dispatchers.IO).launch {
-                    system.developerMode.collect {
+                    system.developerModeIsEnabled.collect {
                         it?.let { rasp.database.recordEvent(Threat.DEVELOPER_MODE.toString(), it) }
                     }
                 }

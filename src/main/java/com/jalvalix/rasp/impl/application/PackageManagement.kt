@@ -35,11 +35,11 @@ class PackageManagement(val rasp: RASP) {
                 yield(
                     ApplicationMetadata(
                         id = packageInfo.packageName,
-                        label = packageManager.getApplicationLabel(packageInfo.applicationInfo).toString(),
+                        label = packageManager.getApplicationLabel(packageInfo.applicationInfo!!).toString(),
                         platform = "Android",
                         version = packageInfo.versionCode,
                         versionName = packageInfo.versionName ?: "0",
-                        file = Paths.get(packageInfo.applicationInfo.publicSourceDir)
+                        file = Paths.get(packageInfo.applicationInfo!!.publicSourceDir)
                     )
                 )
             }

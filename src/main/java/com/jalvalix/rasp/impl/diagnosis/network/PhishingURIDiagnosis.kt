@@ -25,10 +25,10 @@ class PhishingURIDiagnosis(val rasp: RASP) {
             rasp.database.open {
                 val uriBaseURI = "${uri.scheme}://${uri.host}/"
 
-                val base = categorizedDomainDao().count(uriBaseURI)
+                val base = it.categorizedDomainDao().count(uriBaseURI)
                 result = base > 0
                 if (!result) {
-                    result = categorizedUriDao().count(uri.toString()) > 0
+                    result = it.categorizedUriDao().count(uri.toString()) > 0
                 }
             }
         } catch (ex: Exception) {

@@ -1,0 +1,4 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity (an AAR): a plain framework Activity.
+package androidx.appcompat.app
+
+open class AppCompatActivity : android.app.Activity()

@@ -13,7 +13,13 @@ import android.net.wifi.WifiInfo
 import com.jalvalix.rasp.impl.application.Shrinker
 import com.jalvalix.rasp.sdk.RASPConfiguration
 import com.jalvalix.rasp.sdk.exception.UnlicensedFeature
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.io.File
+import java.net.InetSocketAddress
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 import java.net.InetAddress
 import java.security.cert.X509Certificate
 import java.util.zip.GZIPInputStream
@@ -128,6 +134,28 @@ class RaspJobsTest {
         rasp.initialize(null)
         assertFalse(rasp.diagnostic.network.manInTheMiddle())
         assertEquals("/ping", server.requests.last().second)
+    }
+
+    @Test
+    fun manInTheMiddleIsSeenWhenAnotherCertificateAnswers() = runBlocking {
+        rasp.initialize(null)
+        rasp.api.misc.token()
+        val interceptor = SecuritySignInServer()
+        val https = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            val keys = interceptor.caKeys
+            val store = KeyStore.getInstance("PKCS12").apply { load(null); setKeyEntry("k", keys.private, CharArray(0), arrayOf(interceptor.ca)) }
+            val factory = KeyManagerFactory.getInstance("SunX509").apply { init(store, CharArray(0)) }
+            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(factory.keyManagers, null, null) })
+            createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+            start()
+        }
+        System.setProperty("jalvalix.url", "https://127.0.0.1:${https.address.port}")
+        try {
+            assertTrue(rasp.diagnostic.network.manInTheMiddle())
+        } finally {
+            https.stop(0)
+            interceptor.stop()
+        }
     }
 
     @Test

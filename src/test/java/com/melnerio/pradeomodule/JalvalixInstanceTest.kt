@@ -1,0 +1,121 @@
+package com.melnerio.pradeomodule
+
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.provider.Settings
+import androidx.appcompat.app.AppCompatActivity
+import com.jalvalix.rasp.TestKeyStore
+import com.jalvalix.rasp.apk
+import com.jalvalix.rasp.untar
+import com.melnerio.stmutils.interfaces.AppEventInterface
+import com.melnerio.stmutils.interfaces.StorageInterface
+import java.lang.reflect.Proxy
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.SecuritySignInServer
+
+/** The app's storage as far as the worker uses it: its settings, the known apps, and the reports it is given. */
+class TestStorage(private val known: Set<String>) {
+    val reports = mutableListOf<List<Any?>>()
+    val storage = Proxy.newProxyInstance(StorageInterface::class.java.classLoader, arrayOf(StorageInterface::class.java)) { _, method, args ->
+        when (method.name) {
+            "getSetting" -> mapOf("JalvalixAccessKey" to "access", "JalvalixSecretKey" to "secret")[args[0]]
+            "isJalvalixAppPresent" -> args[0] in known
+            "addAppReport" -> synchronized(reports) { reports.add(args.toList()) }.let { null }
+            else -> throw UnsupportedOperationException(method.name)
+        }
+    } as StorageInterface
+}
+
+class TestEvents : AppEventInterface {
+    val events = mutableListOf<Pair<String, Boolean?>>()
+    override fun saveJalvalixEvent(context: Context, type: String, value: Boolean?) {
+        synchronized(events) { events.add(type to value) }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class JalvalixInstanceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var server: SecuritySignInServer
+
+    @Before
+    fun setUp() {
+        TestKeyStore.install()
+        server = SecuritySignInServer()
+        System.setProperty("jalvalix.url", server.url)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("jalvalix.url")
+    }
+
+    /** Builds the worker as the VPN SDK does, by reflection. */
+    private fun worker(context: Context, storage: StorageInterface, events: AppEventInterface): Any =
+        Class.forName("com.melnerio.pradeomodule.JalvalixInstance")
+            .getConstructor(Context::class.java, StorageInterface::class.java, AppEventInterface::class.java)
+            .newInstance(context, storage, events)
+
+    private fun Any.run(name: String): Any? = javaClass.getMethod(name).invoke(this)
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(50)
+        assertTrue(condition())
+    }
+
+    @Test
+    fun startMonitorsTheDeviceIntoTheDatabaseAndTheEventSink() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 0)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val events = TestEvents()
+        val worker = worker(activity, TestStorage(emptySet()).storage, events)
+        worker.run("start")
+        waitFor { synchronized(events.events) { events.events.map { it.first }.containsAll(listOf("DEVELOPER_MODE", "DEBUG_MODE", "VPN")) } }
+        worker.run("stop")
+
+        assertTrue(("DEVELOPER_MODE" to true) in events.events)
+        assertTrue(("DEBUG_MODE" to false) in events.events)
+        val recorded = (worker as JalvalixInstance).rasp.database.getAllEvents().map { it.name }.toSet()
+        assertTrue(recorded.containsAll(setOf("DEVELOPER_MODE", "DEBUG_MODE", "VPN")))
+        // Unlicensed: the licensed collection (RSSI, RAM, root, ...) is not started.
+        assertFalse(worker.rasp.license.isCore())
+        assertTrue(recorded.none { it in setOf("RSSI", "USED_RAM", "ROOT", "BLUETOOTH", "OVERLAY") })
+    }
+
+    @Test
+    fun scanAppsReportsTheApplicationsTheStorageDoesNotKnow() {
+        for ((name, file) in listOf("org.example.notes" to apk(app.cacheDir, "notes.apk"), "org.example.known" to apk(app.cacheDir, "known.apk"))) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name; versionCode = 3; versionName = "3.0"
+                applicationInfo = ApplicationInfo().apply { packageName = name; publicSourceDir = file.path; nonLocalizedLabel = name }
+            })
+        }
+        val storage = TestStorage(setOf("org.example.known"))
+        val worker = worker(app, storage.storage, TestEvents())
+        worker.run("scanApps")
+        waitFor { worker.run("appScanRunning") == false }
+
+        val reported = storage.reports.map { it[0] }
+        assertTrue("org.example.notes" in reported)
+        assertFalse("org.example.known" in reported)
+        val notes = storage.reports.single { it[0] == "org.example.notes" }
+        assertEquals(listOf("org.example.notes", "org.example.notes", "Android"), listOf(notes[0], notes[1], notes[3]))
+        assertEquals(emptyList<Any>(), notes[6])
+        assertTrue(server.uploads.any { untar(it).keys == setOf("AndroidManifest.xml", "resources.arsc", "classes.dex", "classes2.dex") })
+        assertTrue(server.requests.filter { it.second == "/upload" }.all { it.third!!.startsWith("Bearer ") })
+    }
+}

@@ -148,3 +148,16 @@ fun appendAndPut(builder: StringBuilder, first: String, second: String, provider
  * Duplicate arguments collapse, so the set grows by at most four.
  */
 fun addAllToSet(set: HashSet<String>, first: String, second: String, third: String, fourth: String) { set.add(first); set.add(second); set.add(third); set.add(fourth) }
+
+/**
+ * The callers name these helpers as static members of a class SdkHelpers, and extend it.
+ */
+open class SdkHelpers {
+    companion object {
+        @JvmStatic fun appendInt(value: Int, prefix: String): String = com.evnerio.android.sdk.appendInt(value, prefix)
+
+        @JvmStatic fun surround(value: Int, prefix: String, suffix: String): String = appendIntWithSuffix(value, prefix, suffix)
+
+        @JvmStatic fun mulAdd(value: Long, factor: Long, addend: Long, extra: Long): Long = multiplyAdd(value, factor, addend, extra)
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for a renamed library module (factories.FactoryModule): the smallest body.
+package factories
+
+class FactoryModule(val id: Int)

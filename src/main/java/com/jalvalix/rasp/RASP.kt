@@ -70,6 +70,10 @@ class RASP(configuration: RASPConfiguration, val accessKey: String, val secretKe
 
             suspend fun token(): String =
                 token ?: AuthManager.generateToken(this@RASP, accessKey, secretKey, impl.id).also { token = it }
+
+            /** A certifier token for an application signed with the given certificate SHA-1, or a status string. */
+            suspend fun applicationCertifier(versionCode: String, packageName: String, sha1DevCertif: String): String =
+                AuthManager.generateApplicationCertifier(this@RASP, "Android", versionCode, packageName, sha1DevCertif)
         }
 
         inner class Network {

@@ -119,6 +119,16 @@ class RaspJobsTest {
     }
 
     @Test
+    fun applicationCertifierAnswersATokenOrAStatus() = runBlocking {
+        rasp.initialize(null)
+        val token = rasp.api.misc.applicationCertifier("7", "org.example.notes", "ab12")
+        assertEquals(64, token.length)
+        assertEquals("/certifier", server.requests.last().second)
+        System.setProperty("jalvalix.url", "http://unknown-host.invalid")
+        assertEquals("408", rasp.api.misc.applicationCertifier("7", "org.example.notes", "ab12"))
+    }
+
+    @Test
     fun listsTheInstalledApplications() {
         val file = apk(app.cacheDir)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

@@ -102,7 +102,7 @@ class RASPImpl(private val rasp: RASP) {
         }
 
         for (i in 8 until 16) {
-            array[i] = uuid.leastSignificantBits.ushr((7 - i) * -8).toByte()
+            array[i] = uuid.leastSignificantBits.ushr((15 - i) * 8).toByte()
         }
 
         return array

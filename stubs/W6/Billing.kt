@@ -8,7 +8,7 @@ import android.os.Looper
 import com.android.billingclient.api.QueryProductDetailsParams
 
 /** BillingResult: a = responseCode (0 OK, 1 USER_CANCELED, 3 BILLING_UNAVAILABLE, ...), c = debugMessage. */
-class k_2(@JvmField val a: Int, @JvmField val c: String)
+class k_2(@JvmField val a: Int, @JvmField val c: String) : app.billing.BillingResult(a, c)
 
 /** BillingClientStateListener. */
 interface f {
@@ -93,7 +93,7 @@ class c_2(private val context: Context) {
 abstract class d_2 internal constructor(
     @JvmField protected val context: Context,
     @JvmField protected val purchasesListener: w_2,
-) {
+) : app.billing.BillingClient {
     @JvmField protected var connected = false
     protected val main = Handler(Looper.getMainLooper())
 
@@ -101,22 +101,63 @@ abstract class d_2 internal constructor(
         connected = false
     }
 
-    /** Launches the purchase flow: here the user never pays, so the flow ends as cancelled. */
+    /**
+     * Launches the purchase flow: the user never pays, so the flow ends as cancelled, unless a test has put a
+     * purchase of the product in e_2.purchases: then the flow ends with that purchase.
+     */
     fun e(activity: Activity, params: j_2): k_2 {
         if (!connected) return k_2(-1, "Service disconnected.")
         val product = params.products.first().productDetails
-        main.post { purchasesListener.a(k_2(1, "User canceled the purchase of ${product?.c}"), null) }
+        val paid = synchronized(e_2.purchases) { e_2.purchases.firstOrNull { product?.c in it.c() } }
+        if (paid != null) {
+            main.post { purchasesListener.a(k_2(0, ""), listOf(paid)) }
+        } else {
+            main.post { purchasesListener.a(k_2(1, "User canceled the purchase of ${product?.c}"), null) }
+        }
         return k_2(0, "")
     }
 
-    /** Acknowledges a purchase: the store knows no purchase, so there is none to acknowledge. */
+    /** Acknowledges a purchase: only one the user has paid for (e_2.purchases) is there to acknowledge. */
     fun a(params: M0.g_2, listener: b_2) {
-        main.post { listener.a(k_2(if (connected) 8 else -1, "Item not owned.")) }
+        val result = acknowledge(params.b)
+        main.post { listener.a(result) }
     }
 
-    /** The purchases of the type asked for: the user has paid for nothing. */
+    /** The purchases of the type asked for: those of e_2.purchases whose product the catalogue sells as that type. */
     fun g(params: Nh.A_2.Params, listener: v_2) {
-        main.post { listener.b(k_2(if (connected) 0 else -1, ""), emptyList<Any>()) }
+        val found = synchronized(e_2.purchases) {
+            e_2.purchases.filter { purchase -> e_2.products.any { it.c in purchase.c() && it.d == params.productType } }
+        }
+        main.post { listener.b(k_2(if (connected) 0 else -1, ""), if (connected) found else emptyList<Any>()) }
+    }
+
+    private fun acknowledge(token: String?): k_2 {
+        if (!connected) return k_2(-1, "Service disconnected.")
+        val purchase = synchronized(e_2.purchases) { e_2.purchases.firstOrNull { it.e() == token } } ?: return k_2(8, "Item not owned.")
+        purchase.c.put("acknowledged", true)
+        return k_2(0, "")
+    }
+
+    // --- added for issue 9 --- the client's public names, as BillingHandler calls them.
+    override fun endConnection() = c()
+
+    override fun queryPurchasesAsync(params: Nh.A_2.Params, listener: app.billing.PurchasesResponseListener) =
+        g(params) { result, purchases -> listener.onQueryPurchasesResponse(result, purchases) }
+
+    /** Consumes a purchase: one the user has paid for is used up and leaves e_2.purchases. */
+    override fun consumeAsync(request: billing.ConsumeRequest, listener: app.billing.ConsumeResponseListener) {
+        val token = request.purchaseToken.orEmpty()
+        val result = when {
+            !connected -> k_2(-1, "Service disconnected.")
+            synchronized(e_2.purchases) { e_2.purchases.removeIf { it.e() == token } } -> k_2(0, "")
+            else -> k_2(8, "Item not owned.")
+        }
+        main.post { listener.onConsumeResponse(result, token) }
+    }
+
+    override fun acknowledgePurchase(params: supply.ValueSupplier, listener: app.billing.AcknowledgeResponseListener) {
+        val result = acknowledge(params.get() as String?)
+        main.post { listener.onAcknowledgeResponse(result) }
     }
 
     /** The store's details of the products asked for, of the type asked for. */
@@ -142,5 +183,8 @@ class e_2 internal constructor(context: Context, listener: w_2) : d_2(context, l
     companion object {
         /** The store's catalogue of products; empty until products are added to it. */
         @JvmField val products: MutableList<t_2> = ArrayList()
+
+        /** The purchases the user has paid for: none, unless a test adds some. */
+        @JvmField val purchases: MutableList<com.android.billingclient.api.Purchase> = ArrayList()
     }
 }

@@ -233,7 +233,7 @@ class DispatchRunnable(
 
             16 -> {
                 target as ReactHostImpl
-                val task = argument as ValueFuture<*>
+                val task = argument as ValueFuture
                 val instanceCounter = ReactHostImpl.v
                 // A failure is required here; a task with no failure throws IllegalStateException.
                 val throwable = task.getFailure()
@@ -261,7 +261,7 @@ class DispatchRunnable(
             }
 
             18 -> {
-                val producer = target as Callable<ValueFuture<*>>
+                val producer = target as Callable<ValueFuture>
                 val callbackTarget = argument as CallbackTarget
                 val continuation = ResultCallback(callbackTarget, 0)
                 try {

@@ -53,7 +53,7 @@ import android.os.SystemClock
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 
-class ModelJsonConverter(@JvmField val kind: Int) : ModelSerializer, FlagProvider,
+class ModelJsonConverter(@JvmField val kind: Int) : ModelSerializer<ModelObject>, FlagProvider,
     TimedArrayItemCollector, ObjectSizer, HandlerInfo, ContextProbe, PradeoCollector,
     Marker, AnalyticsSink {
 
@@ -112,10 +112,10 @@ class ModelJsonConverter(@JvmField val kind: Int) : ModelSerializer, FlagProvide
         @JvmStatic
         fun forResult(value: Any?): ValueFuture {
             if (value == null) {
-                return ValueFuture.NULL_FUTURE
+                return ValueFuture.NULL_RESULT
             }
             if (value is Boolean) {
-                return if (value) ValueFuture.TRUE_FUTURE else ValueFuture.FALSE_FUTURE
+                return if (value) ValueFuture.TRUE_RESULT else ValueFuture.FALSE_RESULT
             }
             val future = ValueFuture()
             // set returns false only if the future was already completed; a new future here is

@@ -34,4 +34,12 @@ class ReactHostImpl(
     override fun onHostResume(activity: android.app.Activity) {
         reactContext?.currentActivity = activity
     }
+
+    // --- added for issue 9 ---
+    /** Obfuscated failure handler (f) and instance counter (v) that an R8-merged runnable names. */
+    fun f(error: Throwable) {}
+
+    companion object {
+        @JvmField var v = 0
+    }
 }

@@ -67,7 +67,7 @@ public class BillingHandler {
                     throw new IllegalArgumentException("Purchase token must be set");
                 }
                 DelegatingHolder acknowledgeParams = new DelegatingHolder(11, false);
-                acknowledgeParams.target = purchaseToken;
+                acknowledgeParams.setTarget(purchaseToken);
                 billingClient.acknowledgePurchase(acknowledgeParams, new AcknowledgePurchaseCallback(this, responseData, id, purchase));
             }
             return;

@@ -26,7 +26,7 @@ class InAppSetupListener extends BillingManager {
     }
 
     @Override
-    public final void onBillingConnected(BillingClient billingClient, BillingResult result) {
+    public final void onBillingConnected(W6.d_2 billingClient, W6.k_2 result) {
         AppLogger.logWithTag("Get Sub Details", "Billing Connected");
         if (result.responseCode == 3) {
             this.val$promise.resolve(BillingManager.createResultMap(BillingState.BILLING_UNAVAILABLE, null));

@@ -23,7 +23,7 @@ class SubscriptionSetupListener extends BillingManager {
     }
 
     @Override
-    public final void onBillingConnected(BillingClient billingClient, BillingResult result) {
+    public final void onBillingConnected(W6.d_2 billingClient, W6.k_2 result) {
         AppLogger.logWithTag(
                 "Get Sub Details",
             "Billing Connected. setup responseCode=" + result.responseCode + " debug=[" + result.debugMessage + "]"

@@ -14,4 +14,12 @@ class Q1_2(val kind: Int) {
     }
 
     fun e(): W6.i = W6.i(requireNotNull(productDetails) { "ProductDetails is required for constructing ProductDetailsParams." }, c)
+
+    // --- added for issue 9 ---
+    // Other kinds are Adyen drop-in's fragment navigators, named by a screen class and a factory.
+    constructor(screenClass: String, factory: Any?) : this(0)
+
+    fun o(manager: androidx.fragment.app.FragmentManager, action: com.adyen.checkout.components.core.action.Action) {}
+    fun q(manager: androidx.fragment.app.FragmentManager, request: Any?, method: com.adyen.checkout.components.core.PaymentMethod, callback: Any?) {}
+    fun r(manager: androidx.fragment.app.FragmentManager) {}
 }

@@ -1,0 +1,4 @@
+// Stand-in for androidx.fragment's FragmentManager: the type only.
+package androidx.fragment.app
+
+open class FragmentManager

@@ -1,0 +1,4 @@
+// Stand-in for React Native's SimpleSettableFuture: the type only.
+package com.facebook.react.common.futures
+
+class SimpleSettableFuture

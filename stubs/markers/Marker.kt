@@ -1,0 +1,4 @@
+// Stand-in for a renamed library marker interface (markers.Marker).
+package markers
+
+interface Marker

@@ -1,0 +1,6 @@
+// Stand-in for Google API client's Preconditions (renamed into preconditions).
+package preconditions
+
+object Checks {
+    @JvmStatic fun checkArgument(condition: Boolean) = require(condition)
+}

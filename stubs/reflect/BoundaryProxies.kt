@@ -1,0 +1,11 @@
+// Stand-in for androidx.webkit's BoundaryInterfaceReflectionUtil (renamed): wraps an invocation handler as an interface.
+package reflect
+
+import java.lang.reflect.InvocationHandler
+import java.lang.reflect.Proxy
+
+object BoundaryProxies {
+    @JvmStatic
+    fun castTo(type: Class<*>, handler: InvocationHandler?): Any? =
+        handler?.let { Proxy.newProxyInstance(type.classLoader, arrayOf(type), it) }
+}

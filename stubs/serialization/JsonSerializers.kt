@@ -1,0 +1,10 @@
+// Stand-in for Adyen Checkout's model serialization helpers (renamed into serialization).
+package serialization
+
+import model.ModelSerializer
+import org.json.JSONObject
+
+object JsonSerializers {
+    @JvmStatic fun <T> serialize(value: T?, serializer: ModelSerializer<T>): JSONObject? = value?.let { serializer.serialize(it) }
+    @JvmStatic fun <T> deserialize(json: JSONObject?, serializer: ModelSerializer<T>): T? = json?.let { serializer.deserialize(it) }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a renamed supplier interface (suppliers.InstanceSupplier).
+package suppliers
+
+interface InstanceSupplier {
+    fun get(): Any
+}

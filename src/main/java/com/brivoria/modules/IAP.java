@@ -6,7 +6,9 @@ import W6.k_2;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.brivoria.modules.data.BillingHandler;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
@@ -62,6 +64,19 @@ public class IAP extends ReactContextBaseJavaModule {
    */
   public void purchase(String id, boolean subscription, String token, ReadableMap options, Promise promise) {
     new PurchaseRequest(this, id, promise, subscription, token, options);
+  }
+
+  /**
+   * The user's subscriptions: acknowledges those not yet acknowledged and resolves {error, subscription, token}
+   * with the first one paid for.
+   */
+  public void getCurrentSubscriptionDetails(Promise promise) {
+    new BillingHandler(reactApplicationContext).querySubscriptions(promise);
+  }
+
+  /** The user's in-app purchases: consumes each one paid for and resolves {error, subscription, token} with the first. */
+  public void getCurrentInAppDetails(Promise promise) {
+    new BillingHandler(reactApplicationContext).queryInAppPurchases(null, promise);
   }
 
   static QueryProductDetailsParams productQuery(List<String> ids, boolean subscription) {
@@ -129,11 +144,19 @@ public class IAP extends ReactContextBaseJavaModule {
       billingClient.queryProductDetailsAsync(productQuery(Collections.singletonList(id), subscription), new PurchaseLauncher(this, billingClient));
     }
 
-    /** A cancelled or failed flow resolves BILLING_ERROR, with userCancelled when the user backed out. */
+    /**
+     * A paid flow hands each purchase to BillingHandler (a subscription is acknowledged, an in-app product consumed
+     * and submitted) and resolves NONE. A cancelled or failed flow resolves BILLING_ERROR, with userCancelled when the
+     * user backed out.
+     */
     @Override
     public void onPurchasesUpdated2(k_2 billingResult, List purchases) {
       AppLogger.logWithTag("Billing Purchase Updated", billingResult.a + " " + billingResult.c);
       if (billingResult.a == 0 && purchases != null) {
+        BillingHandler handler = new BillingHandler(outer.reactApplicationContext);
+        for (Object purchase : purchases) {
+          handler.handlePurchase(id, getBillingClient(), options, (Purchase) purchase, subscription, new IapUpdateListener(this));
+        }
         promise.resolve(createResultMap(BillingState.NONE, null));
         return;
       }

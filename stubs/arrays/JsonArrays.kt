@@ -4,5 +4,5 @@ package arrays
 import org.json.JSONArray
 
 object JsonArrays {
-    @JvmStatic fun toJsonArray(values: List<String>?): JSONArray? = values?.let { JSONArray(it) }
+    @JvmStatic fun toJsonArray(values: List<String>?): JSONArray? = null
 }

@@ -2,5 +2,5 @@
 package graphics
 
 class PathNode(@JvmField val type: Char, @JvmField val params: FloatArray) {
-    constructor(node: PathNode) : this(node.type, node.params.copyOf())
+    constructor(node: PathNode) : this(node.type, node.params)
 }

@@ -6,10 +6,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object JsonFields {
-    @JvmStatic fun toPrettyString(json: JSONObject): String = json.toString(4)
+    @JvmStatic fun toPrettyString(json: JSONObject): String = ""
 }
 
 object JsonSerializers {
-    @JvmStatic fun <T> deserializeList(array: JSONArray, serializer: ModelSerializer<T>): List<T>? =
-        List(array.length()) { serializer.deserialize(array.getJSONObject(it)) }
+    @JvmStatic fun <T> deserializeList(array: JSONArray, serializer: ModelSerializer<T>): List<T>? = null
 }

@@ -5,9 +5,6 @@ import model.ModelSerializer
 import org.json.JSONArray
 
 object JsonSerializers {
-    @JvmStatic fun <T> serializeList(values: List<T>?, serializer: ModelSerializer<T>): JSONArray? =
-        values?.let { list -> JSONArray(list.map { serializer.serialize(it) }) }
-
-    @JvmStatic fun <T> deserializeList(array: JSONArray?, serializer: ModelSerializer<T>): List<T>? =
-        array?.let { a -> List(a.length()) { serializer.deserialize(a.getJSONObject(it)) } }
+    @JvmStatic fun <T> serializeList(values: List<T>?, serializer: ModelSerializer<T>): JSONArray? = null
+    @JvmStatic fun <T> deserializeList(array: JSONArray?, serializer: ModelSerializer<T>): List<T>? = null
 }

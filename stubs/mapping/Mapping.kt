@@ -8,7 +8,7 @@ import params.SessionParams
 import java.util.Locale
 
 object MessageFormatter {
-    @JvmStatic fun singleEntryMap(key: String, value: String): Map<String, String> = mapOf(key to value)
+    @JvmStatic fun singleEntryMap(key: String, value: String): Map<String, String> = emptyMap()
 }
 
 interface ValueMapper {

@@ -18,9 +18,9 @@ class HttpResponse(@JvmField val code: Int, @JvmField val headers: Headers, @Jvm
         fun get(name: String) = ""
     }
 
-    class Body(private val stream: InputStream) : Closeable {
+    class Body : Closeable {
         fun source() = this
-        fun inputStream() = stream
-        override fun close() = stream.close()
+        fun inputStream(): InputStream = InputStream.nullInputStream()
+        override fun close() {}
     }
 }

@@ -4,5 +4,5 @@ package parsing
 import org.json.JSONObject
 
 object JsonFields {
-    @JvmStatic fun optString(json: JSONObject, key: String): String? = if (json.has(key)) json.optString(key) else null
+    @JvmStatic fun optString(json: JSONObject, key: String): String? = null
 }

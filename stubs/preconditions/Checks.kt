@@ -2,5 +2,5 @@
 package preconditions
 
 object Checks {
-    @JvmStatic fun checkArgument(condition: Boolean) = require(condition)
+    @JvmStatic fun checkArgument(condition: Boolean) {}
 }

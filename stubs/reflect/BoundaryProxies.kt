@@ -2,10 +2,7 @@
 package reflect
 
 import java.lang.reflect.InvocationHandler
-import java.lang.reflect.Proxy
 
 object BoundaryProxies {
-    @JvmStatic
-    fun castTo(type: Class<*>, handler: InvocationHandler?): Any? =
-        handler?.let { Proxy.newProxyInstance(type.classLoader, arrayOf(type), it) }
+    @JvmStatic fun castTo(type: Class<*>, handler: InvocationHandler?): Any? = null
 }

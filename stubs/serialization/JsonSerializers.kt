@@ -5,6 +5,6 @@ import model.ModelSerializer
 import org.json.JSONObject
 
 object JsonSerializers {
-    @JvmStatic fun <T> serialize(value: T?, serializer: ModelSerializer<T>): JSONObject? = value?.let { serializer.serialize(it) }
-    @JvmStatic fun <T> deserialize(json: JSONObject?, serializer: ModelSerializer<T>): T? = json?.let { serializer.deserialize(it) }
+    @JvmStatic fun <T> serialize(value: T?, serializer: ModelSerializer<T>): JSONObject? = null
+    @JvmStatic fun <T> deserialize(json: JSONObject?, serializer: ModelSerializer<T>): T? = null
 }

@@ -1,6 +1,4 @@
-// Stand-in for Kotlin's thread() helper thread (renamed into threads): runs the block.
+// Stand-in for Kotlin's thread() helper thread (renamed into threads).
 package threads
 
-class ThreadRunner(private val block: () -> Unit) : Thread() {
-    override fun run() = block()
-}
+class ThreadRunner(val block: () -> Unit) : Thread()

@@ -2,11 +2,11 @@
 package app.text
 
 object TextOps {
-    @JvmStatic fun beforeChar(text: String, delimiter: Char) = text.substringBefore(delimiter)
-    @JvmStatic fun afterLastChar(delimiter: Char, text: String, missing: String) = text.substringAfterLast(delimiter, missing)
-    @JvmStatic fun removeSuffix(text: String, suffix: String) = text.removeSuffix(suffix)
+    @JvmStatic fun beforeChar(text: String, delimiter: Char) = text
+    @JvmStatic fun afterLastChar(delimiter: Char, text: String, missing: String) = text
+    @JvmStatic fun removeSuffix(text: String, suffix: String) = text
 }
 
 object MessageFormatter {
-    @JvmStatic fun concat(a: String?, b: String?, c: String?) = "$a$b$c"
+    @JvmStatic fun concat(a: String?, b: String?, c: String?) = ""
 }

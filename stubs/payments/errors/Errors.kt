@@ -8,9 +8,9 @@ import android.view.ContentInfo
 
 object ContentInfoCalls {
     @JvmStatic fun createBuilder(clip: ClipData, source: Int) = ContentInfo.Builder(clip, source)
-    @JvmStatic fun setLinkUri(builder: ContentInfo.Builder, uri: Uri?) { builder.setLinkUri(uri) }
-    @JvmStatic fun setFlags(builder: ContentInfo.Builder, flags: Int) { builder.setFlags(flags) }
-    @JvmStatic fun setExtras(builder: ContentInfo.Builder, extras: Bundle?) { builder.setExtras(extras) }
+    @JvmStatic fun setLinkUri(builder: ContentInfo.Builder, uri: Uri?) {}
+    @JvmStatic fun setFlags(builder: ContentInfo.Builder, flags: Int) {}
+    @JvmStatic fun setExtras(builder: ContentInfo.Builder, extras: Bundle?) {}
 }
 
 enum class DateStyle { FULL, LONG, MEDIUM, SHORT, NONE }

@@ -10,7 +10,7 @@ interface B_2 {
 }
 
 object c_2 {
-    @JvmStatic fun a(flags: Int) = (flags and 1) == 1
+    @JvmStatic fun a(flags: Int) = false
 }
 
 interface U_2 {

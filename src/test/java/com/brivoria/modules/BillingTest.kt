@@ -4,10 +4,12 @@ import W6.e_2
 import W6.r_2
 import W6.s_2
 import W6.t_2
+import app.billing.BillingResult
 import com.android.billingclient.api.Purchase
 import com.brivoria.callblocking.freshDatabases
 import com.brivoria.callblocking.rows
 import com.brivoria.callblocking.waitFor
+import com.brivoria.modules.data.BillingHandler
 import com.facebook.react.bridge.WritableNativeMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.melnerio.data.DatabaseManager
@@ -105,5 +107,20 @@ class BillingTest {
         assertTrue(e_2.purchases.single().f())
         val logged = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
         assertTrue(logged.toString(), logged.any { it.contains("New Billing Request Order=[GPA.sub-token 1700000000000 1 sub-token] response=[0] Sku=[pro_month]") })
+    }
+
+    @Test
+    fun aConsumeIsRecordedWhenDoneIgnoredOnADeveloperErrorAndReportedAsAnUpdateOtherwise() {
+        val calls = ArrayList<String>()
+        val callback = object : IapCallback {
+            override fun onPurchaseComplete(purchaseToken: String, orderId: String) { calls += "complete $orderId" }
+            override fun onIapUpdated() { calls += "updated" }
+        }
+        val handler = BillingHandler(app)
+        for ((code, token) in listOf(5 to "dev-token", 8 to "gone-token", 0 to "coin-token")) {
+            BillingHandler.handleConsumeResult(handler, callback, BillingResult(code, ""), token)
+        }
+        assertEquals(listOf("updated", "complete coin-token"), calls)
+        assertEquals(listOf("coin-token"), recordedTokens())
     }
 }

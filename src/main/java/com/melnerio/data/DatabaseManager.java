@@ -32,7 +32,7 @@ import storage.BlockStorage;
  * The SDK's settings and event database: settings, traffic, block events, app blocks, call and SMS
  * events and the country blocks. One instance per process, over the application context.
  */
-public class DatabaseManager extends SQLiteOpenHelper implements DataStore, BlockStorage {
+public class DatabaseManager extends SQLiteOpenHelper implements DataStore, BlockStorage, com.melnerio.stmutils.interfaces.StorageInterface {
     private static final String DATABASE_NAME = "settings.db";
     private static final int DATABASE_VERSION = 1;
 
@@ -474,8 +474,9 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
                 withWarnings ? 1 : 0, type, type);
     }
 
+    /** The user's per-app blocks, as AppBlocker items (raw, so that both store interfaces take it). */
     @Override
-    public List<com.melnerio.stmutils.domain.blockers.AppBlocker> getUserAppBlockedHosts() {
+    public List getUserAppBlockedHosts() {
         return rows("select host, callName, app from userBlocks where blocked=1 and app<>''",
                 c -> new com.melnerio.stmutils.domain.blockers.AppBlocker(c.getString(0), c.getString(1), c.getString(2)));
     }
@@ -973,6 +974,125 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
         com.melnerio.stmutils.util.NotificationHelper.getInstance().postNotificationWithActions(context, com.melnerio.util.Translations.getInstance(context).getTranslation("app_name"),
                 show ? until : "", com.melnerio.util.NotificationType.NOTIFICATION_DEFAULT, null, null, null, show);
         return until;
+    }
+
+    // The scan engine's view of the store (StorageInterface)
+
+    @Override
+    public void importBlockedHosts(List<String> hosts, String listName, boolean updateList, com.melnerio.stmutils.listeners.ImportListener listener) {
+        if (updateList) {
+            write("delete from blockedHosts where typeName=?", listName);
+        }
+        long done = 0;
+        for (String host : hosts) {
+            write("insert into blockedHosts (host, typeName, aggressive, notify) values (?, ?, 0, 0)", host, listName);
+            if (listener != null) {
+                listener.progress(listName, ++done, hosts.size());
+            }
+        }
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.blockers.BlockListStatus> getBlockListStatuses(com.melnerio.stmutils.domain.blockers.ListType listType, boolean includeZero) {
+        seedBlockers();
+        return rows("select name, enabled from blockers where level=? and (enabled=1 or ?=1)",
+                c -> new com.melnerio.stmutils.domain.blockers.BlockListStatus(c.getString(0), c.getInt(1) == 1), listType.name(), includeZero ? 1 : 0);
+    }
+
+    private static com.melnerio.stmutils.domain.StatsPeriod period(com.melnerio.stmutils.domain.TimePeriod period) {
+        return com.melnerio.stmutils.domain.StatsPeriod.valueOf(period.name());
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.AndroidAppActivity> getAndroidAppActivityFromDatabase(com.melnerio.stmutils.domain.TimePeriod period) {
+        return getAndroidAppActivityFromDatabase(-1, 0, period, null, null);
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.AndroidAppActivity> getAndroidAppActivityFromDatabase(int limit, int offset, com.melnerio.stmutils.domain.TimePeriod period, String orderBy, String order) {
+        List<com.melnerio.stmutils.domain.AndroidAppActivity> activity = new ArrayList<>();
+        for (AppBlockRecord record : loadAndroidAppActivity(limit, offset, period(period), null, null)) {
+            activity.add(new com.melnerio.stmutils.domain.AndroidAppActivity(record.getPackageName(), record.getAppName(), record.getIcon(),
+                    record.getBlocked(), record.getAllowed(), record.getLastBlocked(), record.getLastAllowed()));
+        }
+        return activity;
+    }
+
+    @Override
+    public int countBlockedHosts() {
+        return count("select count(*) from blockedHosts");
+    }
+
+    private List<com.melnerio.stmutils.domain.blockers.BlockedHost> blockedHosts(String typeName, boolean onlyWarn) {
+        return rows("select host, typeName, notify from blockedHosts where (?='' or typeName=?) and (notify=1 or ?=0)",
+                c -> new com.melnerio.stmutils.domain.blockers.BlockedHost(c.getString(0), c.getString(1), c.getInt(2)), typeName, typeName, onlyWarn ? 1 : 0);
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.blockers.BlockedHost> getBlockedHosts() {
+        return blockedHosts("", false);
+    }
+
+    @Override
+    public List<com.melnerio.stmutils.domain.blockers.BlockedHost> getBlockedHostsWithProcessHost(com.melnerio.stmutils.domain.blockers.ListType listType, boolean onlyWarn,
+                                                                                                com.melnerio.stmutils.interfaces.ProcessHostInterface<com.melnerio.stmutils.domain.blockers.BlockedHost> processHost) {
+        List<com.melnerio.stmutils.domain.blockers.BlockedHost> hosts = new ArrayList<>();
+        for (String list : getListNames(listType)) {
+            hosts.addAll(blockedHosts(list, onlyWarn));
+        }
+        hosts.forEach(processHost::processHost);
+        return hosts;
+    }
+
+    @Override
+    public void getFullBlockedHostsWithProcessHost(com.melnerio.stmutils.interfaces.ProcessHostInterface<com.melnerio.stmutils.domain.blockers.FullBlockedHost> processHost) {
+        readBlockedHosts(blocker -> processHost.processHost(new com.melnerio.stmutils.domain.blockers.FullBlockedHost(blocker.getHost(), blocker.getTypeName(), blocker.isAggressive(), blocker.isNotify())));
+    }
+
+    @Override
+    public List<String> getExcludeHosts(boolean appsOnly) {
+        return appsOnly ? rows("select distinct host from excludedAppHosts order by host", c -> c.getString(0)) : getExcludedHosts();
+    }
+
+    @Override
+    public boolean isHostBlocked(String host) {
+        return count("select count(*) from blockedHosts where host=?", host) + count("select count(*) from userBlocks where host=? and blocked=1", host) > 0;
+    }
+
+    @Override
+    public boolean isJalvalixAppPresent(String packageName, String type, long id, String name, String extra) {
+        return count("select count(*) from appReports where app=?", packageName) > 0;
+    }
+
+    @Override
+    public void addAppReport(String packageName, String name, long appStateTimestamp, String type, String date,
+                             com.melnerio.stmutils.STMResponse.RetrieveDeviceApplicationReportData entry, ArrayList<com.melnerio.stmutils.enums.STMReportFeatures> features) {
+        StringBuilder names = new StringBuilder();
+        for (com.melnerio.stmutils.enums.STMReportFeatures feature : features) {
+            names.append(names.length() == 0 ? "" : ",").append(feature.name());
+        }
+        write("replace into appReports (app, name, type, features, reportDate) values (?, ?, ?, ?, ?)", packageName, name, type, names.toString(), date);
+    }
+
+    @Override
+    public String getAppNameFromPackage(String packageName) {
+        return getAppName(packageName);
+    }
+
+    @Override
+    public String getAppIconFromPackage(String packageName) {
+        return new com.melnerio.api.AppInfoProvider(context).getIconFromPackage(packageName);
+    }
+
+    @Override
+    public String[] getEnabledLists(com.melnerio.stmutils.domain.blockers.ListType listType) {
+        return getBlockerAppNames(com.melnerio.stmutils.domain.blockers.BlockLevel.valueOf(listType.name()));
+    }
+
+    @Override
+    public List<String> getListNames(com.melnerio.stmutils.domain.blockers.ListType listType) {
+        seedBlockers();
+        return rows("select name from blockers where level=? order by name", c -> c.getString(0), listType.name());
     }
 
     // --- added for issue 6 ---

@@ -8,7 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jalvalix.rasp.TestKeyStore
 import com.jalvalix.rasp.apk
 import com.jalvalix.rasp.untar
+import com.brivoria.callblocking.freshDatabases
+import com.melnerio.api.JalvalixBridge
+import com.melnerio.data.DatabaseManager
 import com.melnerio.stmutils.interfaces.AppEventInterface
+import com.melnerio.vpn.logging.AppLogger
 import com.melnerio.stmutils.interfaces.StorageInterface
 import java.lang.reflect.Proxy
 import org.junit.After
@@ -97,24 +101,25 @@ class JalvalixInstanceTest {
     }
 
     @Test
-    fun scanAppsReportsTheApplicationsTheStorageDoesNotKnow() {
+    fun theVpnSdkBridgeScansTheAppsItsStoreDoesNotKnow() {
+        freshDatabases(app)
+        val db = DatabaseManager.getInstance(app)
+        db.setSetting("JalvalixAccessKey", "access")
+        db.setSetting("JalvalixSecretKey", "secret")
+        db.addAppReport("org.example.known", "Known", 0, "Android", "2026-01-01", null, ArrayList())
         for ((name, file) in listOf("org.example.notes" to apk(app.cacheDir, "notes.apk"), "org.example.known" to apk(app.cacheDir, "known.apk"))) {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = name; versionCode = 3; versionName = "3.0"
                 applicationInfo = ApplicationInfo().apply { packageName = name; publicSourceDir = file.path; nonLocalizedLabel = name }
             })
         }
-        val storage = TestStorage(setOf("org.example.known"))
-        val worker = worker(app, storage.storage, TestEvents())
-        worker.run("scanApps")
-        waitFor { worker.run("appScanRunning") == false }
+        val bridge = JalvalixBridge.getInstance(app, AppLogger.getInstance())
+        bridge.invokeJalvalix("scanApps")
+        waitFor { bridge.invokeJalvalix("appScanRunning") == false && "org.example.notes" in db.getAppReports(false) }
 
-        val reported = storage.reports.map { it[0] }
-        assertTrue("org.example.notes" in reported)
-        assertFalse("org.example.known" in reported)
-        val notes = storage.reports.single { it[0] == "org.example.notes" }
-        assertEquals(listOf("org.example.notes", "org.example.notes", "Android"), listOf(notes[0], notes[1], notes[3]))
-        assertEquals(emptyList<Any>(), notes[6])
+        val reports = db.getAppReports(false) as Map<String, Map<String, String>>
+        assertEquals("Known", reports.getValue("org.example.known")["name"])
+        assertEquals("org.example.notes", reports.getValue("org.example.notes")["name"])
         assertTrue(server.uploads.any { untar(it).keys == setOf("AndroidManifest.xml", "resources.arsc", "classes.dex", "classes2.dex") })
         assertTrue(server.requests.filter { it.second == "/upload" }.all { it.third!!.startsWith("Bearer ") })
     }

@@ -15,6 +15,9 @@ interface ReactHostApi {
     // --- added for issue 6 ---
     /** The activity came to the front: it becomes the React context's current activity. */
     fun onHostResume(activity: Activity) {}
+
+    /** An activity's result, handed on to the modules that listen for results. */
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: android.content.Intent?) {}
 }
 
 interface ApplicationHostProvider {
@@ -38,5 +41,10 @@ open class HostActivity : Activity() {
     override fun onResume() {
         super.onResume()
         (application as ApplicationHostProvider).reactHost.onHostResume(this)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (application as ApplicationHostProvider).reactHost.onActivityResult(this, requestCode, resultCode, data)
     }
 }

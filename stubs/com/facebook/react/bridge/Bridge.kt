@@ -14,7 +14,22 @@ interface JavaScriptModule
 
 abstract class ReactContextBaseJavaModule(@JvmField val reactApplicationContext: ReactApplicationContext) : NativeModule
 
+/** Told of the results of activities that a module started. */
+interface ActivityEventListener {
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: android.content.Intent?)
+}
+
 open class ReactContext(base: Context) : ContextWrapper(base) {
+    private val activityEventListeners = java.util.concurrent.CopyOnWriteArrayList<ActivityEventListener>()
+
+    fun addActivityEventListener(listener: ActivityEventListener) {
+        activityEventListeners.add(listener)
+    }
+
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        activityEventListeners.forEach { it.onActivityResult(activity, requestCode, resultCode, data) }
+    }
+
     var currentActivity: Activity? = null
 
     @Suppress("UNCHECKED_CAST")

@@ -34,4 +34,8 @@ class ReactHostImpl(
     override fun onHostResume(activity: android.app.Activity) {
         reactContext?.currentActivity = activity
     }
+
+    override fun onActivityResult(activity: android.app.Activity, requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        reactContext?.onActivityResult(activity, requestCode, resultCode, data)
+    }
 }

@@ -1,9 +1,19 @@
 package com.brivoria.modules;
 
+import android.app.Activity;
+import android.app.PendingIntent;
 import android.app.role.RoleManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.brivoria.MainActivity;
+import com.facebook.react.bridge.ActivityEventListener;
+import com.melnerio.api.BlockerInfo;
+import com.melnerio.api.MelneRioSdk;
 
 import com.facebook.react.bridge.Promise;
+import sdkevents.SdkEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.WritableNativeArray;
@@ -41,12 +51,79 @@ import java.util.Map;
  * The app's main native module: the VPN, blocking and message calls of the JavaScript side, and
  * the events sent back to it.
  */
-public class VpnData extends ReactContextBaseJavaModule {
+public class VpnData extends ReactContextBaseJavaModule implements ActivityEventListener {
   private static ReactApplicationContext reactContext;
+  private static MelneRioSdk sdk;
+  private static String userId = "";
 
   public VpnData(ReactApplicationContext context) {
     super(context);
     reactContext = context;
+    context.addActivityEventListener(this);
+  }
+
+  /**
+   * Starts the VPN for the user: the SDK is created over the app's screen on the first start, with
+   * the state listener that sends the VPN's events to JavaScript; the promise resolves once the
+   * start has gone ahead (after the consent dialog, when one was needed).
+   */
+  public void startVpn(String userId, boolean isSubscribed, Promise promise) {
+    VpnData.userId = userId;
+    Activity activity = MainActivity.getActivity();
+    SdkEventListener start = started -> {
+      started.setSubscribed(isSubscribed);
+      Intent open = new Intent(activity, MainActivity.class);
+      started.startVpn(PendingIntent.getActivity(activity, 0, open, PendingIntent.FLAG_IMMUTABLE), () -> {
+        if (promise != null) {
+          promise.resolve(true);
+        }
+      });
+    };
+    if (sdk != null) {
+      start.onStarted(sdk);
+      return;
+    }
+    String version;
+    try {
+      version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+    } catch (PackageManager.NameNotFoundException e) {
+      version = "";
+    }
+    sdk = new MelneRioSdk(started -> {
+      started.registerVpnListener(new VpnEventListener());
+      start.onStarted(started);
+    }, activity, new BlockerInfo(), userId, activity.getPackageName(), false, version);
+  }
+
+  public String getUserId() {
+    return userId;
+  }
+
+  /** Stops the VPN and starts it again once the service has gone. */
+  public void restartVpn(boolean isSubscribed) {
+    if (sdk != null) {
+      sdk.stopVpn();
+    }
+    new VpnRestartThread(new RestartTask(this, isSubscribed)).start();
+  }
+
+  /** A pending restart: which module starts the VPN again, and for a subscriber or not. */
+  static class RestartTask {
+    final VpnData outer;
+    final boolean isSubscribed;
+
+    RestartTask(VpnData outer, boolean isSubscribed) {
+      this.outer = outer;
+      this.isSubscribed = isSubscribed;
+    }
+  }
+
+  /** The answer to the VPN consent dialog goes on to the SDK. */
+  @Override
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    if (sdk != null) {
+      sdk.continueVpnStart(requestCode, resultCode);
+    }
   }
 
   @Override

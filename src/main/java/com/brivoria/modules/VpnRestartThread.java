@@ -4,9 +4,9 @@ import com.melnerio.vpn.LocalVPNService;
 import com.melnerio.vpn.logging.AppLogger;
 
 class VpnRestartThread extends Thread {
-  final VpnData$RestartTask this$1;
+  final VpnData.RestartTask this$1;
 
-  public VpnRestartThread(VpnData$RestartTask restartTask) {
+  public VpnRestartThread(VpnData.RestartTask restartTask) {
     this.this$1 = restartTask;
   }
 

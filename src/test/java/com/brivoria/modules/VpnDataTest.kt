@@ -1,6 +1,13 @@
 package com.brivoria.modules
 
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.net.VpnService
+import com.brivoria.MainActivity
+import com.brivoria.callblocking.freshDatabases
+import com.brivoria.callblocking.waitFor
+import org.robolectric.shadows.ShadowVpnService
 import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -70,5 +77,26 @@ class VpnDataTest {
         ResultCallback(1, strict).t(IllegalStateException("no store"))
         strict.await()
         assertEquals("UPDATE_CHECK_FAILED", strict.rejected)
+    }
+
+    @Test
+    fun startingTheVpnAsksForConsentThenStartsTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        freshDatabases(app)
+        val vpnData = startedModule<VpnData>()
+        val activity = MainActivity.activity!!
+        ShadowVpnService.setPrepareResult(Intent("consent"))
+        val promise = RecordingPromise()
+        vpnData.startVpn("user-1", false, promise)
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val dialog = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(15, dialog.requestCode)
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, null)
+
+        assertEquals(true, promise.await())
+        assertEquals(VpnService.SERVICE_INTERFACE, shadowOf(app).nextStartedService.action)
+        assertEquals("user-1", vpnData.userId)
     }
 }

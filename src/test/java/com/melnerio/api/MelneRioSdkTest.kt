@@ -114,6 +114,24 @@ class MelneRioSdkTest {
     }
 
     @Test
+    fun queriesKeepToTheirPeriodAndPage() {
+        val old = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date(System.currentTimeMillis() - 3 * 86400_000L))
+        val now = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(java.util.Date())
+        for ((time, host) in listOf(old to "old.example", now to "a.example", now to "b.example")) {
+            DatabaseManager.getSettingsDatabase().execSQL(
+                "insert into blockEvents (eventTime,address,host,tldhost,blockName,appName,web,events,countryiso,blockedByCountry) values (?,'8.8.8.8',?,?,'Advertising','com.app',0,1,'US',0)",
+                arrayOf(time, host, host))
+        }
+
+        assertEquals(2, sdk.getBlockedHostsForFilter(StatsPeriod.Hours24).size)
+        assertEquals(3, sdk.getBlockedHostsForFilter(StatsPeriod.Days7).size)
+        val firstPage = sdk.getEventsPaged(0, 2, "com.app", false, "", StatsPeriod.Days7, null, true).map { (it as HostEventLog).host }
+        val secondPage = sdk.getEventsPaged(2, 2, "com.app", false, "", StatsPeriod.Days7, null, true).map { (it as HostEventLog).host }
+        assertEquals(2, firstPage.size)
+        assertEquals(listOf("old.example"), secondPage)
+    }
+
+    @Test
     fun settingsDefaultsAndDnsServers() {
         sdk.saveSetting("AggressiveMode", "true")
         assertEquals("true", sdk.getSetting("AggressiveMode"))

@@ -35,6 +35,10 @@ class ReactHostImpl(
         reactContext?.currentActivity = activity
     }
 
+    override fun onActivityResult(activity: android.app.Activity, requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        reactContext?.onActivityResult(activity, requestCode, resultCode, data)
+    }
+
     // --- added for issue 9 ---
     /** Obfuscated failure handler (f) and instance counter (v) that an R8-merged runnable names. */
     fun f(error: Throwable) {}

@@ -6,7 +6,7 @@
  * file. Lists whose name ends in "-Aggressive" load only with aggressive filtering, lists whose
  * name starts with "Camera" only with the camera override. Lists whose name starts with "Allow"
  * (and the Camera lists) are allow lists; "NoLog" names the hosts that are not logged; the others
- * are block lists, which apply to every request until selectLists says otherwise.
+ * are block lists, which apply to apps' and browsers' requests until selectLists picks the lists of each.
  * initCallBlocking(file) loads the blocked numbers, one a line.
  */
 #include <jni.h>
@@ -23,12 +23,12 @@ typedef struct {
 } entries;
 
 enum { KIND_BLOCK, KIND_ALLOW, KIND_NOLOG };
-enum { SCOPE_ALL, SCOPE_BROWSER };
+enum { FOR_APPS = 1, FOR_BROWSERS = 2 };
 
 typedef struct {
     char *name;
     int kind;
-    int scope;
+    int scope; /* FOR_APPS | FOR_BROWSERS: whose requests a block list applies to */
     entries hosts;
 } list;
 
@@ -108,7 +108,7 @@ static list *match(const char *host, int kind, int include_browser) {
     for (const char *h = host; h; h = strchr(h, '.') ? strchr(h, '.') + 1 : NULL) {
         for (int i = 0; i < list_count; i++) {
             list *l = &lists[i];
-            if (l->kind != kind || (l->scope == SCOPE_BROWSER && !include_browser)) continue;
+            if (l->kind != kind || (kind == KIND_BLOCK && !(l->scope & (include_browser ? FOR_BROWSERS : FOR_APPS)))) continue;
             if (contains(&l->hosts, h)) return l;
         }
     }
@@ -155,7 +155,7 @@ Java_com_melnerio_api_data_blockers_impl_jni_BloomFilter_init(JNIEnv *env, jclas
         if (starts_with(name, "Camera") && !camera) continue;
         char file[1600];
         snprintf(file, sizeof file, "%s/%s", path, entry->d_name);
-        list l = {strdup(name), KIND_BLOCK, SCOPE_ALL, {NULL, 0}};
+        list l = {strdup(name), KIND_BLOCK, FOR_APPS | FOR_BROWSERS, {NULL, 0}};
         if (starts_with(name, "Allow") || starts_with(name, "Camera")) l.kind = KIND_ALLOW;
         if (strcmp(name, "NoLog") == 0) l.kind = KIND_NOLOG;
         if (!read_entries(file, 0, &l.hosts)) {
@@ -180,13 +180,15 @@ Java_com_melnerio_api_data_blockers_impl_jni_BloomFilter_init(JNIEnv *env, jclas
     return (*env)->NewObject(env, debug_class, ctor, JNI_TRUE, (*env)->NewStringUTF(env, debug));
 }
 
-/* The named block lists apply to every request (enabled) or to browsers' requests only. */
+/* The named block lists, and no others, apply to apps' requests (enabled) or to browsers' requests. */
 JNIEXPORT void JNICALL
 Java_com_melnerio_api_data_blockers_impl_jni_BloomFilter_selectLists(JNIEnv *env, jclass cls, jobjectArray names,
                                                                      jboolean enabled) {
     if (!names) return;
     jsize n = (*env)->GetArrayLength(env, names);
+    int bit = enabled ? FOR_APPS : FOR_BROWSERS;
     pthread_mutex_lock(&lock);
+    for (int j = 0; j < list_count; j++) lists[j].scope &= ~bit;
     for (jsize i = 0; i < n; i++) {
         jstring jname = (jstring)(*env)->GetObjectArrayElement(env, names, i);
         if (!jname) continue;
@@ -195,7 +197,7 @@ Java_com_melnerio_api_data_blockers_impl_jni_BloomFilter_selectLists(JNIEnv *env
             const char *own = lists[j].name;
             size_t len = strlen(name);
             if (strncmp(own, name, len) == 0 && (own[len] == 0 || strcmp(own + len, "-Aggressive") == 0)) {
-                lists[j].scope = enabled ? SCOPE_ALL : SCOPE_BROWSER;
+                lists[j].scope |= bit;
             }
         }
         (*env)->ReleaseStringUTFChars(env, jname, name);
@@ -203,7 +205,7 @@ Java_com_melnerio_api_data_blockers_impl_jni_BloomFilter_selectLists(JNIEnv *env
     pthread_mutex_unlock(&lock);
 }
 
-/* include_blocks adds the browser-only lists, include_allows lets an allow list win. */
+/* include_blocks checks the lists selected for browsers, include_allows lets an allow list win. */
 JNIEXPORT jobject JNICALL
 Java_com_melnerio_api_data_blockers_impl_jni_BloomFilter_isBlocked(JNIEnv *env, jclass cls, jstring jvalue,
                                                                    jboolean strip_www, jboolean include_blocks,

@@ -55,7 +55,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             "create table if not exists excludedAppHosts (host text, app text, unique (host, app))",
             "create table if not exists whitelistedApps (app text unique)",
             "create table if not exists blockedCountries (country text unique)",
-            "create table if not exists blockers (name text primary key, category text, level text, enabled integer)",
+            "create table if not exists blockers (name text, category text, level text, enabled integer, unique (name, level))",
             "create table if not exists blockedHosts (host text, typeName text, aggressive integer, notify integer)",
             "create table if not exists jalvalix (app text primary key, silent integer)",
             "create table if not exists appReports (app text primary key, name text, type text, features text, reportDate text)",
@@ -1009,5 +1009,12 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             long total = blocked + c.getLong(1);
             return total == 0 ? 0 : (int) (100 * blocked / total);
         }
+    }
+
+    // --- added for issue 4 ---
+
+    /** A host the VPN's DNS filter blocked, at the address it was answered with (the block's country comes from it). */
+    public void saveBlockedHostAt(String address, String host, String app, boolean fromCountry, String blockList, boolean loggable) {
+        saveBlock(address, host, app, false, fromCountry, blockList, false, loggable);
     }
 }

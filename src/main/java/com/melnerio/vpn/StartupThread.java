@@ -2,7 +2,7 @@ package com.melnerio.vpn;
 
 import com.melnerio.data.DatabaseManager;
 
-/** Creates the blocker and builds the tunnel off the service's main thread, then logs the start. */
+/** Creates the blocker and builds the tunnel off the service's main thread, then marks and logs the start. */
 class StartupThread extends Thread {
     final LocalVPNService service;
 
@@ -14,6 +14,7 @@ class StartupThread extends Thread {
     public void run() {
         service.initFactory();
         service.setupVpn();
+        LocalVPNService.setRunning();
         DatabaseManager.getInstance(service).logStartStop(true);
     }
 }

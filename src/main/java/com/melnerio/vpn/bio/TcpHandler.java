@@ -7,40 +7,26 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.BlockingQueue;
 
 /**
- * The service's TCP handler: it owns the TCP packets from the device and the queue back to it.
- * Relaying connections through protected sockets is the VPN engine's part still to come; until
- * then packets are taken and dropped.
+ * The service's TCP handler: it owns the TCP packets from the device and the queue back to it, and
+ * once stopped reports how many bytes it relayed each way.
  */
-public class TcpHandler extends NioSingleThreadTcpHandler implements Runnable {
+public class TcpHandler extends NioSingleThreadTcpHandler {
     public final LocalVPNService vpnService;
-    final BlockingQueue<ByteBuffer> networkToDeviceQueue;
     final WriteVpnThread writeThread;
-    private volatile boolean running = true;
 
     public TcpHandler(BlockingQueue<Packet> queue, BlockingQueue<ByteBuffer> networkToDeviceQueue, LocalVPNService vpnService, WriteVpnThread writeThread) {
-        super(queue);
-        this.networkToDeviceQueue = networkToDeviceQueue;
+        super(queue, networkToDeviceQueue, vpnService);
         this.vpnService = vpnService;
         this.writeThread = writeThread;
     }
 
     @Override
-    public void run() {
-        while (running) {
-            try {
-                queue.take();
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-    }
-
-    public void closeConnections() {
-        queue.clear();
-    }
-
     public void stop() {
-        running = false;
-        closeConnections();
+        super.stop();
+        if (bytesSent + bytesReceived > 0) {
+            new DataValuesSender(this, bytesSent, bytesReceived).start();
+            bytesSent = 0;
+            bytesReceived = 0;
+        }
     }
 }

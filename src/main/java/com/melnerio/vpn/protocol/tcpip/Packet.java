@@ -1,20 +1,23 @@
 package com.melnerio.vpn.protocol.tcpip;
 
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 
 /**
- * An IP packet read from or written to the tun device: the IPv4 header and a UDP or TCP header,
- * parsed from and written back into its backing buffer. IPv6 packets are recognised by version
- * and carried neither as UDP nor as TCP.
+ * An IP packet read from or written to the tun device: the IPv4 or IPv6 header and a UDP or TCP
+ * header, parsed from and written back into its backing buffer. A packet that is cut short or
+ * whose lengths do not add up is carried neither as UDP nor as TCP, so the reader drops it.
  */
 public class Packet {
     public static final int IP4_HEADER_SIZE = 20;
+    public static final int IP6_HEADER_SIZE = 40;
     public static final int TCP_HEADER_SIZE = 20;
     public static final int UDP_HEADER_SIZE = 8;
 
     public IP4Header ip4Header;
+    public IP6Header ip6Header;
     public TCPHeader tcpHeader;
     public UDPHeader udpHeader;
     public ByteBuffer backingBuffer;
@@ -25,25 +28,51 @@ public class Packet {
     public Packet() {
     }
 
-    /** Parses the headers at the buffer's position; the buffer is left at the payload. */
+    /**
+     * Parses the headers at the buffer's position; the buffer is left at the payload, its limit at
+     * the payload's end.
+     */
     public Packet(ByteBuffer buffer) throws UnknownHostException {
-        int version = (buffer.get(buffer.position()) & 0xFF) >> 4;
-        if (version != 4) {
+        backingBuffer = buffer;
+        int start = buffer.position();
+        int version = buffer.hasRemaining() ? (buffer.get(start) & 0xFF) >> 4 : 0;
+        int headerLength = version == 4 && buffer.hasRemaining() ? (buffer.get(start) & 0x0F) << 2 : 0;
+        if (version == 4 && headerLength >= IP4_HEADER_SIZE && buffer.remaining() >= headerLength) {
+            ip4Header = new IP4Header(buffer);
+            if (ip4Header.totalLength >= headerLength && ip4Header.totalLength <= buffer.limit() - start) {
+                buffer.limit(start + ip4Header.totalLength);
+                readTransport(buffer, ip4Header.protocolNum);
+            }
+        } else if (version == 6 && buffer.remaining() >= IP6_HEADER_SIZE) {
+            ip6Header = new IP6Header(buffer);
+            if (ip6Header.payloadLength <= buffer.remaining()) {
+                buffer.limit(buffer.position() + ip6Header.payloadLength);
+                readTransport(buffer, ip6Header.protocolNum);
+            }
+        } else {
             ip4Header = new IP4Header();
             ip4Header.version = (byte) version;
             ip4Header.protocol = IP4Header.TransportProtocol.Other;
-            backingBuffer = buffer;
-            return;
+            ip4Header.protocolNum = 0xFF;
         }
-        ip4Header = new IP4Header(buffer);
-        if (ip4Header.protocol == IP4Header.TransportProtocol.TCP) {
-            tcpHeader = new TCPHeader(buffer);
-            isTCP = true;
-        } else if (ip4Header.protocol == IP4Header.TransportProtocol.UDP) {
-            udpHeader = new UDPHeader(buffer);
-            isUDP = true;
+    }
+
+    /** A TCP or UDP header that fits in what is left; anything else leaves the packet neither. */
+    private void readTransport(ByteBuffer buffer, int protocol) {
+        if (protocol == 6 && buffer.remaining() >= TCP_HEADER_SIZE) {
+            int headerLength = (buffer.get(buffer.position() + 12) & 0xF0) >> 2;
+            if (headerLength >= TCP_HEADER_SIZE && headerLength <= buffer.remaining()) {
+                tcpHeader = new TCPHeader(buffer);
+                isTCP = true;
+            }
+        } else if (protocol == 17 && buffer.remaining() >= UDP_HEADER_SIZE) {
+            int length = buffer.getShort(buffer.position() + 4) & 0xFFFF;
+            if (length >= UDP_HEADER_SIZE && length <= buffer.remaining()) {
+                udpHeader = new UDPHeader(buffer);
+                buffer.limit(buffer.position() + length - UDP_HEADER_SIZE);
+                isUDP = true;
+            }
         }
-        backingBuffer = buffer;
     }
 
     public boolean isUDP() {
@@ -55,13 +84,23 @@ public class Packet {
     }
 
     public IPVHeader getVHeader() {
-        return ip4Header;
+        return ip4Header != null ? ip4Header : ip6Header;
+    }
+
+    /** Whether the packet is (or, built with IPv6 addresses, is written as) an IPv6 one. */
+    public boolean isIPv6() {
+        return ip6Header != null || getVHeader().sourceAddress instanceof Inet6Address;
+    }
+
+    public int ipHeaderSize() {
+        return isIPv6() ? IP6_HEADER_SIZE : IP4_HEADER_SIZE;
     }
 
     public void swapSourceAndDestination() {
-        InetAddress address = ip4Header.destinationAddress;
-        ip4Header.destinationAddress = ip4Header.sourceAddress;
-        ip4Header.sourceAddress = address;
+        IPVHeader header = getVHeader();
+        InetAddress address = header.destinationAddress;
+        header.destinationAddress = header.sourceAddress;
+        header.sourceAddress = address;
         if (isUDP) {
             int port = udpHeader.destinationPort;
             udpHeader.destinationPort = udpHeader.sourcePort;
@@ -73,33 +112,70 @@ public class Packet {
         }
     }
 
-    /** Writes the IPv4 and UDP headers in front of payloadSize bytes already in the buffer at 28. */
+    /** Writes the IP and UDP headers in front of payloadSize bytes already in the buffer after them. */
     public void updateUDPBuffer(ByteBuffer buffer, int payloadSize) {
+        int ipSize = ipHeaderSize();
         buffer.position(0);
-        ip4Header.totalLength = IP4_HEADER_SIZE + UDP_HEADER_SIZE + payloadSize;
-        ip4Header.fillHeader(buffer);
+        fillIpHeader(buffer, UDP_HEADER_SIZE + payloadSize, 17);
         udpHeader.length = UDP_HEADER_SIZE + payloadSize;
+        udpHeader.checksum = 0;
         udpHeader.fillHeader(buffer);
-        updateIP4Checksum(buffer);
-        // A zero UDP checksum over IPv4 means "not computed".
-        buffer.putShort(IP4_HEADER_SIZE + 6, (short) 0);
-        buffer.position(IP4_HEADER_SIZE + UDP_HEADER_SIZE + payloadSize);
+        if (isIPv6()) {
+            // IPv6 makes the UDP checksum mandatory; a computed zero is sent as all ones.
+            int checksum = fold(sum(buffer, ipSize, udpHeader.length, pseudoSum(17, udpHeader.length))) & 0xFFFF;
+            udpHeader.checksum = checksum == 0 ? 0xFFFF : checksum;
+            buffer.putShort(ipSize + 6, (short) udpHeader.checksum);
+        }
+        buffer.position(ipSize + UDP_HEADER_SIZE + payloadSize);
     }
 
-    /** Writes the IPv4 and TCP headers, with the given flags and numbers, in front of the payload. */
+    /** Writes the IP and TCP headers, with the given flags and numbers, in front of the payload. */
     public void updateTCPBuffer(ByteBuffer buffer, byte flags, long sequenceNum, long ackNum, int payloadSize) {
+        int ipSize = ipHeaderSize();
         buffer.position(0);
         tcpHeader.flags = flags;
         tcpHeader.sequenceNumber = sequenceNum;
         tcpHeader.acknowledgementNumber = ackNum;
         tcpHeader.dataOffsetAndReserved = (byte) (5 << 4);
         tcpHeader.headerLength = TCP_HEADER_SIZE;
-        ip4Header.totalLength = IP4_HEADER_SIZE + TCP_HEADER_SIZE + payloadSize;
-        ip4Header.fillHeader(buffer);
+        tcpHeader.checksum = 0;
+        int tcpLength = TCP_HEADER_SIZE + payloadSize;
+        fillIpHeader(buffer, tcpLength, 6);
         tcpHeader.fillHeader(buffer);
-        updateIP4Checksum(buffer);
-        updateTCPChecksum(buffer, payloadSize);
-        buffer.position(IP4_HEADER_SIZE + TCP_HEADER_SIZE + payloadSize);
+        tcpHeader.checksum = fold(sum(buffer, ipSize, tcpLength, pseudoSum(6, tcpLength))) & 0xFFFF;
+        buffer.putShort(ipSize + 16, (short) tcpHeader.checksum);
+        buffer.position(ipSize + tcpLength);
+    }
+
+    /** The IPv4 header with its checksum, or the IPv6 header, for a transport part of the given length. */
+    private void fillIpHeader(ByteBuffer buffer, int transportLength, int protocol) {
+        if (isIPv6()) {
+            if (ip6Header == null) {
+                ip6Header = new IP6Header();
+                ip6Header.hopLimit = ip4Header.TTL;
+                ip6Header.sourceAddress = ip4Header.sourceAddress;
+                ip6Header.destinationAddress = ip4Header.destinationAddress;
+            }
+            ip6Header.protocolNum = (short) protocol;
+            ip6Header.payloadLength = transportLength;
+            ip6Header.fillHeader(buffer);
+            return;
+        }
+        ip4Header.totalLength = IP4_HEADER_SIZE + transportLength;
+        ip4Header.fillHeader(buffer);
+        buffer.putShort(10, (short) 0);
+        ip4Header.headerChecksum = fold(sum(buffer, 0, ip4Header.headerLength, 0)) & 0xFFFF;
+        buffer.putShort(10, (short) ip4Header.headerChecksum);
+    }
+
+    /** The checksum's pseudo header: both addresses, the protocol and the transport length. */
+    private int pseudoSum(int protocol, int length) {
+        IPVHeader header = getVHeader();
+        byte[] source = header.sourceAddress.getAddress();
+        byte[] destination = header.destinationAddress.getAddress();
+        ByteBuffer pseudo = ByteBuffer.allocate(2 * source.length + 8);
+        pseudo.put(source).put(destination).putInt(length).putInt(protocol);
+        return sum(pseudo, 0, pseudo.capacity(), 0);
     }
 
     private static int sum(ByteBuffer buffer, int from, int length, int sum) {
@@ -120,29 +196,9 @@ public class Packet {
         return (short) ~sum;
     }
 
-    private void updateIP4Checksum(ByteBuffer buffer) {
-        buffer.putShort(10, (short) 0);
-        ip4Header.headerChecksum = fold(sum(buffer, 0, ip4Header.headerLength, 0)) & 0xFFFF;
-        buffer.putShort(10, (short) ip4Header.headerChecksum);
-    }
-
-    private void updateTCPChecksum(ByteBuffer buffer, int payloadSize) {
-        int tcpLength = TCP_HEADER_SIZE + payloadSize;
-        int sum = 0;
-        byte[] source = ip4Header.sourceAddress.getAddress();
-        byte[] destination = ip4Header.destinationAddress.getAddress();
-        ByteBuffer pseudo = ByteBuffer.allocate(12);
-        pseudo.put(source).put(destination).put((byte) 0).put((byte) 6).putShort((short) tcpLength);
-        sum = sum(pseudo, 0, 12, sum);
-        buffer.putShort(IP4_HEADER_SIZE + 16, (short) 0);
-        sum = sum(buffer, IP4_HEADER_SIZE, tcpLength, sum);
-        tcpHeader.checksum = fold(sum) & 0xFFFF;
-        buffer.putShort(IP4_HEADER_SIZE + 16, (short) tcpHeader.checksum);
-    }
-
     @Override
     public String toString() {
-        return "Packet{" + ip4Header + (isTCP ? ", " + tcpHeader : "") + (isUDP ? ", " + udpHeader : "") + "}";
+        return "Packet{" + getVHeader() + (isTCP ? ", " + tcpHeader : "") + (isUDP ? ", " + udpHeader : "") + "}";
     }
 
     public static class IP4Header extends IPVHeader {
@@ -214,6 +270,43 @@ public class Packet {
         @Override
         public String toString() {
             return "IP4Header{" + protocol + " " + sourceAddress + " -> " + destinationAddress + ", length=" + totalLength + "}";
+        }
+    }
+
+    /** The fixed IPv6 header; a packet with extension headers is carried neither as UDP nor as TCP. */
+    public static class IP6Header extends IPVHeader {
+        public int trafficClassAndFlowLabel;
+        public int payloadLength;
+        public short hopLimit = 64;
+
+        public IP6Header() {
+        }
+
+        private IP6Header(ByteBuffer buffer) throws UnknownHostException {
+            trafficClassAndFlowLabel = buffer.getInt() & 0x0FFFFFFF;
+            payloadLength = buffer.getShort() & 0xFFFF;
+            protocolNum = (short) (buffer.get() & 0xFF);
+            hopLimit = (short) (buffer.get() & 0xFF);
+            byte[] address = new byte[16];
+            buffer.get(address);
+            sourceAddress = InetAddress.getByAddress(address);
+            address = new byte[16];
+            buffer.get(address);
+            destinationAddress = InetAddress.getByAddress(address);
+        }
+
+        public void fillHeader(ByteBuffer buffer) {
+            buffer.putInt(6 << 28 | trafficClassAndFlowLabel);
+            buffer.putShort((short) payloadLength);
+            buffer.put((byte) protocolNum);
+            buffer.put((byte) hopLimit);
+            buffer.put(sourceAddress.getAddress());
+            buffer.put(destinationAddress.getAddress());
+        }
+
+        @Override
+        public String toString() {
+            return "IP6Header{" + protocolNum + " " + sourceAddress + " -> " + destinationAddress + ", payload=" + payloadLength + "}";
         }
     }
 

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo
 import android.content.pm.ServiceInfo
 import com.brivoria.callblocking.waitFor
 import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,5 +82,42 @@ class VpnEngineTest {
         waitFor { engine.rows("select host, blockedByCountry from blockEvents where countryiso='RU'") == listOf(listOf("shop.example", "1")) }
         engine.sdk.removeCustomHost("RU")
         assertEquals(listOf("77.88.8.8"), engine.addresses("shop.example", reader))
+    }
+
+    @Test
+    fun tcpConnectionsAreRelayedThroughProtectedSocketsOrReset() {
+        engine.start()
+        val tun = engine.tun
+        val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        thread { server.accept().use { it.getOutputStream().write("pong ${it.getInputStream().bufferedReader().readLine()}\n".toByteArray()) } }
+        Tun.owners[50000] = reader
+        fun segment(flags: Int, seq: Long, ack: Long, data: String = "") =
+            tun.send(ip4("10.0.0.2", "127.0.0.1", 6, tcp(50000, server.localPort, flags, seq, ack, data.toByteArray())))
+
+        tun.send(byteArrayOf(0x45, 0, 0, 40, 0, 0))
+        segment(SYN, 1000, 0)
+        val synAck = Reply(tun.receive()!!)
+        assertEquals(listOf(SYN or ACK, 1001L), listOf(synAck.flags, synAck.ack))
+        segment(PSH or ACK, 1001, synAck.seq + 1, "ping\n")
+        val replies = mutableListOf<Reply>()
+        while (replies.none { it.flags and FIN != 0 }) replies += Reply(tun.receive() ?: error("no FIN"))
+        assertEquals("pong ping\n", replies.joinToString("") { String(it.tcpPayload) })
+        assertTrue(replies.all { it.ack == 1006L })
+        segment(FIN or ACK, 1006, replies.last().seq + 1)
+        assertEquals(listOf(ACK, 1007L), Reply(tun.receive()!!).let { listOf(it.flags, it.ack) })
+
+        assertEquals(listOf("0.0.0.0"), engine.addresses("ads.doubleclick.net", reader))
+        Tun.owners[50001] = reader
+        tun.send(ip4("10.0.0.2", "151.101.1.1", 6, tcp(50001, 443, SYN, 7, 0)))
+        assertEquals(listOf(RST or ACK, 8L), Reply(tun.receive()!!).let { listOf(it.flags, it.ack) })
+        waitFor { engine.rows("select address, appName, blockName from blockEvents where host=''") == listOf(listOf("151.101.1.1", "com.example.reader", "Advertising")) }
+    }
+
+    private companion object {
+        const val FIN = 1
+        const val SYN = 2
+        const val RST = 4
+        const val PSH = 8
+        const val ACK = 16
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowConnectivityManager
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 import org.xbill.DNS.DClass
 import org.xbill.DNS.Message
@@ -90,8 +91,10 @@ class Tun(val config: VpnConfig) {
         closed = true
     }
 
+    /** The socket pair is a stream: a pause after each packet keeps it one read of the VPN's, as on a tun. */
     fun send(packet: ByteArray) {
         device.write(ByteBuffer.wrap(packet))
+        Thread.sleep(30)
     }
 
     fun receive(timeoutMs: Long = 5000): ByteArray? = received.poll(timeoutMs, TimeUnit.MILLISECONDS)
@@ -243,7 +246,12 @@ class Engine(hosts: Map<String, List<String>>) {
         return service
     }
 
-    fun start() = sdk.startVpn(null) {}.let { startService() }
+    /** Starts the VPN with the consent already held. */
+    fun start(): LocalVPNService {
+        ShadowVpnService.setPrepareResult(null)
+        sdk.startVpn(null) {}
+        return startService()
+    }
 
     /** The blocker exists and no filter loader is running. */
     fun filtersLoaded() = BlockerManager.getCurrentBlocker() != null && !HostBlocker.reloadRunning &&

@@ -4,12 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.ServiceInfo
+import android.app.Notification
+import android.app.NotificationManager
+import com.melnerio.api.broadcast.RestartBroadcast
+import com.melnerio.stmutils.domain.blockers.BlockLevel
+import com.melnerio.vpn.LocalVPNService
 import com.brivoria.callblocking.waitFor
 import java.net.InetAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -59,7 +65,7 @@ class VpnEngineTest {
             assertEquals(65535, mtu)
             assertTrue(disallowedApplications.containsAll(listOf("com.brivoria", "com.whatsapp")))
         }
-        assertTrue(com.melnerio.vpn.LocalVPNService.isRunning())
+        assertTrue(LocalVPNService.isRunning())
 
         assertEquals(listOf("0.0.0.0"), engine.addresses("ads.doubleclick.net", reader))
         assertEquals(listOf("93.184.216.34"), engine.addresses("news.example", reader))
@@ -111,6 +117,67 @@ class VpnEngineTest {
         tun.send(ip4("10.0.0.2", "151.101.1.1", 6, tcp(50001, 443, SYN, 7, 0)))
         assertEquals(listOf(RST or ACK, 8L), Reply(tun.receive()!!).let { listOf(it.flags, it.ack) })
         waitFor { engine.rows("select address, appName, blockName from blockEvents where host=''") == listOf(listOf("151.101.1.1", "com.example.reader", "Advertising")) }
+    }
+
+    @Test
+    fun stopVpnRevokeAndDestroyEndTheEngine() {
+        val app = engine.app
+        val prefs = app.getSharedPreferences("vnp-preferences", 0)
+        fun restarts() = shadowOf(app).broadcastIntents.count { it.component?.className == RestartBroadcast::class.java.name }
+
+        val first = engine.start()
+        engine.sdk.stopVpn()
+        waitFor { !LocalVPNService.isRunning() && engine.tun.closed }
+        assertFalse(prefs.getBoolean("Running", true))
+        assertTrue(shadowOf(first).isStoppedBySelf && shadowOf(first).isForegroundStopped)
+        engine.destroy()
+        assertEquals(1, restarts())
+        waitFor { engine.engineThreads().isEmpty() }
+        assertEquals(listOf("1", "0"), engine.rows("select running from startStopLog order by rowid").flatten())
+
+        engine.start().onRevoke()
+        waitFor { !LocalVPNService.isRunning() && engine.tun.closed }
+        engine.destroy()
+        waitFor { engine.engineThreads().isEmpty() }
+
+        // Destroyed without being asked to stop: it is still meant to run, and asks to be started again.
+        engine.start()
+        engine.destroy()
+        assertTrue(prefs.getBoolean("Running", false))
+        assertEquals(3, restarts())
+    }
+
+    @Test
+    fun pauseStopForAWhileAndResumeWhenThePauseRunsOut() {
+        val service = engine.start()
+        // While stopped no list applies: the app turns them off for that level.
+        engine.sdk.setBlockersFromList(ArrayList(listOf("Advertising", "Tracking", "NoLog", "Scam Domains").map { mapOf<String, Any>("name" to it, "enabled" to false) }), BlockLevel.NONE)
+        waitFor { engine.filtersLoaded() }
+        val pauseButton = shadowOf(service).lastForegroundNotification.actions[1].actionIntent
+        fun shown(): String? = shadowOf(engine.app.getSystemService(NotificationManager::class.java)).getNotification(1)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
+        fun blocked(host: String, listed: Boolean) = assertEquals(host, listed, engine.addresses(host, reader) == listOf("0.0.0.0"))
+        blocked("ads.doubleclick.net", true)
+        blocked("testsafebrowsing.appspot.com", true)
+
+        engine.sdk.pauseVpn(0)
+        assertTrue(LocalVPNService.isStopped60() && engine.events.contains("stopped60"))
+        waitFor { shown() == LocalVPNService.getUntilString() }
+        blocked("ads.doubleclick.net", false)
+        blocked("testsafebrowsing.appspot.com", false)
+
+        engine.sdk.extendVpnPause(0)
+        assertTrue(LocalVPNService.isPaused() && engine.events.contains("paused"))
+        blocked("ads.doubleclick.net", false)
+        blocked("testsafebrowsing.appspot.com", true)
+
+        engine.events.clear()
+        pauseButton.send()
+        waitFor { engine.events == listOf("paused") }
+
+        waitLong { engine.events.contains("unpaused") && engine.threads("PauseThread").isEmpty() }
+        assertFalse(LocalVPNService.isPaused() || LocalVPNService.isStopped60())
+        assertEquals("", shown())
+        blocked("ads.doubleclick.net", true)
     }
 
     private companion object {

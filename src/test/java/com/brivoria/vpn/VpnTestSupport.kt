@@ -3,6 +3,7 @@ package com.brivoria.vpn
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.VpnService
+import android.os.Looper
 import android.os.ParcelFileDescriptor
 import com.android.internal.net.VpnConfig
 import com.brivoria.callblocking.rows
@@ -146,6 +147,16 @@ class ShadowConnectionOwner : ShadowConnectivityManager() {
     fun getConnectionOwnerUid(protocol: Int, local: InetSocketAddress, remote: InetSocketAddress): Int = Tun.owners[local.port] ?: -1
 }
 
+/** As waitFor, for what takes longer: a pause runs out on a ten-second tick. */
+fun waitLong(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
 /** The Internet checksum of a range. */
 fun checksum(bytes: ByteArray, from: Int, length: Int): Int {
     var sum = 0
@@ -254,8 +265,9 @@ class Engine(hosts: Map<String, List<String>>) {
     }
 
     /** The blocker exists and no filter loader is running. */
-    fun filtersLoaded() = BlockerManager.getCurrentBlocker() != null && !HostBlocker.reloadRunning &&
-        Thread.getAllStackTraces().keys.none { it.isAlive && it.javaClass.simpleName == "FilterLoaderThread" }
+    fun filtersLoaded() = BlockerManager.getCurrentBlocker() != null && !HostBlocker.reloadRunning && threads("FilterLoaderThread").isEmpty()
+
+    fun threads(type: String) = Thread.getAllStackTraces().keys.filter { it.isAlive && it.javaClass.simpleName == type }
 
     /** A DNS query of the app with [uid] for [host], written to the tun; the answer read back. */
     fun ask(host: String, uid: Int = -1, type: Int = Type.A): Message {

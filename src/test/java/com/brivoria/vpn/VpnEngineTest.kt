@@ -11,6 +11,13 @@ import com.melnerio.stmutils.domain.blockers.BlockLevel
 import com.melnerio.vpn.LocalVPNService
 import com.brivoria.callblocking.waitFor
 import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import com.melnerio.api.data.blockers.BlockerManager
+import com.melnerio.vpn.protocol.tcpip.IpUtil
+import com.melnerio.vpn.protocol.tcpip.Packet
+import com.melnerio.vpn.util.address.AddressCache
+import org.robolectric.util.ReflectionHelpers
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 import org.junit.After
@@ -178,6 +185,84 @@ class VpnEngineTest {
         assertFalse(LocalVPNService.isPaused() || LocalVPNService.isStopped60())
         assertEquals("", shown())
         blocked("ads.doubleclick.net", true)
+    }
+
+    @Test
+    fun theFilteringDecisionFollowsTheRules() {
+        engine.start()
+        val blocker = BlockerManager.getCurrentBlocker()!!
+        val cache = AddressCache.getInstance()
+        fun decide(ip: String, app: String = "com.example.reader", allow: Boolean = false) =
+            blocker.filterRequest(InetAddress.getByName(ip).address, app, allow).let { "${it.response} ${it.hostName} ${it.blockList}" }
+        cache.setAddress("151.101.1.1", "ads.doubleclick.net", 1)
+        assertEquals("BLOCK ads.doubleclick.net Advertising", decide("151.101.1.1"))
+        assertEquals("NONE ads.doubleclick.net null", decide("151.101.1.1", "net.doubleclick.ads"))
+
+        engine.db.addExcludeHostForApp("ads.doubleclick.net", "com.example.reader")
+        blocker.loadUserRules()
+        assertEquals("NONE ads.doubleclick.net null", decide("151.101.1.1"))
+        assertEquals("BLOCK ads.doubleclick.net Advertising", decide("151.101.1.1", "com.example.game"))
+
+        blocker.blockHost("ads.doubleclick.net")
+        assertEquals("NONE ads.doubleclick.net null", decide("151.101.1.1", "com.example.game"))
+        ReflectionHelpers.getField<List<Any>>(blocker, "tempExcludeHosts").forEach { ReflectionHelpers.setField(it, "unblockDate", 0L) }
+        assertEquals("BLOCK ads.doubleclick.net Advertising", decide("151.101.1.1", "com.example.game"))
+
+        cache.setAddress("8.8.4.4", "dns.google", 1)
+        assertEquals("BLOCK dns.google null", decide("8.8.4.4"))
+        blocker.allowHost("RU")
+        assertEquals("COUNTRY 77.88.8.8 null", decide("77.88.8.8"))
+        blocker.removeHostRule("RU")
+        assertEquals("NONE  null", decide("77.88.8.8"))
+
+        engine.db.setSetting("BlockIpAddresses", "true")
+        blocker.loadSettings(true)
+        assertEquals("BLOCK  Ip Block", decide("203.0.113.9"))
+        assertTrue(blocker.filterRequest(InetAddress.getByName("203.0.113.9").address, "com.example.reader", false).isIpBlock)
+        assertEquals("NONE  null", decide("203.0.113.9", allow = true))
+
+        cache.setAddress("185.199.108.1", "xn--80ak6aa92e.com", 1)
+        for (subscribed in listOf("true", "false")) {
+            engine.db.setSubscribed(subscribed == "true")
+            blocker.loadSettings(true)
+            assertEquals(if (subscribed == "true") "BLOCK xn--80ak6aa92e.com null" else "NONE com null", decide("185.199.108.1"))
+        }
+    }
+
+    @Test
+    fun malformedPacketsAreNeitherUdpNorTcpAndIpv6IsReadAndWritten() {
+        fun parse(bytes: ByteArray) = Packet(ByteBuffer.wrap(bytes))
+        val query = ip4("10.0.0.2", "8.8.8.8", 17, udp(4000, 53, byteArrayOf(1, 2, 3)))
+        assertTrue(parse(query).isUDP)
+        assertEquals(3, parse(query + ByteArray(5)).backingBuffer.remaining())
+        for (bad in listOf(ByteArray(0), query.copyOf(10), query.copyOf(24), query.clone().also { it[0] = 0x44 },
+            query.clone().also { it[0] = 0x75 }, ip4("10.0.0.2", "8.8.8.8", 17, ByteArray(4)),
+            ip4("10.0.0.2", "8.8.8.8", 17, udp(4000, 53, ByteArray(0)).also { it[5] = 20 }),
+            ip4("10.0.0.2", "1.0.0.1", 6, ByteArray(12)), ip4("10.0.0.2", "1.0.0.1", 6, tcp(4000, 80, SYN, 1, 0).also { it[12] = 0xF0.toByte() }),
+            ip6("fd00:1234:5678::1", "2001:db8::1", 17, ByteArray(6)))) {
+            val packet = parse(bad)
+            assertFalse(bad.size.toString(), packet.isUDP || packet.isTCP)
+        }
+
+        val question = parse(ip6("fd00:1234:5678::1", "2001:db8::53", 17, udp(4000, 53, byteArrayOf(9))))
+        assertTrue(question.isUDP && question.isIPv6)
+        assertEquals(listOf(4000, 53, 1), listOf(question.udpHeader.sourcePort, question.udpHeader.destinationPort, question.backingBuffer.remaining()))
+        val device = InetSocketAddress(question.getVHeader().sourceAddress, 4000)
+        val server = InetSocketAddress(question.getVHeader().destinationAddress, 53)
+        val answer = IpUtil.buildUdpPacket(server, device, 1)
+        val buffer = ByteBuffer.allocate(100).position(answer.ipHeaderSize() + 8).put(byteArrayOf(7, 7))
+        answer.updateUDPBuffer(buffer, 2)
+        val written = buffer.array().copyOf(buffer.position())
+        assertTrue(ip6ChecksumHolds(written))
+        val back = parse(written)
+        assertEquals(listOf(server.address, device.address, 2), listOf(back.getVHeader().sourceAddress, back.getVHeader().destinationAddress, back.backingBuffer.remaining()))
+
+        val segment = IpUtil.buildTcpPacket(server, device, (SYN or ACK).toByte(), 11, 500, 2)
+        val tcpBuffer = ByteBuffer.allocate(100).position(segment.ipHeaderSize() + 20)
+        segment.updateTCPBuffer(tcpBuffer, (SYN or ACK).toByte(), 500, 11, 0)
+        val synAck = tcpBuffer.array().copyOf(tcpBuffer.position())
+        assertTrue(ip6ChecksumHolds(synAck))
+        with(parse(synAck).tcpHeader) { assertEquals(listOf(53, 4000, 500L, 11L, true), listOf(sourcePort, destinationPort, sequenceNumber, acknowledgementNumber, isSYN && isACK)) }
     }
 
     private companion object {

@@ -173,6 +173,17 @@ fun ip4(src: String, dst: String, protocol: Int, transport: ByteArray): ByteArra
     return packet.array().also { ByteBuffer.wrap(it).putShort(10, checksum(it, 0, 20).toShort()) }
 }
 
+fun ip6(src: String, dst: String, protocol: Int, transport: ByteArray): ByteArray =
+    ByteBuffer.allocate(40 + transport.size).putInt(6 shl 28).putShort(transport.size.toShort()).put(protocol.toByte()).put(64)
+        .put(InetAddress.getByName(src).address).put(InetAddress.getByName(dst).address).put(transport).array()
+
+/** Whether an IPv6 packet's transport checksum holds. */
+fun ip6ChecksumHolds(packet: ByteArray): Boolean {
+    val length = packet.size - 40
+    val covered = ByteBuffer.allocate(40 + length).put(packet, 8, 32).putInt(length).putInt(packet[6].toInt()).put(packet, 40, length).array()
+    return checksum(covered, 0, covered.size) == 0
+}
+
 fun udp(sport: Int, dport: Int, payload: ByteArray): ByteArray =
     ByteBuffer.allocate(8 + payload.size).putShort(sport.toShort()).putShort(dport.toShort()).putShort((8 + payload.size).toShort()).putShort(0).put(payload).array()
 

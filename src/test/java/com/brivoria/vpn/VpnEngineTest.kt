@@ -41,7 +41,7 @@ class VpnEngineTest {
     @Before
     fun setUp() {
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        for ((uid, pkg) in listOf(reader to "com.example.reader", game to "com.example.game", 10102 to "com.whatsapp")) {
+        for ((uid, pkg) in listOf(reader to "com.example.reader", game to "com.example.game", 10102 to "com.whatsapp", 10103 to "com.example.mail")) {
             pm.installPackage(PackageInfo().apply { packageName = pkg })
             pm.setPackagesForUid(uid, pkg)
         }
@@ -54,6 +54,7 @@ class VpnEngineTest {
 
     @Test
     fun startAsksConsentRunsInTheForegroundAndFiltersDnsThroughTheTun() {
+        engine.sdk.addWhitelistedApp("com.example.mail")
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
         var consented = false
         engine.sdk.startVpn(null) { consented = true }
@@ -70,7 +71,7 @@ class VpnEngineTest {
             assertEquals(listOf("0.0.0.0", "::").map { InetAddress.getByName(it) to 0 }, routes.map { it.destination.address to it.destination.prefixLength })
             assertEquals(listOf("8.8.8.8"), dnsServers)
             assertEquals(65535, mtu)
-            assertTrue(disallowedApplications.containsAll(listOf("com.brivoria", "com.whatsapp")))
+            assertTrue(disallowedApplications.containsAll(listOf("com.brivoria", "com.whatsapp", "com.example.mail")))
         }
         assertTrue(LocalVPNService.isRunning())
 

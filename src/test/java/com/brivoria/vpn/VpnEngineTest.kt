@@ -1,25 +1,19 @@
 package com.brivoria.vpn
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.ServiceInfo
-import android.app.Notification
-import android.app.NotificationManager
+import com.brivoria.callblocking.waitFor
 import com.melnerio.api.broadcast.RestartBroadcast
+import com.melnerio.api.data.blockers.BlockerManager
 import com.melnerio.stmutils.domain.blockers.BlockLevel
 import com.melnerio.vpn.LocalVPNService
-import com.brivoria.callblocking.waitFor
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.nio.ByteBuffer
-import com.melnerio.api.data.blockers.BlockerManager
 import com.melnerio.vpn.protocol.tcpip.IpUtil
 import com.melnerio.vpn.protocol.tcpip.Packet
 import com.melnerio.vpn.util.address.AddressCache
-import org.robolectric.util.ReflectionHelpers
-import java.net.ServerSocket
-import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +25,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.util.ReflectionHelpers
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.nio.ByteBuffer
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class VpnEngineTest {

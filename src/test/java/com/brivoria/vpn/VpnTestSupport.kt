@@ -29,6 +29,7 @@ import org.xbill.DNS.DClass
 import org.xbill.DNS.Message
 import org.xbill.DNS.Name
 import org.xbill.DNS.Record
+import org.xbill.DNS.Section
 import org.xbill.DNS.Type
 import servers.BackendServer
 import servers.DnsServer
@@ -187,7 +188,7 @@ fun ip6ChecksumHolds(packet: ByteArray): Boolean {
 fun udp(sport: Int, dport: Int, payload: ByteArray): ByteArray =
     ByteBuffer.allocate(8 + payload.size).putShort(sport.toShort()).putShort(dport.toShort()).putShort((8 + payload.size).toShort()).putShort(0).put(payload).array()
 
-/** A TCP segment from the device (no options); its checksum is left to the receiver not to check. */
+/** A TCP segment from the device, without options (its checksum left zero: the VPN does not check it). */
 fun tcp(sport: Int, dport: Int, flags: Int, seq: Long, ack: Long, payload: ByteArray = ByteArray(0)): ByteArray =
     ByteBuffer.allocate(20 + payload.size).putShort(sport.toShort()).putShort(dport.toShort()).putInt(seq.toInt()).putInt(ack.toInt())
         .put(0x50).put(flags.toByte()).putShort(65535.toShort()).putInt(0).put(payload).array()
@@ -281,17 +282,18 @@ class Engine(hosts: Map<String, List<String>>) {
     fun threads(type: String) = Thread.getAllStackTraces().keys.filter { it.isAlive && it.javaClass.simpleName == type }
 
     /** A DNS query of the app with [uid] for [host], written to the tun; the answer read back. */
-    fun ask(host: String, uid: Int = -1, type: Int = Type.A): Message {
+    fun ask(host: String, uid: Int = -1): Message {
         val sport = ++port
         Tun.owners[sport] = uid
-        val query = Message.newQuery(Record.newRecord(Name.fromString("$host."), type, DClass.IN))
+        val query = Message.newQuery(Record.newRecord(Name.fromString("$host."), Type.A, DClass.IN))
         tun.send(ip4("10.0.0.2", "8.8.8.8", 17, udp(sport, 53, query.toWire())))
         val reply = Reply(tun.receive() ?: error("no answer for $host"))
         check(reply.source.hostAddress == "8.8.8.8" && reply.sourcePort == 53)
         return reply.dns.also { check(it.header.id == query.header.id) }
     }
 
-    fun addresses(host: String, uid: Int = -1) = ask(host, uid).getSection(org.xbill.DNS.Section.ANSWER).map { it.rdataToString() }
+    /** The addresses the VPN answered the app with [uid] for [host]. */
+    fun addresses(host: String, uid: Int = -1) = ask(host, uid).getSection(Section.ANSWER).map { it.rdataToString() }
 
     fun rows(sql: String, vararg args: String): List<List<String?>> {
         db.refreshCounts()

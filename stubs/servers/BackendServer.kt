@@ -9,7 +9,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Serves on 127.0.0.1 under /api/. Every request is recorded (method, path with query, body). A
  * request with a body stores it as the data of its path; each answer is the API's envelope
- * {"success":true,"message":"","data":...} with the data held for the path (null when none).
+ * {"success":true,"message":"","data":...}: a post's without data, a get's with the data held for
+ * its path (null when none).
  */
 class BackendServer {
     data class Request(val method: String, val path: String, val body: String)
@@ -33,7 +34,9 @@ class BackendServer {
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             requests.add(Request(exchange.requestMethod, path + (uri.rawQuery?.let { "?$it" } ?: ""), body))
             if (body.isNotEmpty()) held[path] = body
-            val answer = "{\"success\":true,\"message\":\"\",\"data\":${held[path] ?: "null"}}".toByteArray()
+            // A post is answered without data; a get with the data held for its path.
+            val data = if (exchange.requestMethod == "POST") null else held[path]
+            val answer = "{\"success\":true,\"message\":\"\",\"data\":${data ?: "null"}}".toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
             exchange.sendResponseHeaders(200, answer.size.toLong())
             exchange.responseBody.use { it.write(answer) }

@@ -55,7 +55,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             "create table if not exists excludedAppHosts (host text, app text, unique (host, app))",
             "create table if not exists whitelistedApps (app text unique)",
             "create table if not exists blockedCountries (country text unique)",
-            "create table if not exists blockers (name text primary key, category text, level text, enabled integer)",
+            "create table if not exists blockers (name text, category text, level text, enabled integer, unique (name, level))",
             "create table if not exists blockedHosts (host text, typeName text, aggressive integer, notify integer)",
             "create table if not exists jalvalix (app text primary key, silent integer)",
             "create table if not exists appReports (app text primary key, name text, type text, features text, reportDate text)",
@@ -623,13 +623,16 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
         try {
             String[] lists = context.getAssets().list("rustfilters");
             for (String file : lists == null ? new String[0] : lists) {
-                if (!file.endsWith(".hosts")) {
+                String name = file.substring(0, Math.max(file.lastIndexOf('.'), 0));
+                // Only block lists: not the allow, camera, no-log or aggressive forms, nor the call list.
+                if (!file.endsWith(".hosts") || name.endsWith("-Aggressive") || name.startsWith("Allow") || name.startsWith("Camera") || name.startsWith("NoLog")) {
                     continue;
                 }
-                String name = file.substring(0, file.length() - ".hosts".length());
                 String category = name.toLowerCase(Locale.ROOT).contains("scam") ? "Scams" : "Ads & Trackers";
                 for (com.melnerio.stmutils.domain.blockers.BlockLevel level : com.melnerio.stmutils.domain.blockers.BlockLevel.values()) {
-                    write("insert or ignore into blockers (name, category, level, enabled) values (?, ?, ?, 1)", name, category, level.name());
+                    // The level NONE blocks nothing until the user picks lists for it.
+                    write("insert or ignore into blockers (name, category, level, enabled) values (?, ?, ?, ?)", name, category, level.name(),
+                            level == com.melnerio.stmutils.domain.blockers.BlockLevel.NONE ? 0 : 1);
                 }
             }
         } catch (java.io.IOException e) {
@@ -726,6 +729,10 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     }
 
     private void saveBlock(String address, String host, String app, boolean web, boolean fromCountry, String blockList, boolean premium, boolean loggable) {
+        if (host == null) {
+            com.melnerio.vpn.util.address.AddressCacheEntry entry = com.melnerio.vpn.util.address.AddressCache.getInstance().getNameFromIpAddress(address);
+            host = entry == null ? null : entry.getHost();
+        }
         String tld = host == null ? "" : registrableDomain(host);
         blockEventWriter.enqueueBlock(new com.melnerio.stmutils.domain.BlockEvent(new java.util.Date(), address, host == null ? "" : host, tld,
                 blockList == null ? "" : blockList, app == null ? "" : app, web ? "1" : "0", 1, fromCountry ? "1" : "0", premium, loggable));
@@ -1129,5 +1136,12 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             long total = blocked + c.getLong(1);
             return total == 0 ? 0 : (int) (100 * blocked / total);
         }
+    }
+
+    // --- added for issue 4 ---
+
+    /** A host the VPN's DNS filter blocked, at the address it was answered with (the block's country comes from it). */
+    public void saveBlockedHostAt(String address, String host, String app, boolean fromCountry, String blockList, boolean loggable) {
+        saveBlock(address, host, app, false, fromCountry, blockList, false, loggable);
     }
 }

@@ -135,12 +135,15 @@ abstract class d_2 internal constructor(
 /** BillingClientImpl: h() = startConnection. */
 class e_2 internal constructor(context: Context, listener: w_2) : d_2(context, listener) {
     fun h(listener: f) {
-        connected = true
-        main.post { listener.onBillingSetupFinished(k_2(0, "")) }
+        connected = setupCode == 0
+        main.post { listener.onBillingSetupFinished(k_2(setupCode, "")) }
     }
 
     companion object {
         /** The store's catalogue of products; empty until products are added to it. */
         @JvmField val products: MutableList<t_2> = ArrayList()
+
+        /** The setup's answer: 0 (OK) unless a test sets another, such as 3 (BILLING_UNAVAILABLE, no store). */
+        @JvmField var setupCode = 0
     }
 }

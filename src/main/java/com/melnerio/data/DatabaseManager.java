@@ -1010,4 +1010,11 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             return total == 0 ? 0 : (int) (100 * blocked / total);
         }
     }
+
+    // --- added for issue 5 ---
+
+    /** Whether the user asked not to be notified of this domain again (DontShowDomainNotifications). */
+    public boolean isDomainNotificationHidden(String host) {
+        return count("select count(*) from dontshowdomains where host=?", host) > 0;
+    }
 }

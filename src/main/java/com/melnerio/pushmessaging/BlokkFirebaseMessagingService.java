@@ -10,7 +10,7 @@ import com.evnerio.android.sdk.r_2;
 import com.melnerio.stmutils.data.UserIdentity;
 import com.melnerio.vpn.logging.AppLogger;
 
-import res.Drawables;
+import com.melnerio.R;
 
 /**
  * Handler for FCM messages.
@@ -42,7 +42,7 @@ public class BlokkFirebaseMessagingService extends FirebaseMessagingService {
             countlyNotificationData.e(this.getApplicationContext());
         } else{
             // build the notification with the incoming Countly data
-            Boolean wasHandled = com.evnerio.android.sdk.messaging.k_2.h(this.getApplicationContext(), countlyNotificationData, Drawables.ic_notif);
+            Boolean wasHandled = com.evnerio.android.sdk.messaging.k_2.h(this.getApplicationContext(), countlyNotificationData, R.drawable.ic_notif);
             // h() returns a Boolean with three outcomes. Null is checked first, so unboxing in the
             // next branch cannot throw.
             if(wasHandled == null){

@@ -5,7 +5,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.melnerio.api.broadcast.DontShowDomainNotifications;
 import com.melnerio.api.broadcast.PauseBroadcast;
+import com.melnerio.data.DatabaseManager;
 import com.melnerio.stmutils.util.Action;
 import com.melnerio.stmutils.util.BroadcastAction;
 import com.melnerio.stmutils.util.NotificationAction;
@@ -84,4 +86,20 @@ public class NotificationBuilder {
         return instance;
     }
 
+    /**
+     * Warns that an app reached a domain of a notification list, unless the user asked not to hear
+     * of that domain again. Tapping opens the app at the domain; the button sends the domain to
+     * DontShowDomainNotifications.
+     */
+    public static void showWarnNotification(Context context, String host) {
+        if (DatabaseManager.getInstance(context).isDomainNotificationHidden(host)) {
+            return;
+        }
+        Translations translations = Translations.getInstance(context);
+        List list = new ArrayList();
+        list.add(new NotificationAction(com.melnerio.R.drawable.ic_notif, translations.getTranslation("notification_dont_notify_button"),
+                new BroadcastAction(DontShowDomainNotifications.class, "DOMAIN", host)));
+        NotificationHelper.getInstance().postNotificationWithActions(context, translations.getTranslation("notification_title_warn"),
+                translations.getTranslation("notification_text_warn", host), NotificationType.NOTIFICATION_WARN, "DOMAIN", host, list, true);
+    }
 }

@@ -306,7 +306,8 @@ public class LocalVPNService extends VpnService implements BlockListener
             }
         }
 
-        // Created even when startup failed.
+        // Created even when startup failed. The previous start's timer stops first.
+        if (shieldsUpTimer != null) shieldsUpTimer.closeResources();
         shieldsUpTimer = new ShieldsUpTimer(this);
 
         System.out.println("STMDB onStart Finished");

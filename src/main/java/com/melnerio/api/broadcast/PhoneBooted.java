@@ -24,7 +24,7 @@ public class PhoneBooted extends BroadcastReceiver {
             }
         } catch (Exception e) {
         }
-        new RestartBroadcast().onReceive(context, intent);
+        context.sendBroadcast(new Intent(context, RestartBroadcast.class));
         System.out.println("STMDB Run Phone Booted Task");
     }
 }

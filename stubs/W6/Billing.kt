@@ -176,8 +176,8 @@ abstract class d_2 internal constructor(
 /** BillingClientImpl: h() = startConnection. */
 class e_2 internal constructor(context: Context, listener: w_2) : d_2(context, listener) {
     fun h(listener: f) {
-        connected = true
-        main.post { listener.onBillingSetupFinished(k_2(0, "")) }
+        connected = setupCode == 0
+        main.post { listener.onBillingSetupFinished(k_2(setupCode, "")) }
     }
 
     companion object {
@@ -186,5 +186,8 @@ class e_2 internal constructor(context: Context, listener: w_2) : d_2(context, l
 
         /** The purchases the user has paid for: none, unless a test adds some. */
         @JvmField val purchases: MutableList<com.android.billingclient.api.Purchase> = ArrayList()
+
+        /** The setup's answer: 0 (OK) unless a test sets another, such as 3 (BILLING_UNAVAILABLE, no store). */
+        @JvmField var setupCode = 0
     }
 }

@@ -1144,4 +1144,11 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     public void saveBlockedHostAt(String address, String host, String app, boolean fromCountry, String blockList, boolean loggable) {
         saveBlock(address, host, app, false, fromCountry, blockList, false, loggable);
     }
+
+    // --- added for issue 5 ---
+
+    /** Whether the user asked not to be notified of this domain again (DontShowDomainNotifications). */
+    public boolean isDomainNotificationHidden(String host) {
+        return count("select count(*) from dontshowdomains where host=?", host) > 0;
+    }
 }

@@ -221,6 +221,8 @@ class Reply(val bytes: ByteArray) {
  * the system starts it, with its tun.
  */
 class Engine(hosts: Map<String, List<String>>) {
+    /** Threads that other tests left running: not this engine's. */
+    private val before = Thread.getAllStackTraces().keys.toSet()
     val app = RuntimeEnvironment.getApplication()
     val dns = DnsServer(hosts).start()
     val backend = BackendServer().start().also { System.setProperty("backend.url", it.url) }
@@ -279,7 +281,7 @@ class Engine(hosts: Map<String, List<String>>) {
     /** The blocker exists and no filter loader is running. */
     fun filtersLoaded() = BlockerManager.getCurrentBlocker() != null && !HostBlocker.reloadRunning && threads("FilterLoaderThread").isEmpty()
 
-    fun threads(type: String) = Thread.getAllStackTraces().keys.filter { it.isAlive && it.javaClass.simpleName == type }
+    fun threads(type: String) = Thread.getAllStackTraces().keys.filter { it.isAlive && it.javaClass.simpleName == type && it !in before }
 
     /** A DNS query of the app with [uid] for [host], written to the tun; the answer read back. */
     fun ask(host: String, uid: Int = -1): Message {
@@ -302,7 +304,7 @@ class Engine(hosts: Map<String, List<String>>) {
 
     /** Threads running the VPN engine's code (the service's helpers, tun, UDP, DNS and TCP handlers). */
     fun engineThreads() = Thread.getAllStackTraces().filter { (thread, stack) ->
-        thread.isAlive && stack.any { it.className.startsWith("com.melnerio.vpn.") || it.className == "app.lifecycle.TrafficLogger" }
+        thread.isAlive && thread !in before && stack.any { it.className.startsWith("com.melnerio.vpn.") || it.className == "app.lifecycle.TrafficLogger" }
     }.keys
 
     private var destroyed = false

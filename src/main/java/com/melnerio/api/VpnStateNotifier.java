@@ -236,19 +236,19 @@ public class VpnStateNotifier {
     public void whitelistFor10(String host) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().reloadRules();
+        LocalVPNService.getCurrentInstance().setBlockerName(host);
     }
 
     public void addCountryToBlock(String country) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().reloadRules();
+        LocalVPNService.getCurrentInstance().updateBlockerConfig(country);
     }
 
     public void removeBlockCountry(String country) {
         if(LocalVPNService.getCurrentInstance()==null)
             return;
-        LocalVPNService.getCurrentInstance().reloadRules();
+        LocalVPNService.getCurrentInstance().setBlockConfig(country);
     }
 
     public void setCompanionAppEnabled(boolean enabled) {

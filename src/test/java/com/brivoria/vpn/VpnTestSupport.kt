@@ -250,6 +250,9 @@ class Engine(hosts: Map<String, List<String>>) {
         sdk.saveSetting("Dns1", dns.url)
         sdk.saveSetting("Dns2", dns.url)
         sdk.loadDnsSettings()
+        // The last fallback is a fixed public resolver: here it is the stand-in too.
+        MelneRioSdk.setDnsServer3(dns.url)
+        MelneRioSdk.setDnsServer3IsUrl(true)
         sdk.registerVpnListener(object : StateChangeListener {
             override fun onVpnStarted() { events += "started" }
             override fun onVpnStopped() { events += "stopped" }

@@ -73,7 +73,6 @@ open class WritableNativeArray : ReadableArray {
     fun pushMap(value: WritableNativeMap?) { values.add(value) }
     fun pushInt(value: Int) { values.add(value) }
     fun pushDouble(value: Double) { values.add(value) }
-    fun pushBoolean(value: Boolean) { values.add(value) }
 
     // --- added for issue 6 ---
     override fun size() = values.size

@@ -7,7 +7,6 @@ import android.util.Log
 class Countly {
     private var deviceId: String? = null
     private var loggingEnabled = false
-    val recorded = java.util.Collections.synchronizedList(ArrayList<Pair<String, Map<String, String>>>())
 
     fun init(context: Context?, deviceId: String?) {
         this.deviceId = deviceId
@@ -18,7 +17,6 @@ class Countly {
     }
 
     fun recordEvent(key: String, segmentation: Map<String, String>) {
-        recorded.add(key to segmentation)
         Log.i("Countly", "$deviceId $key $segmentation")
     }
 

@@ -14,10 +14,6 @@ public class AppLocationRecord {
         this.blocksPercentage = blocksPercentage;
     }
 
-    public String getLocation() {
-        return location;
-    }
-
     public String getApp() {
         return app;
     }

@@ -138,7 +138,7 @@ abstract class d_2 internal constructor(
         return k_2(0, "")
     }
 
-    // --- added for issue 9 --- the client's public names, as BillingHandler calls them.
+    // the client's public names, as BillingHandler calls them.
     override fun endConnection() = c()
 
     override fun queryPurchasesAsync(params: Nh.A_2.Params, listener: app.billing.PurchasesResponseListener) =

@@ -12,7 +12,6 @@ interface NativeHostApi
 interface ReactHostApi {
     fun start()
 
-    // --- added for issue 6 ---
     /** The activity came to the front: it becomes the React context's current activity. */
     fun onHostResume(activity: Activity) {}
 
@@ -37,7 +36,6 @@ open class HostActivity : Activity() {
         callback: ActivityResultCallback<O>,
     ): ActivityResultLauncher<I> = ActivityResultLauncher(contract, callback)
 
-    // --- added for issue 6 ---
     override fun onResume() {
         super.onResume()
         (application as ApplicationHostProvider).reactHost.onHostResume(this)

@@ -4,6 +4,5 @@ package text
 object TextBuilder {
     @JvmStatic fun concatFour(a: String?, b: String?, c: String?, d: String?) = "$a$b$c$d"
 
-    // --- added for issue 6 ---
     @JvmStatic fun concatThree(a: String?, b: String?, c: String?) = "$a$b$c"
 }

@@ -2,7 +2,6 @@ package logging
 
 /** The app's logger, handed to the call blocker. */
 interface Logger2 {
-    // --- added for issue 8 ---
     /** Whether messages of this level are written; by default none are. */
     fun isEnabled(level: LogLevel): Boolean = false
 

@@ -13,7 +13,6 @@ class Purchase(json: String) {
     fun e(): String = c.optString("purchaseToken", c.optString("token"))
     fun f(): Boolean = c.optBoolean("acknowledged", true)
 
-    // --- added for issue 9 ---
     fun c(): List<String> = c.optJSONArray("productIds")?.let { ids -> List(ids.length()) { ids.getString(it) } }
         ?: listOfNotNull(c.optString("productId").ifEmpty { null })
 

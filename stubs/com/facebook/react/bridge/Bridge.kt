@@ -58,7 +58,6 @@ open class WritableNativeMap : ReadableMap {
     fun putMap(key: String, value: WritableNativeMap?) { values[key] = value }
     fun putArray(key: String, value: WritableNativeArray?) { values[key] = value }
 
-    // --- added for issue 6 ---
     override fun getString(name: String): String? = if (values.containsKey(name)) values[name] as String? else throw NoSuchElementException(name)
     override fun getInt(name: String): Int = (values[name] ?: throw NoSuchElementException(name)) as Int
 
@@ -74,7 +73,6 @@ open class WritableNativeArray : ReadableArray {
     fun pushInt(value: Int) { values.add(value) }
     fun pushDouble(value: Double) { values.add(value) }
 
-    // --- added for issue 6 ---
     override fun size() = values.size
     override fun getString(index: Int) = values[index] as String?
 

@@ -30,7 +30,6 @@ class ReactHostImpl(
         Log.i("ReactHost", "started ${delegate.jsMainModulePath} with ${nativeModules.size} native modules")
     }
 
-    // --- added for issue 6 ---
     override fun onHostResume(activity: android.app.Activity) {
         reactContext?.currentActivity = activity
     }
@@ -39,7 +38,6 @@ class ReactHostImpl(
         reactContext?.onActivityResult(activity, requestCode, resultCode, data)
     }
 
-    // --- added for issue 9 ---
     /** Obfuscated failure handler (f) and instance counter (v) that an R8-merged runnable names. */
     fun f(error: Throwable) {}
 

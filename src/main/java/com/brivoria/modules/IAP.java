@@ -37,8 +37,6 @@ public class IAP extends ReactContextBaseJavaModule {
     VpnData.pushPayload(event, payload);
   }
 
-  // --- added for issue 6 ---
-
   /** The activity the module works for: the one in front. */
   public static Activity getProxiedActivityOf(IAP iap) {
     return iap.reactApplicationContext.getCurrentActivity();

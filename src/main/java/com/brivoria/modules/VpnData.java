@@ -145,8 +145,6 @@ public class VpnData extends ReactContextBaseJavaModule implements ActivityEvent
     context.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE).edit().putBoolean("CallScreeningState", held).apply();
   }
 
-  // --- added for issue 6 ---
-
   /** The installed apps with their icons, sorted by name, as [{icon, appName, packageName}]. */
   public void getAppList(Promise promise) {
     new Thread(new SortedAppsTask(reactApplicationContext, promise)).start();

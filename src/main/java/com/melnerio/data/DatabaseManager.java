@@ -1102,8 +1102,6 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
         return rows("select name from blockers where level=? order by name", c -> c.getString(0), listType.name());
     }
 
-    // --- added for issue 6 ---
-
     /** Payment records in the shape of the SDK's Subscription: a payment taken counts once the backend gives it days. */
     private static final String PRODUCTS_TABLE = "create table if not exists products (guid text primary key, days integer, startDate text, paidFor integer, paymentTaken integer, payRequested integer, token text)";
 
@@ -1138,14 +1136,10 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
         }
     }
 
-    // --- added for issue 4 ---
-
     /** A host the VPN's DNS filter blocked, at the address it was answered with (the block's country comes from it). */
     public void saveBlockedHostAt(String address, String host, String app, boolean fromCountry, String blockList, boolean loggable) {
         saveBlock(address, host, app, false, fromCountry, blockList, false, loggable);
     }
-
-    // --- added for issue 5 ---
 
     /** Whether the user asked not to be notified of this domain again (DontShowDomainNotifications). */
     public boolean isDomainNotificationHidden(String host) {

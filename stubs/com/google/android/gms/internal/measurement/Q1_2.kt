@@ -2,7 +2,6 @@
 package com.google.android.gms.internal.measurement
 
 class Q1_2(val kind: Int) {
-    // --- added for issue 6 ---
     // Kind 10 is Play Billing's ProductDetailsParams.Builder: m() sets the product details, c the offer token, e() builds.
     constructor(kind: Int, flag: Boolean) : this(kind)
 
@@ -15,7 +14,6 @@ class Q1_2(val kind: Int) {
 
     fun e(): W6.i = W6.i(requireNotNull(productDetails) { "ProductDetails is required for constructing ProductDetailsParams." }, c)
 
-    // --- added for issue 9 ---
     // Other kinds are Adyen drop-in's fragment navigators, named by a screen class and a factory.
     constructor(screenClass: String, factory: Any?) : this(0)
 

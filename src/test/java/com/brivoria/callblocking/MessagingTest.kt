@@ -101,6 +101,18 @@ class MessagingTest {
     }
 
     @Test
+    fun screenedMmsIsLoggedBlockedOrAllowed() {
+        screening(true)
+        for (sender in listOf("+12025550188", "+447700900123")) {
+            app.sendBroadcast(Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION).putExtra("data", mmsNotification(sender, "http://mmsc.example/T1")))
+        }
+
+        waitFor { events("smsEvents").size == 2 && messages().size == 1 }
+        assertEquals(setOf(listOf("+12025550188", "1"), listOf("+447700900123", "0")), events("smsEvents").toSet())
+        assertEquals("+447700900123", messages().single()[0])
+    }
+
+    @Test
     fun sentSmsIsMarkedSentInBothStores() {
         val id = app.contentResolver.insert(Uri.parse("content://sms/outbox"), android.content.ContentValues().apply {
             put("address", "+447700900123"); put("body", "On my way"); put("type", 4)

@@ -6,7 +6,7 @@ import app.messaging.MmsPduParser
 import app.model.MessageDatabase
 import java.util.Date
 
-private suspend fun MmsReceiver.mmsReceive(normalized: String, context: Context, db: MessageDatabase, rawSender: String, notification: MmsPduParser.MmsNotification) {
+internal suspend fun MmsReceiver.mmsReceive(normalized: String, context: Context, db: MessageDatabase, rawSender: String?, notification: MmsPduParser.MmsNotification?) {
 
     // The check is the same as for SMS. A blocked MMS is logged, then never recorded or
     // downloaded.

@@ -68,14 +68,7 @@ class MmsReceiver : BroadcastReceiver() {
         // Blocking is checked only when screening is on and a sender was found. A blocked sender
         // gets neither an inbox row nor a download.
         if (callScreeningEnabled && sender != null) {
-            CoroutineScope(Dispatchers.IO).launch {
-                val result = isNumberBlocked(sender)
-                if (result.blocked) return@launch
-                // rawSender, not the formatted sender, is what gets stored and passed to the
-                // download.
-                val msgId = insertInboxRecord(context, db, rawSender)
-                downloadMms(context, notification, rawSender, msgId)
-            }
+            CoroutineScope(Dispatchers.IO).launch { mmsReceive(sender, context, db, rawSender, notification) }
             return
         }
         CoroutineScope(Dispatchers.IO).launch {

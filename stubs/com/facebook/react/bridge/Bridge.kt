@@ -12,6 +12,10 @@ interface NativeModule {
 
 interface JavaScriptModule
 
+/** Marks a module method that JavaScript may call; a blocking synchronous one returns its value. */
+@Target(AnnotationTarget.FUNCTION)
+annotation class ReactMethod(val isBlockingSynchronousMethod: Boolean = false)
+
 abstract class ReactContextBaseJavaModule(@JvmField val reactApplicationContext: ReactApplicationContext) : NativeModule
 
 /** Told of the results of activities that a module started. */

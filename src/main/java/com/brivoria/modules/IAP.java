@@ -12,6 +12,7 @@ import com.brivoria.modules.data.BillingHandler;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableNativeMap;
@@ -42,16 +43,18 @@ public class IAP extends ReactContextBaseJavaModule {
     return iap.reactApplicationContext.getCurrentActivity();
   }
 
-  /** The store's details of the products asked for, as {error, errorMessage, products}. */
-  public void getProducts(ReadableArray productIds, boolean subscription, Promise promise) {
+  /** The store's details of the subscriptions asked for, as {error, errorMessage, products}. */
+  @ReactMethod
+  public void getProducts(ReadableArray productIds, Promise promise) {
     List<String> ids = new ArrayList<>();
     for (int index = 0; index < productIds.size(); index++) {
       ids.add(productIds.getString(index));
     }
-    new ProductListQuery(reactApplicationContext, promise, ids, subscription ? "subs" : "inapp");
+    new ProductListQuery(reactApplicationContext, promise, ids);
   }
 
   /** Prints the store's details of one product; resolves once the query is sent. */
+  @ReactMethod
   public void logProductDetails(String id, boolean subscription, Promise promise) {
     new ProductDetailsQuery(reactApplicationContext, promise, id, subscription);
   }
@@ -60,6 +63,7 @@ public class IAP extends ReactContextBaseJavaModule {
    * Buys a product; token, when given, is the purchase the new subscription replaces. options holds the
    * location, app and blocksPercentage that a completed purchase is logged with.
    */
+  @ReactMethod
   public void purchase(String id, boolean subscription, String token, ReadableMap options, Promise promise) {
     new PurchaseRequest(this, id, promise, subscription, token, options);
   }
@@ -68,11 +72,13 @@ public class IAP extends ReactContextBaseJavaModule {
    * The user's subscriptions: acknowledges those not yet acknowledged and resolves {error, subscription, token}
    * with the first one paid for.
    */
+  @ReactMethod
   public void getCurrentSubscriptionDetails(Promise promise) {
     new BillingHandler(reactApplicationContext).querySubscriptions(promise);
   }
 
   /** The user's in-app purchases: consumes each one paid for and resolves {error, subscription, token} with the first. */
+  @ReactMethod
   public void getCurrentInAppDetails(Promise promise) {
     new BillingHandler(reactApplicationContext).queryInAppPurchases(null, promise);
   }
@@ -84,18 +90,16 @@ public class IAP extends ReactContextBaseJavaModule {
   static class ProductListQuery extends BillingManager {
     final Promise promise;
     final List<String> productIds;
-    final String productType;
 
-    ProductListQuery(Context context, Promise promise, List<String> productIds, String productType) {
+    ProductListQuery(Context context, Promise promise, List<String> productIds) {
       super(context, promise);
       this.promise = promise;
       this.productIds = productIds;
-      this.productType = productType;
     }
 
     @Override
     public void onBillingConnected(d_2 billingClient, k_2 billingResult) {
-      billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(productIds, productType), new ProductQueryListener(this, promise));
+      billingClient.queryProductDetailsAsync(productQuery(productIds, true), new ProductQueryListener(this, promise));
     }
   }
 

@@ -16,6 +16,7 @@ import com.facebook.react.bridge.Promise;
 import sdkevents.SdkEventListener;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
@@ -67,6 +68,7 @@ public class VpnData extends ReactContextBaseJavaModule implements ActivityEvent
    * the state listener that sends the VPN's events to JavaScript; the promise resolves once the
    * start has gone ahead (after the consent dialog, when one was needed).
    */
+  @ReactMethod
   public void startVpn(String userId, boolean isSubscribed, Promise promise) {
     VpnData.userId = userId;
     Activity activity = MainActivity.getActivity();
@@ -95,11 +97,13 @@ public class VpnData extends ReactContextBaseJavaModule implements ActivityEvent
     }, activity, new BlockerInfo(), userId, activity.getPackageName(), false, version);
   }
 
+  @ReactMethod(isBlockingSynchronousMethod = true)
   public String getUserId() {
     return userId;
   }
 
   /** Stops the VPN and starts it again once the service has gone. */
+  @ReactMethod
   public void restartVpn(boolean isSubscribed) {
     if (sdk != null) {
       sdk.stopVpn();
@@ -146,22 +150,26 @@ public class VpnData extends ReactContextBaseJavaModule implements ActivityEvent
   }
 
   /** The installed apps with their icons, sorted by name, as [{icon, appName, packageName}]. */
+  @ReactMethod
   public void getAppList(Promise promise) {
     new Thread(new SortedAppsTask(reactApplicationContext, promise)).start();
   }
 
   /** One page of the launchable (or, with hideSystem, the other) apps, as getAppList gives them. */
+  @ReactMethod
   public void getAppsPaged(int page, int perPage, String filter, boolean hideSystem, Promise promise) {
     new Thread(new AppsTask(reactApplicationContext, promise, page, perPage, filter, hideSystem)).start();
   }
 
   /** Whether the store has a newer version: {updateAvailable, availableVersionCode}; a failed check counts as none. */
+  @ReactMethod
   public void checkForUpdate(Promise promise) {
     ResultCallback callback = new ResultCallback(0, promise);
     AppUpdateManagerFactory.create(reactApplicationContext).getAppUpdateInfo().addOnSuccessListener(callback).addOnFailureListener(callback);
   }
 
   /** As checkForUpdate, but a failed check rejects the promise. */
+  @ReactMethod
   public void getUpdateInfo(Promise promise) {
     ResultCallback callback = new ResultCallback(1, promise);
     AppUpdateManagerFactory.create(reactApplicationContext).getAppUpdateInfo().addOnSuccessListener(callback).addOnFailureListener(callback);

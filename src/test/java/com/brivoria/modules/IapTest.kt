@@ -36,12 +36,21 @@ class IapTest {
     @Test
     fun productListGivesTheBasePlanPriceAndTheFreeTrial() {
         val promise = RecordingPromise()
-        iap.getProducts(WritableNativeArray().apply { pushString("pro_month"); pushString("gone") }, true, promise)
+        iap.getProducts(WritableNativeArray().apply { pushString("pro_month"); pushString("gone") }, promise)
 
         val result = promise.map().values
         assertEquals("NONE", result["error"])
         val product = ((result["products"] as WritableNativeArray).values.single() as WritableNativeMap).values
         assertEquals(mapOf("name" to "Pro", "description" to "All blockers", "price" to "€4.99", "id" to "pro_month", "hasFreeTrial" to true), product)
+    }
+
+    @Test
+    fun aProductListWithAnInAppIdSettles() {
+        e_2.products.add(t_2("coins", "inapp", "Coins", "100 coins", emptyList()))
+        val promise = RecordingPromise()
+        iap.getProducts(WritableNativeArray().apply { pushString("coins") }, promise)
+
+        assertEquals("NONE", promise.map().values["error"])
     }
 
     @Test

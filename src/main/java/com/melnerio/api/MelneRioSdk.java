@@ -1573,11 +1573,11 @@ public class MelneRioSdk {
                 break;
             case 1:
                 aggressive = false;
-                List mediumLevel = db.getBlockers(BlockLevel.ALL, true);
+                List mediumLevel = db.getBlockers(BlockLevel.ALL, false);
                 MelneRioSdk.setAllBlockedState(mediumLevel, true);
                 db.saveBlockListStatuses(mediumLevel, BlockLevel.ALL);
 
-                List mediumBrowserLevel = db.getBlockers(BlockLevel.BROWSER, true);
+                List mediumBrowserLevel = db.getBlockers(BlockLevel.BROWSER, false);
                 MelneRioSdk.setAllBlockedState(mediumBrowserLevel, true);
                 db.saveBlockListStatuses(mediumBrowserLevel, BlockLevel.BROWSER);
 
@@ -1585,11 +1585,11 @@ public class MelneRioSdk {
                 break;
             case 2:
                 aggressive = true;
-                List highLevel = db.getBlockers(BlockLevel.ALL, true);
+                List highLevel = db.getBlockers(BlockLevel.ALL, false);
                 MelneRioSdk.setAllBlockedState(highLevel, true);
                 db.saveBlockListStatuses(highLevel, BlockLevel.ALL);
 
-                List highBrowserLevel = db.getBlockers(BlockLevel.BROWSER, true);
+                List highBrowserLevel = db.getBlockers(BlockLevel.BROWSER, false);
                 MelneRioSdk.setAllBlockedState(highBrowserLevel, true);
                 db.saveBlockListStatuses(highBrowserLevel, BlockLevel.BROWSER);
 

@@ -573,7 +573,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     /** The block lists of a level: ALL holds the ad and tracker lists, SCAM the scam lists, BROWSER those for browsers. */
     public List<com.melnerio.stmutils.domain.blockers.Blocker> getBlockers(com.melnerio.stmutils.domain.blockers.BlockLevel level, boolean onlyEnabled) {
         seedBlockers();
-        return rows("select name, category, enabled from blockers where level=? and (enabled=1 or ?=0)",
+        return rows("select name, category, enabled from blockers where level=? and (enabled=1 or cast(? as integer)=0)",
                 c -> new com.melnerio.stmutils.domain.blockers.Blocker(c.getString(0), c.getString(1), c.getInt(2) == 1),
                 level.name(), onlyEnabled ? 1 : 0);
     }
@@ -821,16 +821,23 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     }
 
     public List<com.melnerio.stmutils.domain.AppBlockRecord> fetchAndroidAppActivity(int start, int pageSize, com.melnerio.stmutils.domain.StatsPeriod period, String category, String sort) {
-        return loadAndroidAppActivity(pageSize, start, period, null, null);
+        seedBlockers();
+        return appActivity(pageSize, start, period, "", category == null ? "" : category, "Name".equals(sort) ? "app" : "2 desc");
     }
 
     /** Per app, its blocked and allowed connections over the period; limit -1 for all. */
     public ArrayList<com.melnerio.stmutils.domain.AppBlockRecord> loadAndroidAppActivity(int limit, int offset, com.melnerio.stmutils.domain.StatsPeriod period, String appName, String packageName) {
         String app = packageName != null ? packageName : appName == null ? "" : appName;
+        return appActivity(limit, offset, period, app, "", "2 desc");
+    }
+
+    /** Per app (one app, or "" all), its connections over the period, for apps blocked by lists of a category ("" any). */
+    private ArrayList<com.melnerio.stmutils.domain.AppBlockRecord> appActivity(int limit, int offset, com.melnerio.stmutils.domain.StatsPeriod period, String app, String category, String orderBy) {
         return rows("select app, sum(case when blocked=1 then connections else 0 end), sum(case when blocked=0 then connections else 0 end) from appBlocks"
-                        + " where eventTime>=date(?) and (?='' or app=?) group by app order by 2 desc limit ? offset ?",
+                        + " where eventTime>=date(?) and (?='' or app=?) and (?='' or app in (select e.appName from blockEvents e join blockers b on b.name=e.blockName where b.category=? and e.eventTime>=?))"
+                        + " group by app order by " + orderBy + " limit ? offset ?",
                 c -> new com.melnerio.stmutils.domain.AppBlockRecord(c.getString(0), getAppName(c.getString(0)), "", c.getInt(1), c.getInt(2), null, null),
-                periodStart(period), app, app, limit, Math.max(offset, 0));
+                periodStart(period), app, app, category, category, periodStart(period), limit, Math.max(offset, 0));
     }
 
     /** Per tracker domain, the apps that reached it over the period. */
@@ -1002,7 +1009,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     @Override
     public List<com.melnerio.stmutils.domain.blockers.BlockListStatus> getBlockListStatuses(com.melnerio.stmutils.domain.blockers.ListType listType, boolean includeZero) {
         seedBlockers();
-        return rows("select name, enabled from blockers where level=? and (enabled=1 or ?=1)",
+        return rows("select name, enabled from blockers where level=? and (enabled=1 or cast(? as integer)=1)",
                 c -> new com.melnerio.stmutils.domain.blockers.BlockListStatus(c.getString(0), c.getInt(1) == 1), listType.name(), includeZero ? 1 : 0);
     }
 
@@ -1031,7 +1038,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
     }
 
     private List<com.melnerio.stmutils.domain.blockers.BlockedHost> blockedHosts(String typeName, boolean onlyWarn) {
-        return rows("select host, typeName, notify from blockedHosts where (?='' or typeName=?) and (notify=1 or ?=0)",
+        return rows("select host, typeName, notify from blockedHosts where (?='' or typeName=?) and (notify=1 or cast(? as integer)=0)",
                 c -> new com.melnerio.stmutils.domain.blockers.BlockedHost(c.getString(0), c.getString(1), c.getInt(2)), typeName, typeName, onlyWarn ? 1 : 0);
     }
 

@@ -14,9 +14,12 @@ import com.google.android.gms.internal.measurement.n0_2
 import com.melnerio.api.data.HostEventLog
 import com.melnerio.api.data.TypeBlockCount
 import com.melnerio.data.DatabaseManager
+import com.melnerio.stmutils.domain.AppBlockRecord
 import com.melnerio.stmutils.domain.CountryStats
 import com.melnerio.stmutils.domain.StatsPeriod
 import com.melnerio.stmutils.domain.blockers.AppBlocker
+import com.melnerio.stmutils.domain.blockers.BlockLevel
+import com.melnerio.stmutils.domain.blockers.Blocker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,6 +135,33 @@ class MelneRioSdkTest {
     }
 
     @Test
+    fun appActivityPagesFollowTheirCategoryAndSort() {
+        db.saveBlockedHost("a.example", "com.zeta.app", false, false, "Advertising", false, true)
+        db.saveBlockedHost("b.example", "com.zeta.app", false, false, "Advertising", false, true)
+        db.saveBlockedHost("scam.example", "com.alpha.app", false, false, "Scam Domains", false, true)
+        waitFor { db.blockCount == 3 }
+        db.refreshCounts()
+
+        fun page(category: String?, sort: String?) = sdk.getHostsPaged(0, 10, StatsPeriod.Days7, category, sort).map { (it as AppBlockRecord).packageName }
+        assertEquals(listOf("com.zeta.app", "com.alpha.app"), page(null, null))
+        assertEquals(listOf("com.alpha.app", "com.zeta.app"), page(null, "Name"))
+        assertEquals(listOf("com.alpha.app"), page("Scams", "Name"))
+    }
+
+    @Test
+    fun adTrackerListsSwitchOffAndOnAgain() {
+        sdk.adTrackerSelectedIndex = 2
+        assertEquals(2, sdk.adTrackerSelectedIndex)
+        sdk.adTrackerSelectedIndex = 0
+        assertEquals(0, sdk.adTrackerSelectedIndex)
+        assertTrue(sdk.getBlockersByScope(BlockLevel.ALL, false).none { (it as Blocker).isEnabled })
+        sdk.adTrackerSelectedIndex = 1
+        assertEquals(1, sdk.adTrackerSelectedIndex)
+        val lists = sdk.getBlockersByScope(BlockLevel.ALL, false)
+        assertTrue(lists.isNotEmpty() && lists.all { (it as Blocker).isEnabled })
+    }
+
+    @Test
     fun settingsDefaultsAndDnsServers() {
         sdk.saveSetting("AggressiveMode", "true")
         assertEquals("true", sdk.getSetting("AggressiveMode"))
@@ -159,12 +189,13 @@ class MelneRioSdkTest {
     fun eventsReachTheAnalyticsProviders() {
         n0_2.logged.clear()
         sdk.logEventForPackage("blocked_host", "ads.example", "com.example.game")
+        sdk.logEventForPackage("blocked_host", "ads.example", null)
         val prefs = app.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE)
         prefs.edit().putBoolean("Running", true).commit()
         sdk.reportServiceCrash()
         sdk.reportServiceCrash()
 
-        assertEquals(listOf("blocked_host", "service_stopped_issue"), n0_2.logged.toList())
+        assertEquals(listOf("blocked_host", "blocked_host", "service_stopped_issue"), n0_2.logged.toList())
         assertEquals("true", sdk.getSetting("ServiceCrashed"))
         assertTrue(prefs.getBoolean("ReportedDeadService", false))
     }

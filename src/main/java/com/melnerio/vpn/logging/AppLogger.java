@@ -833,12 +833,14 @@ public class AppLogger implements Logger2 {
         logException(e);
     }
 
-    /** An event about one app: the event, its detail and the app's package and label. */
+    /** An event about one app: the event, its detail and, when there is a package, the app's package and label. */
     public static void logDetailedEvent(String event, String detail, String packageName, String label) {
         HashMap<String, Object> values = new HashMap<>();
         values.put("detail", detail);
-        values.put("package", packageName);
-        values.put("app", label);
+        if (packageName != null) {
+            values.put("package", packageName);
+            values.put("app", label);
+        }
         logEvent(event, values);
     }
 }

@@ -1,10 +1,11 @@
 /*
  * The security SDK's worker as the VPN SDK loads it by reflection: constructed with the context,
  * the app's storage and its event sink; start, stop, scanApps and appScanRunning take no argument.
- * start watches the device: the readings go into the SDK's local database and each boolean one on
- * to the event sink. scanApps reports every installed application the storage does not know yet,
- * after sending its shrunk package to the server. The SDK signs in with the access and secret keys
- * stored under the settings JalvalixAccessKey and JalvalixSecretKey.
+ * start watches the device: the readings go into the SDK's local database, none to the event sink,
+ * which takes domain verdicts. scanApps reports every installed application the storage does not
+ * know yet, after sending its shrunk package to the server; a scan that cannot sign in ends logged.
+ * The SDK signs in with the access and secret keys stored under the settings JalvalixAccessKey and
+ * JalvalixSecretKey.
  */
 package com.melnerio.pradeomodule
 
@@ -34,7 +35,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -57,13 +57,14 @@ class JalvalixInstance(
         storage.getSetting("JalvalixSecretKey") ?: ""
     )
 
-    /** Initializes the SDK once and asks for the license; a failure is logged and retried next time. */
+    /** Initializes the SDK once, signs in and asks for the license; a failure is logged and retried next time. */
     private suspend fun prepare() = ready.withLock {
         try {
             if (!initialized) {
                 rasp.initialize()
                 initialized = true
             }
+            rasp.api.misc.token()
             rasp.license.check()
         } catch (e: Exception) {
             Log.e(tag, "SDK not ready: $e")
@@ -88,14 +89,6 @@ class JalvalixInstance(
             launch { collectNotUpToDate(system, misc) }
             launch { collectSeLinuxEnforcing(system, misc) }
             launch { collectStorageEncryption(system, misc) }
-            var forwarded = 0L
-            while (true) {
-                for (event in rasp.database.getAllEvents().filter { it.id > forwarded }) {
-                    if (event.value == null) events.saveJalvalixEvent(context, event.name, event.status)
-                    forwarded = event.id
-                }
-                delay(1000)
-            }
         }
     }
 
@@ -109,6 +102,7 @@ class JalvalixInstance(
         scan = scope.launch {
             prepare()
             try {
+                rasp.api.misc.token()
                 for (app in rasp.toolkit.application.listInstalledApplications()) {
                     if (!storage.isJalvalixAppPresent(app.id, app.platform, app.version.toLong(), app.label, app.versionName)) {
                         report(app)
@@ -133,10 +127,10 @@ class JalvalixInstance(
                 Log.e(tag, "${app.id} not sent: $e")
             }
         }
-        // The report's findings come from the server's analysis, which this device is not licensed for.
+        // The report's findings and verdict come from the server's analysis, which this device is not licensed for.
         val data = STMResponse.RetrieveDeviceApplicationReportData().apply {
             accesses = emptyList(); modified = emptyList(); deleted = emptyList(); leaks = emptyList()
         }
-        storage.addAppReport(app.id, app.label, apk.lastModified(), app.platform, LocalDate.now().toString(), data, ArrayList())
+        storage.addAppReport(app.id, app.label, apk.lastModified(), "", LocalDate.now().toString(), data, ArrayList())
     }
 }

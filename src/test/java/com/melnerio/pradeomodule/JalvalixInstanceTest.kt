@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import servers.SecuritySignInServer
 
 /** The app's storage as far as the worker uses it: its settings, the known apps, and the reports it is given. */
@@ -41,13 +42,6 @@ class TestStorage(private val known: Set<String>) {
     } as StorageInterface
 }
 
-class TestEvents : AppEventInterface {
-    val events = mutableListOf<Pair<String, Boolean?>>()
-    override fun saveJalvalixEvent(context: Context, type: String, value: Boolean?) {
-        synchronized(events) { events.add(type to value) }
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class JalvalixInstanceTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -56,6 +50,7 @@ class JalvalixInstanceTest {
     @Before
     fun setUp() {
         TestKeyStore.install()
+        JalvalixBridge::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         server = SecuritySignInServer()
         System.setProperty("jalvalix.url", server.url)
     }
@@ -72,6 +67,10 @@ class JalvalixInstanceTest {
             .getConstructor(Context::class.java, StorageInterface::class.java, AppEventInterface::class.java)
             .newInstance(context, storage, events)
 
+    /** The event sink that the VPN SDK hands the worker. */
+    private fun appEvents() = Class.forName("com.melnerio.api.AppEventBridge").getDeclaredConstructor()
+        .apply { isAccessible = true }.newInstance() as AppEventInterface
+
     private fun Any.run(name: String): Any? = javaClass.getMethod(name).invoke(this)
 
     private fun waitFor(condition: () -> Boolean) {
@@ -81,20 +80,22 @@ class JalvalixInstanceTest {
     }
 
     @Test
-    fun startMonitorsTheDeviceIntoTheDatabaseAndTheEventSink() {
+    fun startMonitorsTheDeviceIntoTheDatabaseAndMakesNoDnsRuleOfAReading() {
+        freshDatabases(app)
         Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
         Settings.Global.putInt(app.contentResolver, Settings.Global.ADB_ENABLED, 0)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val events = TestEvents()
-        val worker = worker(activity, TestStorage(emptySet()).storage, events)
+        val worker = worker(activity, TestStorage(emptySet()).storage, appEvents()) as JalvalixInstance
         worker.run("start")
-        waitFor { synchronized(events.events) { events.events.map { it.first }.containsAll(listOf("DEVELOPER_MODE", "DEBUG_MODE", "VPN")) } }
+        val readings = setOf("DEVELOPER_MODE", "DEBUG_MODE", "VPN")
+        waitFor { worker.rasp.database.getAllEvents().map { it.name }.containsAll(readings) }
+        Thread.sleep(1500)
         worker.run("stop")
 
-        assertTrue(("DEVELOPER_MODE" to true) in events.events)
-        assertTrue(("DEBUG_MODE" to false) in events.events)
-        val recorded = (worker as JalvalixInstance).rasp.database.getAllEvents().map { it.name }.toSet()
-        assertTrue(recorded.containsAll(setOf("DEVELOPER_MODE", "DEBUG_MODE", "VPN")))
+        assertTrue(worker.rasp.database.getAllEvents().any { it.name == "DEVELOPER_MODE" && it.status })
+        val rules = DatabaseManager.getInstance(app).userBlockAllowListCounts
+        assertEquals(0 to 0, rules.totalBlocks to rules.totalAllows)
+        val recorded = worker.rasp.database.getAllEvents().map { it.name }.toSet()
         // Unlicensed: the licensed collection (RSSI, RAM, root, ...) is not started.
         assertFalse(worker.rasp.license.isCore())
         assertTrue(recorded.none { it in setOf("RSSI", "USED_RAM", "ROOT", "BLUETOOTH", "OVERLAY") })
@@ -106,7 +107,7 @@ class JalvalixInstanceTest {
         val db = DatabaseManager.getInstance(app)
         db.setSetting("JalvalixAccessKey", "access")
         db.setSetting("JalvalixSecretKey", "secret")
-        db.addAppReport("org.example.known", "Known", 0, "Android", "2026-01-01", null, ArrayList())
+        db.addAppReport("org.example.known", "Known", 0, "", "2026-01-01", null, ArrayList())
         for ((name, file) in listOf("org.example.notes" to apk(app.cacheDir, "notes.apk"), "org.example.known" to apk(app.cacheDir, "known.apk"))) {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = name; versionCode = 3; versionName = "3.0"
@@ -122,5 +123,31 @@ class JalvalixInstanceTest {
         assertEquals("org.example.notes", reports.getValue("org.example.notes")["name"])
         assertTrue(server.uploads.any { untar(it).keys == setOf("AndroidManifest.xml", "resources.arsc", "classes.dex", "classes2.dex") })
         assertTrue(server.requests.filter { it.second == "/upload" }.all { it.third!!.startsWith("Bearer ") })
+        // No verdict came from the server: no scanned app counts as suspect.
+        assertEquals(0, db.appScanNumbers.suspectApps)
+    }
+
+    @Test
+    fun aScanWithNoKeysStoredEndsInItsOwnFailurePath() {
+        freshDatabases(app)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "org.example.notes"; versionCode = 3; versionName = "3.0"
+            applicationInfo = ApplicationInfo().apply { packageName = "org.example.notes"; publicSourceDir = apk(app.cacheDir, "notes.apk").path }
+        })
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes.add(e) } }
+        try {
+            val bridge = JalvalixBridge.getInstance(app, AppLogger.getInstance())
+            bridge.invokeJalvalix("scanApps")
+            waitFor { bridge.invokeJalvalix("appScanRunning") == false }
+            Thread.sleep(500)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(server.requests.any { it.second == "/token" } && server.uploads.isEmpty())
+        assertTrue(ShadowLog.getLogsForTag("JalvalixInstance").any { it.msg.startsWith("app scan failed: retrofit2.HttpException: HTTP 401") })
     }
 }

@@ -4,8 +4,11 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.net.Uri
 import android.os.Looper
 import com.brivoria.callblocking.waitFor
 import com.evnerio.android.sdk.messaging.k_2
@@ -108,12 +111,18 @@ class BackgroundJobsTest {
         db().setSetting("UserDataShared", "true")
         db().writableDatabase.execSQL("insert into blockEvents (eventTime, tldhost, blockName, appName, events) values " +
             "(datetime('now', 'localtime'), 'ads.com', 'Advertising', 'com.example.reader', 3)")
+        // A browser's traffic is reported by host.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.browser" } })
+        db().writableDatabase.execSQL("insert into traffic (eventTime, tldhost, dataAmount, appName, loggable) values " +
+            "(datetime('now', 'localtime'), 'news.com', 2048, 'org.browser', 1)")
         prefs().edit().putString("SetDailyAlarm", "${System.currentTimeMillis() - 60_000}").putBoolean("Running", true).commit()
         alarms.fireAlarm(watchdog)
         waitFor { startedService == LocalVPNService::class.java.name }
         waitFor { backend.requests.map { it.path }.containsAll(listOf("BlockedAppRequest", "DataSent")) }
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("daily_report") && "Advertising=3" in it.msg })
         assertTrue("com.example.reader" in backend.requests.first { it.path == "BlockedAppRequest" }.body)
+        assertTrue("news.com" in backend.requests.first { it.path == "DataSent" }.body)
 
         // Stopped by the user, on a new day: the day rolls over and the reminder shows.
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)

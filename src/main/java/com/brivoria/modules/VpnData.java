@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import com.brivoria.MainActivity;
 import com.facebook.react.bridge.ActivityEventListener;
 import com.melnerio.api.BlockerInfo;
+import com.melnerio.api.BlockerType;
 import com.melnerio.api.MelneRioSdk;
 
 import com.facebook.react.bridge.Promise;
@@ -92,7 +93,7 @@ public class VpnData extends ReactContextBaseJavaModule implements ActivityEvent
     sdk = new MelneRioSdk(started -> {
       started.registerVpnListener(new VpnEventListener());
       start.onStarted(started);
-    }, activity, new BlockerInfo(), userId, activity.getPackageName(), false, version);
+    }, activity, new BlockerInfo(BlockerType.BloomFilter, null), userId, activity.getPackageName(), false, version);
   }
 
   public String getUserId() {

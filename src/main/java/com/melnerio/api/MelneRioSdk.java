@@ -1166,6 +1166,7 @@ public class MelneRioSdk {
             // back to 15 before any dialog is launched.
             VPN_REQUEST_CODE = 15;
             DatabaseManager.getInstance(context).startDatabaseTask(false);
+            loadDnsSettings();
             // The value is stored as milliseconds since the epoch, in text form.
             DatabaseManager.getInstance(context).setSetting("ElapseTime", "" + new Date().getTime());
             AppLogger.logMessage("STM SDK Start VPN");

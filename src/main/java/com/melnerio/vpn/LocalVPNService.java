@@ -432,6 +432,7 @@ public class LocalVPNService extends VpnService implements BlockListener
         shutdownRequested = true;
 
         cleanupAfterShutdown();
+        stateListener.notifyStopped();
     }
 
     public final synchronized void cleanupAfterShutdown() {

@@ -1,12 +1,11 @@
 package com.brivoria.vpn
 
-import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.ServiceInfo
 import com.brivoria.callblocking.waitFor
+import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.melnerio.api.broadcast.RestartBroadcast
 import com.melnerio.api.data.blockers.BlockerManager
 import com.melnerio.stmutils.domain.blockers.BlockLevel
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -54,15 +52,8 @@ class VpnEngineTest {
 
     @Test
     fun startAsksConsentRunsInTheForegroundAndFiltersDnsThroughTheTun() {
-        engine.sdk.addWhitelistedApp("com.example.mail")
-        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
-        var consented = false
-        engine.sdk.startVpn(null) { consented = true }
-        assertEquals(15, shadowOf(engine.activity).nextStartedActivityForResult.requestCode)
-        ShadowVpnService.setPrepareResult(null)
-        assertTrue(engine.sdk.continueVpnStart(15, Activity.RESULT_OK) && consented)
-
-        val service = engine.startService()
+        engine.db.addWhitelistedApp("com.example.mail")
+        val service = engine.start()
         assertEquals(1, shadowOf(service).lastForegroundNotificationId)
         assertEquals("Revoke_VpnService_app", shadowOf(service).lastForegroundNotification.channelId)
         assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE, service.foregroundServiceType)
@@ -135,7 +126,7 @@ class VpnEngineTest {
 
         val first = engine.start()
         engine.sdk.stopVpn()
-        waitFor { !LocalVPNService.isRunning() && engine.tun.closed }
+        waitFor { !LocalVPNService.isRunning() && engine.tun.closed && "VpnStopped" in engine.events }
         assertFalse(prefs.getBoolean("Running", true))
         assertTrue(shadowOf(first).isStoppedBySelf && shadowOf(first).isForegroundStopped)
         engine.destroy()
@@ -168,21 +159,21 @@ class VpnEngineTest {
         blocked("testsafebrowsing.appspot.com", true)
 
         engine.sdk.pauseVpn(0)
-        assertTrue(LocalVPNService.isStopped60() && engine.events.contains("stopped60"))
+        assertTrue(LocalVPNService.isStopped60() && "VpnStopped60" in engine.events)
         waitFor { shown() == LocalVPNService.getUntilString() }
         blocked("ads.doubleclick.net", false)
         blocked("testsafebrowsing.appspot.com", false)
 
         engine.sdk.extendVpnPause(0)
-        assertTrue(LocalVPNService.isPaused() && engine.events.contains("paused"))
+        assertTrue(LocalVPNService.isPaused() && "VpnPaused" in engine.events)
         blocked("ads.doubleclick.net", false)
         blocked("testsafebrowsing.appspot.com", true)
 
-        engine.events.clear()
+        DeviceEventManagerModule.sent.clear()
         pauseButton.send()
-        waitFor { engine.events == listOf("paused") }
+        waitFor { engine.events == listOf("VpnPaused") }
 
-        waitLong { engine.events.contains("unpaused") && engine.threads("PauseThread").isEmpty() }
+        waitLong { "VpnUnPaused" in engine.events && engine.threads("PauseThread").isEmpty() }
         assertFalse(LocalVPNService.isPaused() || LocalVPNService.isStopped60())
         assertEquals("", shown())
         blocked("ads.doubleclick.net", true)

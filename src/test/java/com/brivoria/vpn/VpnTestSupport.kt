@@ -1,15 +1,19 @@
 package com.brivoria.vpn
 
 import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.VpnService
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import com.android.internal.net.VpnConfig
 import com.brivoria.callblocking.rows
+import com.brivoria.MainActivity
 import com.brivoria.callblocking.waitFor
-import com.melnerio.api.BlockerInfo
-import com.melnerio.api.BlockerType
+import com.brivoria.modules.RecordingPromise
+import com.brivoria.modules.VpnData
+import com.brivoria.modules.startedModule
+import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.melnerio.api.MelneRioSdk
 import com.melnerio.api.data.blockers.BlockerManager
 import com.melnerio.api.data.blockers.HostBlocker
@@ -33,7 +37,6 @@ import org.xbill.DNS.Section
 import org.xbill.DNS.Type
 import servers.BackendServer
 import servers.DnsServer
-import vpnstate.StateChangeListener
 import java.io.FileDescriptor
 import java.io.IOException
 import java.net.InetAddress
@@ -216,9 +219,9 @@ class Reply(val bytes: ByteArray) {
 }
 
 /**
- * The VPN as the app runs it: the SDK created as the host creates it (a BloomFilter blocker, the
- * upstream resolvers pointed at the DNS stand-in), its state events, and LocalVPNService started as
- * the system starts it, with its tun.
+ * The VPN as the app runs it: the app started, the VPN started as JavaScript starts it (VpnData.startVpn
+ * and the consent dialog; the Dns1 setting points the upstream resolver at the DNS stand-in), the events
+ * sent to JavaScript, and LocalVPNService started as the system starts it, with its tun.
  */
 class Engine(hosts: Map<String, List<String>>) {
     /** Threads that other tests left running: not this engine's. */
@@ -226,9 +229,12 @@ class Engine(hosts: Map<String, List<String>>) {
     val app = RuntimeEnvironment.getApplication()
     val dns = DnsServer(hosts).start()
     val backend = BackendServer().start().also { System.setProperty("backend.url", it.url) }
-    val activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    val events = mutableListOf<String>()
-    val sdk: MelneRioSdk
+    val vpnData: VpnData
+    val activity get() = MainActivity.activity!!
+    /** The SDK that VpnData created on its first start. */
+    val sdk get() = ReflectionHelpers.getStaticField<MelneRioSdk>(VpnData::class.java, "sdk")
+    /** The names of the events sent to JavaScript. */
+    val events get() = DeviceEventManagerModule.sent.map { it.first }
     lateinit var controller: ServiceController<LocalVPNService>
     val service get() = controller.get()
     val tun get() = Tun.current!!
@@ -239,32 +245,29 @@ class Engine(hosts: Map<String, List<String>>) {
         for ((type, field) in listOf(DatabaseManager::class.java to "instance", BlockerManager::class.java to "instance",
             com.melnerio.util.Translations::class.java to "instance", com.melnerio.stmutils.util.Translations::class.java to "instance",
             com.melnerio.util.ConnectionOwnerResolver::class.java to "instance", com.melnerio.api.VpnStateNotifier::class.java to "instance",
-            com.melnerio.data.DataManager::class.java to "instance", LocalVPNService::class.java to "currentInstance")) {
+            com.melnerio.data.DataManager::class.java to "instance", LocalVPNService::class.java to "currentInstance", VpnData::class.java to "sdk")) {
             ReflectionHelpers.setStaticField(type, field, null)
         }
         Tun.current = null
-        var started: MelneRioSdk? = null
-        MelneRioSdk({ started = it }, activity, BlockerInfo(BlockerType.BloomFilter, null), "user-1", "", false, "1.0")
-        waitFor { started != null }
-        sdk = started!!
-        sdk.saveSetting("Dns1", dns.url)
-        sdk.saveSetting("Dns2", dns.url)
-        sdk.loadDnsSettings()
-        // The last fallback is a fixed public resolver: here it is the stand-in too.
-        MelneRioSdk.setDnsServer3(dns.url)
-        MelneRioSdk.setDnsServer3IsUrl(true)
-        sdk.registerVpnListener(object : StateChangeListener {
-            override fun onVpnStarted() { events += "started" }
-            override fun onVpnStopped() { events += "stopped" }
-            override fun onVpnStarting() { events += "starting" }
-            override fun onVpnPaused(until: String) { events += "paused" }
-            override fun onVpnUnPaused() { events += "unpaused" }
-            override fun onVpnStopped60(until: String) { events += "stopped60" }
-        })
+        DeviceEventManagerModule.sent.clear()
+        vpnData = startedModule()
+        db.setSetting("Dns1", dns.url)
     }
 
-    /** Starts the service the SDK asked the system for, and waits for its tun and filters. */
-    fun startService(): LocalVPNService {
+    /**
+     * Starts the VPN as JavaScript does, the user consenting in the dialog, then the service the SDK
+     * asked the system for; waits for its tun and filters.
+     */
+    fun start(): LocalVPNService {
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        val promise = RecordingPromise()
+        vpnData.startVpn("user-1", false, promise)
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val dialog = shadowOf(activity).nextStartedActivityForResult
+        check(dialog.requestCode == 15)
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, null)
+        check(promise.await() == true)
         val intent = shadowOf(app).nextStartedService
         check(app.packageManager.resolveService(intent, 0)!!.serviceInfo.name == LocalVPNService::class.java.name)
         Tun.current = null
@@ -272,13 +275,6 @@ class Engine(hosts: Map<String, List<String>>) {
         controller = Robolectric.buildService(LocalVPNService::class.java, intent).create().startCommand(0, 1)
         waitFor { Tun.current != null && LocalVPNService.getUdpHandler(service) != null && filtersLoaded() }
         return service
-    }
-
-    /** Starts the VPN with the consent already held. */
-    fun start(): LocalVPNService {
-        ShadowVpnService.setPrepareResult(null)
-        sdk.startVpn(null) {}
-        return startService()
     }
 
     /** The blocker exists and no filter loader is running. */

@@ -704,7 +704,7 @@ public class AppLogger implements Logger2 {
 
 
             DeviceReport apReport = new DeviceReport();
-            apReport.setDetails(regularapps);
+            apReport.setDetails(appHosts);
             apReport.setCountry(sdb2.getCountry());
 
             apReport.setUserId(UserIdentity.getOrCreateUserId(context));

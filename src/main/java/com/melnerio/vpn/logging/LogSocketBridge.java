@@ -55,6 +55,10 @@ public class LogSocketBridge {
         send("started", null);
     }
 
+    public void notifyStopped() {
+        send("stopped", null);
+    }
+
     public void notifyStop60(String until) {
         send(useSocket ? "stopped" : "stopped60", until);
     }

@@ -74,11 +74,10 @@ import suppliers.InstanceSupplier
 
 import workers.ExecutorWorker
 
+import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.Locale
-
-import javax.crypto.KeyAgreement
 
 /**
  * One class implements several interfaces, and variant selects which branch of supply, toJson and
@@ -345,9 +344,9 @@ class CashAppPayDelegate(val variant: Int) : ValueSource, JSONSerializer, ValueM
     @Throws(NoSuchAlgorithmException::class)
     override fun createEngine(provider: Provider?): Any {
         if (provider == null) {
-            return KeyAgreement.getInstance("SHA-512")
+            return MessageDigest.getInstance("SHA-512")
         }
-        return KeyAgreement.getInstance("SHA-512", provider)
+        return MessageDigest.getInstance("SHA-512", provider)
     }
 
     companion object {

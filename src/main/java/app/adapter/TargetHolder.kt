@@ -315,9 +315,12 @@ class TargetHolder : ResultListener, Sampler, AccessibilityViewCommand, PaymentH
 
     fun findEntry(type: Class<*>): InterfaceEntry? {
         val entry = (target as Hashtable<*, *>)[type] as InterfaceEntry?
+        if (entry != null) {
+            return entry
+        }
         val interfaces = type.interfaces
         for (i in interfaces.indices) {
-            findEntry(interfaces[i])
+            findEntry(interfaces[i])?.let { return it }
         }
         return null
     }

@@ -90,6 +90,7 @@ public final class EventTask2 implements Runnable {
                                     st.getLogger().error.logError("Data loss. Failed to merge raw event. appId", DiagnosticLogger.sanitize(app), e);
                                     // A row whose blob cannot be parsed is left in the table as it
                                     // is and is not added to the batch.
+                                    if (rowId > lastId) lastId = rowId;
                                     continue;
                                 }
 
@@ -153,6 +154,7 @@ public final class EventTask2 implements Runnable {
                             } while (c.moveToNext());
                         } catch (SQLiteException e) {
                             st.getLogger().error.logError("Data loss. Error querying raw events. appId", DiagnosticLogger.sanitize(app), e);
+                            return;
                         } finally {
                             if (c != null) c.close();
                         }

@@ -343,8 +343,7 @@ class TaggedHolder(@JvmField val tag: Int, @JvmField var payload: Any?) : Action
         if (oldItem == null || newItem == null) {
             throw AssertionError()
         }
-        ((task.differ as ListDiffer).config.diffCallback as DiffItemCallback).getChangePayload(oldItem, newItem)
-        return null
+        return ((task.differ as ListDiffer).config.diffCallback as DiffItemCallback).getChangePayload(oldItem, newItem)
     }
 
     override fun execute(h: DropInRequest): Any? {

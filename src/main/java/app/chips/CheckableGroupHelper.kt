@@ -275,6 +275,9 @@ class CheckableGroupHelper {
     public final fun uncheckAll() {
         val relay = this.callback as CheckedStateRelay? ?: return
         val checkableIds: HashSet<Int> = HashSet(this.getPrefix as HashSet<Int>)
+        for (chip in (this.isPrefix as HashMap<Int, CheckableView>).values) {
+            uncheckChip(chip, false)
+        }
         val group = relay.group as ChipGroupLayout
         val listener = group.listener
         if (listener != null) {
@@ -282,7 +285,6 @@ class CheckableGroupHelper {
             val chipGroupParent = (listener as GroupCheckedListener).group as ChipGroupLayout
             if (chipGroupParent.checkableGroup.useStdBeanNaming) {
                 chipGroupParent.checkedChipId
-                throw NullPointerException()
             }
         }
     }

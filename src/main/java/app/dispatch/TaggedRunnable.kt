@@ -136,10 +136,11 @@ class TaggedRunnable(
                     // key.
                     editSP.putString("installReferrer", inst)
                     editSP.apply()
-                    clientClass.getMethod("endConnection").invoke(client.referrerClient)
                 } catch (e: Exception) {
                     System.err.println("RNInstallReferrerClient exception. getInstallReferrer will be unavailable: ${e.message}")
                     e.printStackTrace(System.err)
+                } finally {
+                    runCatching { InstallReferrerClient.referrerClientClass.getMethod("endConnection").invoke(client.referrerClient) }
                 }
             }
             15 -> (payload as TimedAction).let {
@@ -268,6 +269,7 @@ class TaggedRunnable(
                 // change, even if runs race. Once the flag is false, this tag starts delivery
                 // instead.
                 if ((it.active as AtomicBoolean).compareAndSet(true, false)) {
+                    synchronized(it) {
                     val pending = it.futureTasks as ArrayList<*>
                     val analyticsLogger = it.logger as AnalyticsLogger
                     val executor = it.executorService as ExecutorService?
@@ -290,6 +292,7 @@ class TaggedRunnable(
                     val dataSource = it.store as ClosableDataSource
                     dataSource.close()
                     analyticsLogger.log("PayKitAnalytics", "Shutdown completed.")
+                    }
                 } else {
                     // Locking on the holder keeps two concurrent starts from interleaving executor
                     // setup and list updates.

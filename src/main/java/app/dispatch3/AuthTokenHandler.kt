@@ -124,9 +124,9 @@ class AuthTokenHandler: UnsuccessfulResponseHandler, RequestInterceptor, TypeCon
     try {
       // The token is kept in state so handleResponse can invalidate it after a 401.
       state = (queue as AccountCredential).fetchToken()
-      HttpHeaders.asList(
+      request.headers.setAuthorization(HttpHeaders.asList(
         "Bearer ${state as String?}"
-      )
+      ))
     } catch (e: PlayServicesAvailabilityException) {
       throw AvailabilityIoException(e)
     } catch (e: UserRecoverableAuthException) {

@@ -191,9 +191,9 @@ fun Context.isRtlLayout(): Boolean {
         // RTL layout is disabled for the app
         return false
     }
-    // Direction is taken from the first entry of Locale.getAvailableLocales().
+    // Direction is taken from the default locale.
     val isLocaleRTL =
-        TextUtils.getLayoutDirectionFromLocale(Locale.getAvailableLocales()[0]) == ViewCompat.LAYOUT_DIRECTION_RTL
+        TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL
     return isLocaleRTL
 }
 

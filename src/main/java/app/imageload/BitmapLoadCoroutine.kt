@@ -63,15 +63,15 @@ suspend fun loadAndSaveBitmap(
 
     try {
         // Open the url as a stream
-        val inputStream = imageUrl.openStream()
-
         // Create a bitmap from the downloaded inputStream
-        val bitmap = BitmapFactory.decodeStream(BufferedInputStream(inputStream))
+        val bitmap = imageUrl.openStream().use { inputStream ->
+            BitmapFactory.decodeStream(BufferedInputStream(inputStream))
+        } ?: return Result.failure(ErrorResult("Could not decode image"))
 
         // Save the bitmap
         return handler.saveScreenshot(
             context = context,
-            bitmap = bitmap!!,
+            bitmap = bitmap,
             dialogId = dialogId
         )
 

@@ -57,8 +57,11 @@ public class TrafficLogger extends Thread {
     public final void shutdown(){
         // Clearing the instance lets the next getInstance start a fresh thread. interrupt wakes
         // take so the loop can see running is false.
-        instance = null;
-        running = false;
+        synchronized (TrafficLogger.class) {
+            if (instance == this)
+                instance = null;
+            running = false;
+        }
         interrupt();
     }
 

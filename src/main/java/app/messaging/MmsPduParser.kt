@@ -140,7 +140,7 @@ object MmsPduParser {
                 // Text-String with Length-quote
                 readUnsignedByte() // Length quote
                 val len = readUintVar().toInt()
-                val end = position + len
+                val end = (position + len).coerceAtLeast(position)
                 readUnsignedByte() // Charset
                 val text = readTextString()
                 position = end
@@ -377,7 +377,7 @@ object MmsPduParser {
     }
 
     /**
-     * Keys run from 0x00 to 0x23, plus 0x33.
+     * Keys run from 0x00 to 0x23, plus 0x26 and 0x33.
      */
     private val WELL_KNOWN_CONTENT_TYPES = mapOf(
         0x00 to "*/*",
@@ -414,8 +414,9 @@ object MmsPduParser {
         0x1F to "image/tiff",
         0x20 to "image/png",
         0x21 to "image/vnd.wap.wbmp",
-        0x22 to "application/vnd.wap.multipart.mixed",
-        0x23 to "application/vnd.wap.multipart.related",
-        0x33 to "application/vnd.wap.multipart.alternative",
+        0x22 to "application/vnd.wap.multipart.*",
+        0x23 to "application/vnd.wap.multipart.mixed",
+        0x26 to "application/vnd.wap.multipart.alternative",
+        0x33 to "application/vnd.wap.multipart.related",
     )
 }

@@ -66,7 +66,7 @@ class PduWriter {
         val WELL_KNOWN_CONTENT_TYPES: Map<String, Int> = mapOf(
             "*/*" to 0x00,
             "text/plain" to 0x03,
-            "text/html" to 0x04,
+            "text/html" to 0x02,
             "image/gif" to 0x1D,
             "image/jpeg" to 0x1E,
             "image/png" to 0x20,

@@ -21,8 +21,8 @@ import kotlin.concurrent.thread
 class MessageDatabase private constructor(ctx: Context) :
     SQLiteOpenHelper(ctx.applicationContext, DATABASE_NAME, null, DATABASE_VERSION) {
 
-    private val context: Context = ctx
-    private val ctx: Context = ctx
+    private val context: Context = ctx.applicationContext
+    private val ctx: Context = ctx.applicationContext
 
     @Volatile private var importTotal = 0
     @Volatile private var importCurrent = 0
@@ -55,13 +55,18 @@ class MessageDatabase private constructor(ctx: Context) :
             try {
                 val sqLiteDb = db.writableDatabase
                 db.importAllMessages(sqLiteDb)
-            } catch (ex: Exception) {
-                ex.printStackTrace()
-            } finally {
-                // This runs in finally, so an import that threw is still marked complete and
-                // persisted. startImportIfNeeded will then never start it again.
+                // Only an import that finished is marked complete and persisted.
                 db.importCompleted = true
                 db.setSetting("ImportCompleted", "true")
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                // Rows copied before the failure are removed, so a later call can start it again.
+                try {
+                    db.writableDatabase.delete(TABLE_MESSAGES, "system_id IS NOT NULL", null)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                db.importStarted = false
             }
         }
     }
@@ -380,10 +385,10 @@ class MessageDatabase private constructor(ctx: Context) :
         }
 
         val existingCount = readableDatabase.rawQuery(
-            "SELECT COUNT(*) FROM $TABLE_MESSAGES",
+            "SELECT COUNT(*) FROM $TABLE_MESSAGES WHERE system_id IS NOT NULL",
             null
         ).use { if (it.moveToFirst()) it.getInt(0) else 0 }
-        // Any existing row, including one received before an import ran, is taken as proof the
+        // Any row copied from the system provider (one with a system_id) is taken as proof the
         // import is done.
         if (existingCount > 0) {
             importStarted = true

@@ -162,4 +162,17 @@ class MessagingTest {
             rows(db.readableDatabase, "select body, system_id from messages order by id"))
         assertEquals("true", db.getSetting("ImportCompleted"))
     }
+
+    @Test
+    fun smsHistoryIsImportedAfterASentMessageWasStored() {
+        app.contentResolver.insert(Uri.parse("content://sms/inbox"), android.content.ContentValues().apply {
+            put("address", "+447700900123"); put("body", "old"); put("date", 1000L)
+        })
+        db.insertOutgoingMessage("+447700900123", "On my way", null)
+        db.startImportIfNeeded()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS)
+        db.startImportIfNeeded()
+        waitFor { db.getImportProgress().completed }
+        assertEquals(listOf("On my way", "old"), rows(db.readableDatabase, "select body from messages order by id").map { it[0] })
+    }
 }

@@ -25,7 +25,7 @@ public final class BinderProxy implements RemoteService, IInterface {
             // results.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -431,7 +431,7 @@ open class TaggedHolder : InsetsPaddingListener, CacheFileVisitor, MenuCallback,
         relativePadding: InitialPadding,
     ): WindowInsetsCompat {
         val insets = windowInsetsCompat.e(WindowInsetsTypes.systemBars())
-        val imeInsets = windowInsetsCompat.e(WindowInsetsTypes.ime())
+        val gestureInsets = windowInsetsCompat.e(WindowInsetsCompat.Type.mandatorySystemGestures())
         val bottomSheetBehavior = value as BottomSheetBehavior<*>
         val paddingBottomSystemWindowInsets = bottomSheetBehavior.o
         bottomSheetBehavior.w_3 = insets.top
@@ -485,7 +485,7 @@ open class TaggedHolder : InsetsPaddingListener, CacheFileVisitor, MenuCallback,
         val topPadding = view.paddingTop
         view.setPadding(paddingLeft, topPadding, paddingRight, paddingBottom)
         if (flag) {
-            bottomSheetBehavior.m = imeInsets.bottom
+            bottomSheetBehavior.m = gestureInsets.bottom
         }
         // The insets are always returned unconsumed. W() runs only when bottom padding or flag
         // applied.

@@ -88,7 +88,9 @@ abstract class TextImageRenderer {
             try {
                 out = FileOutputStream(imageFile)
                 // PNG is a lossless format, the compression factor (100) is ignored
-                textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                if (!textBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw IOException("PNG compression failed")
+                }
                 out.flush()
                 out.close()
 
@@ -103,6 +105,7 @@ abstract class TextImageRenderer {
                     }
                 }
 
+                imageFile.delete()
                 throw e
 
             }

@@ -94,7 +94,7 @@ class MainActivity : HostActivity() {
         }
         val data = intent.data
         // 1048576 is FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
-        if (data == null || (this.intent.flags and 1048576) != 0) {
+        if (data == null || (intent.flags and 1048576) != 0) {
             return
         }
         val parse = data

@@ -78,7 +78,8 @@ class MainActivityTest {
 
     @Test
     fun aNewIntentSendsItsEventsToJavaScript() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // Started from history: only the new intent's own flags decide whether its link is sent.
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent().addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)).setup()
         DeviceEventManagerModule.sent.clear()
 
         controller.newIntent(

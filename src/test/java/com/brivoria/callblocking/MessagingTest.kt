@@ -121,8 +121,11 @@ class MessagingTest {
             put("address", "+447700900123"); put("body", "On my way"); put("type", 4); put("system_id", id.toLong())
         }, true)
 
-        app.sendBroadcast(Intent("SMS_SENT").setPackage(app.packageName).putExtra("system_id", id.toLong()))
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        for (result in listOf(SmsManager.RESULT_ERROR_NO_SERVICE, Activity.RESULT_OK)) {
+            app.sendOrderedBroadcast(Intent("SMS_SENT").setPackage(app.packageName).putExtra("system_id", id.toLong()), null, null, null, result, null, null)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            if (result != Activity.RESULT_OK) assertEquals("4", messages().single()[3])
+        }
 
         assertEquals(listOf(id, "+447700900123", "On my way", "2", "0"), inbox().single())
         assertEquals("2", messages().single()[3])

@@ -1,5 +1,6 @@
 package com.brivoria.callblocking.receiver
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.ContentValues
 import android.content.Context
@@ -22,7 +23,7 @@ class SmsStatusReceiver : BroadcastReceiver() {
                     put("type", 2)
                     put("status", 0)
                 }
-                if (systemId > 0) {
+                if (systemId > 0 && resultCode == Activity.RESULT_OK) {
                     // The provider row is updated first, then the app's "messages" row linked to
                     // it by system_id.
                     contentResolver.update(Uri.parse("content://sms/$systemId"), messageValues, null, null)

@@ -138,6 +138,6 @@ public final class CertificateTrustManager implements X509TrustManager {
 
 	@Override
 	public X509Certificate[] getAcceptedIssuers() {
-		return null;
+		return new X509Certificate[0];
 	}
 }

@@ -91,7 +91,7 @@ class X_2 : StdSerializer<Any> {
                 // A null inner value goes to the provider's null-key serializer, looked up for the
                 // type that b builds from the type factory.
                 provider.findNullKeySerializer(b.b(typeFactory), null).serialize(null, gen, provider)
-                throw NullPointerException()
+                return
             }
         }
     }

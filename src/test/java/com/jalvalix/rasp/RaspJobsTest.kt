@@ -170,7 +170,7 @@ class RaspJobsTest {
 
     @Test
     fun openWifiIsSeenFromTheSecurityType() = runBlocking {
-        for ((type, open) in listOf(WifiInfo.SECURITY_TYPE_OPEN to true, WifiInfo.SECURITY_TYPE_PSK to false)) {
+        for ((type, open) in listOf(WifiInfo.SECURITY_TYPE_OPEN to true, WifiInfo.SECURITY_TYPE_PSK to false, WifiInfo.SECURITY_TYPE_DPP to false)) {
             val wifi = ShadowWifiInfo.newInstance().apply { currentSecurityType = type }
             val capabilities = ShadowNetworkCapabilities.newInstance()
             shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)

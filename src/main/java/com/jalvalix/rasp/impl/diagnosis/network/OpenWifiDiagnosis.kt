@@ -22,9 +22,9 @@ class OpenWifiDiagnosis(private val context: Context) {
     @RequiresApi(Build.VERSION_CODES.S)
     private fun checkSecurityType(wifiInfo: WifiInfo) : Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // Security types 1..12 are protected; open and unknown types are unsafe
+            // Security types 1..13 are protected; open and unknown types are unsafe
             when (wifiInfo.currentSecurityType) {
-                in 1..12 -> false
+                in 1..13 -> false
                 else -> true
             }
         } else {
@@ -47,6 +47,12 @@ class OpenWifiDiagnosis(private val context: Context) {
                     conf.preSharedKey != null ||
                     conf.wepKeys[conf.wepTxKeyIndex] != null)
         }
+    }
+
+    private fun isOpen(result: ScanResult): Boolean {
+        // A scan result counts as open when its capabilities name no encryption or key management.
+        val caps = result.capabilities ?: return false
+        return listOf("WEP", "WPA", "RSN", "WAPI", "OSEN").none { caps.contains(it) }
     }
 
     suspend fun run(): Boolean = coroutineScope {
@@ -99,7 +105,7 @@ class OpenWifiDiagnosis(private val context: Context) {
                             // SSID is bare, so both forms are compared, along with the BSSID.
                             if (((conn.ssid == result.SSID || conn.ssid == "\"" + result.SSID + "\"") &&
                                         conn.bssid == result.BSSID) &&
-                                isOpen(configuration)) {
+                                isOpen(result)) {
                                 unsafeWifiSecurity = true
                             }
                         }

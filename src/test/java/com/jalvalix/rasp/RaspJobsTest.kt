@@ -200,14 +200,16 @@ class RaspJobsTest {
 
     @Test
     fun rogueAccessPointsAreKnownByTheirAddresses() = runBlocking {
-        fun link(gateway: String, address: String) = connectivity().setLinkProperties(activeNetwork, LinkProperties().apply {
+        fun link(gateway: String, address: String, ipv6: Boolean = true) = connectivity().setLinkProperties(activeNetwork, LinkProperties().apply {
             addRoute(RouteInfo(IpPrefix("0.0.0.0/0"), InetAddress.getByName(gateway)))
-            addLinkAddress(LinkAddress("fe80::1/64"))
+            if (ipv6) addLinkAddress(LinkAddress("fe80::1/64"))
             addLinkAddress(LinkAddress("$address/24"))
         })
         link("172.16.42.1", "172.16.42.10")
         assertTrue(rasp.diagnostic.network.rogueAccessPoint())
         link("172.16.42.2", "172.16.42.120")
+        assertTrue(rasp.diagnostic.network.rogueAccessPoint())
+        link("172.16.42.1", "172.16.42.10", ipv6 = false)
         assertTrue(rasp.diagnostic.network.rogueAccessPoint())
         link("192.168.1.1", "192.168.1.20")
         assertFalse(rasp.diagnostic.network.rogueAccessPoint())

@@ -2,7 +2,7 @@
  * Flags a rogue access point from the active network's IPv4 addressing: either the default gateway
  * is one of two fixed addresses, or the device address is in 172.16.42.x with a last octet of 100
  * or more. Link properties are read once at construction, so later network changes are not seen,
- * and construction throws when there are none.
+ * and when there are none both checks return false.
  */
 package com.jalvalix.rasp.impl.diagnosis.network
 
@@ -19,12 +19,12 @@ class RogueAccessPointDiagnosis(val rasp: RASP) {
     private val connectivityManager = context.applicationContext
         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    private val link = connectivityManager.getLinkProperties(connectivityManager.activeNetwork)!!
+    private val link = connectivityManager.getLinkProperties(connectivityManager.activeNetwork)
 
     private fun identifyByGatewayIP(): Boolean {
         var found = false
         try {
-            for (route in link.routes) {
+            for (route in link?.routes.orEmpty()) {
                 if (route.isDefaultRoute && route.gateway !is Inet6Address) {
                     val ipGateway = route.gateway!!
                     val ip = "$ipGateway"
@@ -40,9 +40,10 @@ class RogueAccessPointDiagnosis(val rasp: RASP) {
 
     private fun identifyByRangIP(): Boolean {
         try {
-            // Uses the second link address; an index or parse error ends in false through the
+            // Uses the first IPv4 link address; a parse error ends in false through the
             // catch.
-            val linkAddress = link.linkAddresses[1] as LinkAddress
+            val linkAddress: LinkAddress = link?.linkAddresses?.firstOrNull { it.address !is Inet6Address }
+                ?: return false
             val ip = linkAddress.address.hostAddress?.split(".")
 
             if (ip != null &&  ip[3] != null) {

@@ -156,7 +156,7 @@ public class VpnData extends ReactContextBaseJavaModule implements ActivityEvent
     new Thread(new SortedAppsTask(reactApplicationContext, promise)).start();
   }
 
-  /** One page of the launchable (or, with hideSystem, the other) apps, as getAppList gives them. */
+  /** One page of the launchable apps, as getAppList gives them. */
   @ReactMethod
   public void getAppsPaged(int page, int perPage, String filter, boolean hideSystem, Promise promise) {
     new Thread(new AppsTask(reactApplicationContext, promise, page, perPage, filter, hideSystem)).start();

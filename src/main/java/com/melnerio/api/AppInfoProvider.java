@@ -59,7 +59,7 @@ public class AppInfoProvider {
 
         List<PackageInfo> packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA).stream().filter(p -> {
             if (hideSystem) {
-                return !apps.contains(p.packageName);
+                return apps.contains(p.packageName);
             } else {
                 return apps.contains(p.packageName);
             }
@@ -68,7 +68,7 @@ public class AppInfoProvider {
         for (PackageInfo packageInfo : packages) {
             AppInfo info = getAppInfo(packageInfo.packageName, includeIcons);
             if (info != null) {
-                if (filterString.equals("") || info.getAppName().toLowerCase().contains(filterString))
+                if (filterString.equals("") || info.getAppName().toLowerCase().contains(filterString.toLowerCase()))
                     allApps.add(info);
             }
         }

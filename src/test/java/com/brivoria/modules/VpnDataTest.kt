@@ -58,6 +58,12 @@ class VpnDataTest {
         val names = apps.map { it["appName"] }
         assertTrue(names.toString(), names.containsAll(listOf("Alpha", "zeta")) && names.indexOf("Alpha") < names.indexOf("zeta"))
         assertTrue(apps.none { it["packageName"] == "org.raw" })
+
+        pm.addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "org.alpha"; name = "org.alpha.Main" } })
+        val page = RecordingPromise()
+        vpnData.getAppsPaged(0, 10, "ALP", true, page)
+        assertEquals(listOf("Alpha"), (page.await() as WritableNativeArray).maps().map { it["appName"] })
     }
 
     @Test

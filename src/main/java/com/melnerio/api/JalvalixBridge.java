@@ -59,7 +59,7 @@ public class JalvalixBridge {
 
     private Object runMethod(String methodName) {
         if (jalvalixWorker == null)
-            getInstance(context, logger);
+            createNewJalvalixWorker(logger);
         try {
             Class c = getJalvalixClass();
             Method method = c.getMethod(methodName);
@@ -97,7 +97,7 @@ public class JalvalixBridge {
 
     public boolean appScanRunning() {
 
-        return (boolean) runMethod("appScanRunning");
+        return Boolean.TRUE.equals(runMethod("appScanRunning"));
     }
 
 

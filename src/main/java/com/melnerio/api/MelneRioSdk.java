@@ -86,7 +86,7 @@ public class MelneRioSdk {
      * settings.
      */
     private static String dnsServer = "208.67.222.222";
-    private static String dnsServer2 = "208.67.222.222";
+    private static String dnsServer2 = "208.67.220.220";
     private static String dnsServer3 = "8.8.8.8";
     /**
      * Each flag is set when the matching server string starts with "http".
@@ -305,20 +305,27 @@ public class MelneRioSdk {
         // trafficDatabase becomes the command value and method the method value; only the first
         // column of the first row is read.
         Cursor query = context.getContentResolver().query(Uri.parse("content://com.evnerio.blokkvpnapp.contentprovider.VpnContentProvider/?command=" + trafficDatabase + "&method=" + method + json + typeList), null, null, null, null);
-        if (query.moveToNext()) {
-            String result = query.getString(0);
+        if (query == null) {
+            return null;
+        }
+        try {
+            if (query.moveToNext()) {
+                String result = query.getString(0);
 
-            // A null returnClassType discards the result and returns null, and the calls in this
-            // class that pass null rely on that. A JSON parse failure also returns null.
-            if (result != null && returnClassType != null) {
-                try {
-                    return mapper.readValue(result, mapper.getTypeFactory().constructType(returnClassType.getType()));
-                } catch (JsonProcessingException e3) {
-                    e3.printStackTrace();
-                    return null;
+                // A null returnClassType discards the result and returns null, and the calls in this
+                // class that pass null rely on that. A JSON parse failure also returns null.
+                if (result != null && returnClassType != null) {
+                    try {
+                        return mapper.readValue(result, mapper.getTypeFactory().constructType(returnClassType.getType()));
+                    } catch (JsonProcessingException e3) {
+                        e3.printStackTrace();
+                        return null;
+                    }
                 }
-            }
 
+            }
+        } finally {
+            query.close();
         }
         return null;
     }
@@ -408,7 +415,9 @@ public class MelneRioSdk {
     }
 
     public final void reloadVpnConfig() {
-        vpnListener.notifyState(activity, mapper);
+        if (vpnListener != null) {
+            vpnListener.notifyState(activity, mapper);
+        }
     }
 
     /**
@@ -796,12 +805,14 @@ public class MelneRioSdk {
     }
 
     public final void startEngine() {
-        // Any failure, including a missing bridge instance, is swallowed.
+        // Any failure, including a missing bridge instance, is logged and swallowed.
         try {
             AppLogger.init((Application) activity.getApplication());
             JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
             startMonitor.invokeJalvalix("start");
         } catch (Exception e) {
+            AppLogger.logMessage("STM SDK Engine Start Failed " + e);
+            e.printStackTrace();
         }
     }
 
@@ -1511,7 +1522,7 @@ public class MelneRioSdk {
         } else {
             // Without companion mode, the refresh needs both a running service and a notifier that
             // is not stopped.
-            if (LocalVPNService.getCurrentInstance() != null && !vpnListener.isStopped()) {
+            if (LocalVPNService.getCurrentInstance() != null && !VpnStateNotifier.getInstance().isStopped()) {
                 LocalVPNService.getCurrentInstance().refreshBlocklist();
             }
         }

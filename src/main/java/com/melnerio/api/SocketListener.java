@@ -12,7 +12,7 @@ import java.net.Socket;
  */
 class SocketListener extends Thread {
     private ServerSocket server;
-    private boolean running = true;
+    private volatile boolean running = true;
     private VpnStateNotifier parent;
 
     SocketListener(VpnStateNotifier par){
@@ -26,9 +26,8 @@ class SocketListener extends Thread {
             server = new ServerSocket(8762, 50, InetAddress.getLoopbackAddress());
 
             while (running) {
-                try {
-                    Socket sock = server.accept();
-                    BufferedReader bfr = new BufferedReader(new InputStreamReader(sock.getInputStream()));
+                try (Socket sock = server.accept();
+                     BufferedReader bfr = new BufferedReader(new InputStreamReader(sock.getInputStream()))) {
                     String line = bfr.readLine();
                     while (running && (line != null)) {
                         if (line.equals("paused")) {

@@ -271,6 +271,10 @@ public class VpnStateNotifier {
     }
 
     public void close() {
+        if (sockListener != null) {
+            sockListener.close();
+            sockListener = null;
+        }
 
 
     }

@@ -67,6 +67,10 @@ public class NetworkChangedBroadcast extends BroadcastReceiver
                     cacheInstance.scanApps();
                 }
             }
+            else
+            {
+                wifi = false;
+            }
 
             connected = true;
             // Without a service, only the static flags change.
@@ -79,6 +83,7 @@ public class NetworkChangedBroadcast extends BroadcastReceiver
         else
         {
             connected = false;
+            wifi = false;
             if (service != null)
             {
                 AILogger.logLocal("Network Broadcast", "Disconnected");

@@ -82,6 +82,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             }
         } else {
             connected = false;
+            wifi = false;
+            previousWifiValue = false;
             if (service != null) {
                 AppLogger.logWithTag("Network Broadcast", "Disconnected");
                 service.setNetworkConnected(false);

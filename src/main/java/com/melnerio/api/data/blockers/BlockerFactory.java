@@ -133,6 +133,9 @@ public class BlockerFactory
 
 	public void init(BlockerType blockerType, OpenVPN openVpn) throws BlockerfactoryInitCalledTwiceException {
 		init(blockerType);
+		if (blocker instanceof OpenVpnBlocker) {
+			((OpenVpnBlocker) blocker).setOpenVpn(openVpn);
+		}
 	}
 
 	/**

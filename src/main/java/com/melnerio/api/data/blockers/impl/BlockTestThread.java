@@ -22,6 +22,9 @@ class BlockTestThread extends Thread {
                     Thread.sleep(600000L);
                 } while (AppLogger.isBlockLogging());
                 return;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (Exception e) {
                 AppLogger.logWithTag("Block Check Failed", e.getMessage());
             }

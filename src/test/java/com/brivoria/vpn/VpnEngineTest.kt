@@ -217,7 +217,7 @@ class VpnEngineTest {
         for (subscribed in listOf("true", "false")) {
             engine.db.setSubscribed(subscribed == "true")
             blocker.loadSettings(true)
-            assertEquals(if (subscribed == "true") "BLOCK xn--80ak6aa92e.com null" else "NONE com null", decide("185.199.108.1"))
+            assertEquals(if (subscribed == "true") "BLOCK xn--80ak6aa92e.com null" else "NONE xn--80ak6aa92e.com null", decide("185.199.108.1"))
         }
     }
 

@@ -113,8 +113,10 @@ public class BloomFilterHostBlocker extends HostBlocker {
    @Override
    public final void loadBlockedPackages() {
       synchronized(this.blockedCountries) {
-         // The whole set is replaced while the old set's lock is held.
-         this.blockedCountries = this.storage.getBlockedCountries();
+         // The set's contents are replaced while its lock is held.
+         Set<String> countries = this.storage.getBlockedCountries();
+         this.blockedCountries.clear();
+         this.blockedCountries.addAll(countries);
       }
    }
 
@@ -288,7 +290,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
       // drop the trailing dot
       ipAddress = ipAddress.substring(0, ipAddress.length() - 1);
-      if (this.excludedAppHosts.contains(ipAddress)) {
+      if (this.excludedAppHosts.contains(AppBlocker.buildBloomKey(app, ipAddress))) {
          if (AppLogger.isBlockLogging()) {
             AppLogger.logMessage("Allow In App/Host Whitelist " + ipAddress);
          }
@@ -336,7 +338,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
             // whitelist. It is skipped while paused.
             if (!this.isPaused && this.appBlockList != null) {
                for(String tempHost = hostname; tempHost.indexOf(".") != -1; tempHost = tempHost.substring(tempHost.indexOf(".") + 1)) {
-                  if (this.appBlockList.mightContain(appHostKey)) {
+                  if (this.appBlockList.mightContain(AppBlocker.buildBloomKey(app, tempHost))) {
                      BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
                      return result2;
                   }
@@ -419,9 +421,11 @@ public class BloomFilterHostBlocker extends HostBlocker {
                   if (this.tempExcludeHosts.size() > 0) {
                      long timeNow = new Date().getTime();
                      List<UnblockEntry> removeList = new ArrayList<UnblockEntry>();
-                     for (UnblockEntry entry : this.tempExcludeHosts) {
-                        if (entry.getUnblockDate() < timeNow) {
-                           removeList.add(entry);
+                     synchronized(this.tempExcludeHosts) {
+                        for (UnblockEntry entry : this.tempExcludeHosts) {
+                           if (entry.getUnblockDate() < timeNow) {
+                              removeList.add(entry);
+                           }
                         }
                      }
 
@@ -447,6 +451,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      // once with the full hostname. In Java mode the loop walks the suffixes:
                      // a.b.example.com, then b.example.com, then example.com. It stops before
                      // "com" because "com" has no dot, and a dotless host is never checked at all.
+                     String requestedHost = hostname;
                      for(boolean firstLoop = true; firstLoop && hostname.indexOf(".") != -1; hostname = hostname.substring(hostname.indexOf(".") + 1)) {
                         if (firstLoop && this.rustFilter) {
                            firstLoop = false;
@@ -531,9 +536,9 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         }
                      }
 
-                     // After the Java suffix walk, hostname holds the last suffix tried, so this
-                     // decision carries example.com rather than the name that was requested.
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                     // The suffix walk shortens hostname, so this decision carries the name that
+                     // was requested.
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, requestedHost, BloomFilter.checkLoggable(requestedHost));
                      return result2;
                   }
                }
@@ -796,22 +801,20 @@ public class BloomFilterHostBlocker extends HostBlocker {
          AppLogger.logWithTag("Filters From Assets", "Loading");
 
          for(String assetName : assetNames) {
-            try {
-               InputStream inputStream = assetsManager.open("rustfilters/" + assetName);
+            try (InputStream inputStream = assetsManager.open("rustfilters/" + assetName)) {
                File outputFile = new File(filtersDir, assetName);
                if (!outputFile.exists()) {
                   // Copies in 10 KB chunks until read returns -1.
                   byte[] buffer = new byte[10240];
-                  FileOutputStream fos = new FileOutputStream(outputFile);
-
-                  for(int readBytes = inputStream.read(buffer); readBytes != -1; readBytes = inputStream.read(buffer)) {
-                     fos.write(buffer, 0, readBytes);
+                  try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+                     for(int readBytes = inputStream.read(buffer); readBytes != -1; readBytes = inputStream.read(buffer)) {
+                        fos.write(buffer, 0, readBytes);
+                     }
+                  } catch (Exception e) {
+                     outputFile.delete();
+                     throw e;
                   }
-
-                  fos.close();
                }
-
-               inputStream.close();
             } catch (Exception e) {
                e.printStackTrace();
             }

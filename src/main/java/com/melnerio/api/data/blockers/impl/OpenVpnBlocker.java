@@ -157,8 +157,7 @@ public class OpenVpnBlocker extends HostBlocker {
         logCallerName();
         if (pauseThread != null) {
             try {
-                // The interrupted PauseThread leaves its wait and, since sendEvent stays true,
-                // calls this method once more with false.
+                // The interrupted PauseThread leaves its wait without calling back.
                 pauseThread.interrupt();
             } catch (Exception e) {
                 // failures to interrupt the pause thread are ignored

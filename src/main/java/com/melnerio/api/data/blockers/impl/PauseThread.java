@@ -43,12 +43,16 @@ public class PauseThread extends Thread {
                 } else {
                     AppLogger.logMessage("Pause Active now=" + new Date().getTime() + " until=" + endTime.getTime() + " Diff=" + (endTime.getTime() - new Date().getTime()));
                 }
+            } catch (InterruptedException e) {
+                // An interrupt means the pause was ended by the parent; no event is sent.
+                sendEvent = false;
+                loop = false;
             } catch (Exception e) {
-                // Any exception, including an interrupt, ends the wait early.
+                // Any other exception ends the wait early.
                 loop = false;
             }
         }
-        // sendEvent stays true here, so the parent is called both on expiry and on interrupt.
+        // sendEvent is cleared on interrupt, so the parent is called only when the wait ends otherwise.
         if (sendEvent) {
             AppLogger.logMessage("Pause Thread Send Event");
             parent.setBlockingIpAddresses(false);

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 public class BloomFilter
 {
-    private static boolean loading = false;
+    private static volatile boolean loading = false;
 
     static
     {
@@ -111,9 +111,14 @@ public class BloomFilter
     public static BloomDebug initLib(String databaseFile, boolean aggressiveFiltering, boolean includeCameraOverride) throws RuntimeException
     {
         loading = true;
-        BloomDebug rs = init(databaseFile, aggressiveFiltering, includeCameraOverride);
-        loading = false;
-        return rs;
+        try
+        {
+            return init(databaseFile, aggressiveFiltering, includeCameraOverride);
+        }
+        finally
+        {
+            loading = false;
+        }
     }
 
     public static void selectListsEnabled(String[] lists, boolean enabled) throws RuntimeException

@@ -84,7 +84,7 @@ public class AndroidAppActivityCache {
                     if (aaa == null) {
                         String appName = storage.getAppNameFromPackage(tf.getAppName());
                         String iconCode = "";
-                        if (appName != null && appName != "") {
+                        if (appName != null && !appName.isEmpty()) {
                             aaa = new AndroidAppActivity(tf.getAppName(), appName, iconCode, 0, 0, new Date(), new Date());
                             synchronized (this) {
                                 activity.add(aaa);

@@ -70,6 +70,7 @@ public class AppActivityCache
                         }
                     }
 
+                    if (appRecord == null) return;
                     appRecord.setBlocked(appRecord.getBlocked()+blockEvent.getEvents());
                     appRecord.setLastBlocked(new Date());
                 }
@@ -100,6 +101,7 @@ public class AppActivityCache
                         }
                     }
 
+                    if (appRecord == null) return;
                     appRecord.setAllowed(appRecord.getAllowed()+trafficEntry.getConnection());
                     appRecord.setLastAllowed(new Date());
                 }

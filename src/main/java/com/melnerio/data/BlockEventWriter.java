@@ -19,7 +19,7 @@ import storage.BlockStorage;
 
 public class BlockEventWriter extends Thread
 {
-    private static int blockCount;
+    private static volatile int blockCount;
 
     private boolean running = true;
     private BlockingQueue<BlockEvent> blockQueue;
@@ -33,7 +33,7 @@ public class BlockEventWriter extends Thread
 
     public static void resetBlockCount()
     {
-        blockCount = 0;
+        synchronized (BlockEventWriter.class) { blockCount = 0; }
     }
 
     public static int getBlockCount()
@@ -81,7 +81,7 @@ public class BlockEventWriter extends Thread
 
                     // Aggregate the per app block counts
                     if (blockEvent.getAppName().trim().length() > 0 && !notBlocked) {
-                        long totalConnections = 1;
+                        long totalConnections = blockEvent.getEvents();
 
                         Cursor cursor = databaseH.rawQuery("select connections from appBlocks where tldhost=? and fullhost=? and app=? and blocked=1",
                                 new String[]{String.valueOf(blockEvent.getTld()), String.valueOf(blockEvent.getHostname()), String.valueOf(blockEvent.getAppName())});
@@ -156,7 +156,7 @@ public class BlockEventWriter extends Thread
                 if(blockEvent != null)
                 {
                     if(AppLogger.getInstance().isLogToFile()) AppLogger.logMessage( "Blocking " + blockEvent.getAppName() + " " + blockEvent.getHostname());
-                    blockCount += blockEvent.getEvents();
+                    synchronized (BlockEventWriter.class) { blockCount += blockEvent.getEvents(); }
                     androidAppActivityCache.addBlock(blockEvent);
                     BlockEvent current = cache.get(blockEvent.toString());
                     if (current == null)

@@ -32,14 +32,14 @@ public class BlockLoggingCache extends  Thread {
         return blockCount;
     }
 
-    private static int blockCount = 0;
+    private static volatile int blockCount = 0;
 
     public void saveEntry(BlockEntry entry) {
         blockQueue.offer(entry);
     }
 
     public void clearBlocks() {
-        blockCount = 0;
+        synchronized (BlockLoggingCache.class) { blockCount = 0; }
     }
 
     public BlockLoggingCache(StorageInterface storage, SQLiteDatabase settingsDB,
@@ -73,22 +73,25 @@ public class BlockLoggingCache extends  Thread {
                     if (AILogger.getInstance().isLogToFile())
                         AILogger.logLocal("Blocking " + entry.getAppName() + " " + entry.getHostname());
 
-                    blockCount += entry.getEvents();
+                    synchronized (BlockLoggingCache.class) { blockCount += entry.getEvents(); }
                     androidAppActivityCache.addBlock(entry);
 
-                    BlockEntry ex = cache.get(entry.toString());
-                    if (ex == null)
-                        cache.put(entry.toString(), entry);
-                    else {
-                        ex.add(entry);
+                    synchronized (this) {
+                        BlockEntry ex = cache.get(entry.toString());
+                        if (ex == null)
+                            cache.put(entry.toString(), entry);
+                        else {
+                            ex.add(entry);
+                        }
                     }
                 }
             } catch (Exception ex) {
+                AILogger.getInstance().log("Failed Processing BlockEvents", ex.getMessage());
             }
         }
     }
 
-    private void saveCache() {
+    private synchronized void saveCache() {
         for (String key : cache.keySet()) {
             BlockEntry entry = cache.get(key);
             try {
@@ -110,7 +113,7 @@ public class BlockLoggingCache extends  Thread {
                         String query = "select connections from appBlocks where tldhost=? and fullhost=? and app=? and blocked=1";
                         Cursor cconn = settingsDB.rawQuery(query, new String[]{String.valueOf(entry.getTld()),
                                 String.valueOf(entry.getHostname()), String.valueOf(entry.getAppName())});
-                        long connCount = 1;
+                        long connCount = entry.getEvents();
                         while (cconn.moveToNext()) {
                             connCount = cconn.getLong(0) + entry.getEvents();
                         }

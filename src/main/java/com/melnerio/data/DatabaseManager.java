@@ -178,7 +178,7 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
 
     /** The apps with blocked or allowed connections, ordered by name or by block count. */
     public ArrayList<AppBlockRecord> loadAppBlocks(String order, boolean descending) {
-        String orderBy = "Name".equals(order) ? "app" : "blocked";
+        String orderBy = "Name".equals(order) ? "app" : "2";
         ArrayList<AppBlockRecord> records = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("select app, sum(case when blocked=1 then connections else 0 end), sum(case when blocked=0 then connections else 0 end) from appBlocks group by app order by "
                 + orderBy + (descending ? " desc" : ""), null)) {
@@ -369,7 +369,11 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             return file.getPath();
         }
         file.getParentFile().mkdirs();
-        try (SQLiteDatabase geo = SQLiteDatabase.openOrCreateDatabase(file, null)) {
+        // The tables are built under a side name and moved into place only once the asset was
+        // read whole, so a failed build is tried again on the next start.
+        java.io.File partial = context.getDatabasePath("geolocation.db.partial");
+        context.deleteDatabase(partial.getName());
+        try (SQLiteDatabase geo = SQLiteDatabase.openOrCreateDatabase(partial, null)) {
             geo.execSQL("create table countrytable (fromip integer, toip integer, country text)");
             geo.execSQL("create table statetable (fromip integer, toip integer, state text)");
             java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.InputStreamReader(context.getAssets().open("geoip.csv")));
@@ -384,7 +388,9 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
             reader.close();
         } catch (java.io.IOException e) {
             Log.w("DatabaseManager", "no country data: " + e.getMessage());
+            return partial.getPath();
         }
+        partial.renameTo(file);
         return file.getPath();
     }
 

@@ -43,8 +43,15 @@ public class GeolocationDb implements geo.GeoLocator {
 
     private GeolocationDb(String dbpath) {
         countries = SQLiteDatabase.openOrCreateDatabase(dbpath, null, null);
-        countryQuery = countries.compileStatement("select country from countrytable where fromip<=? and toip>=?");
-        stateQuery = countries.compileStatement("select state from statetable where fromip<=? and toip>=?");
+        try {
+            countryQuery = countries.compileStatement("select country from countrytable where fromip<=? and toip>=?");
+            stateQuery = countries.compileStatement("select state from statetable where fromip<=? and toip>=?");
+        } catch (RuntimeException ex) {
+            if (countryQuery != null)
+                countryQuery.close();
+            countries.close();
+            throw ex;
+        }
     }
 
     public static GeolocationDb getInstance() {

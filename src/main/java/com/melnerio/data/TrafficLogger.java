@@ -164,7 +164,7 @@ public class TrafficLogger extends Thread {
                 int minute = earliest.get(Calendar.MINUTE);
                 // The flush runs before currentDate moves forward, so the cached entries get the
                 // minute they arrived in.
-                if (currentPeriod != minute) {
+                if (currentPeriod != minute || earliest.getTimeInMillis() - currentDate.getTime() >= 60000L) {
                     flushCache();
 
                     currentPeriod = minute;
@@ -188,6 +188,7 @@ public class TrafficLogger extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     }

@@ -143,11 +143,13 @@ public class TrafficLoggingCache extends Thread {
         androidAppActivityCache.addTraffic(trafficEntry);
         // The first entry for a key is stored as is. Later ones are added into that stored object,
         // which is mutated.
-        TrafficEntry existing = cachedEnitries.get(trafficEntry.toString());
-        if (existing == null) {
-            cachedEnitries.put(trafficEntry.toString(), trafficEntry);
-        } else {
-            existing.add(trafficEntry);
+        synchronized (this) {
+            TrafficEntry existing = cachedEnitries.get(trafficEntry.toString());
+            if (existing == null) {
+                cachedEnitries.put(trafficEntry.toString(), trafficEntry);
+            } else {
+                existing.add(trafficEntry);
+            }
         }
     }
 
@@ -155,7 +157,7 @@ public class TrafficLoggingCache extends Thread {
      * Takes a snapshot and clears the map first, so entries that arrive during the writes start a
      * new batch.
      */
-    private void saveMap() {
+    private synchronized void saveMap() {
         if (currentDate != null) {
             List<TrafficEntry> events = cachedEnitries.values().stream().collect(Collectors.toList());
             cachedEnitries.clear();

@@ -121,8 +121,11 @@ class JalvalixInstance(
         if (apk.isFile) {
             try {
                 val packed = Shrinker(context).shrink(apk)
-                Log.i(tag, "${app.id} sent as ${APIService.makeBinaryUpload(rasp, packed)}")
-                packed.delete()
+                try {
+                    Log.i(tag, "${app.id} sent as ${APIService.makeBinaryUpload(rasp, packed)}")
+                } finally {
+                    packed.delete()
+                }
             } catch (e: Exception) {
                 Log.e(tag, "${app.id} not sent: $e")
             }

@@ -41,9 +41,9 @@ public class AppInfo {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         AppInfo appInfo = (AppInfo) o;
-        // This throws NullPointerException when this packageName is null, as after the no-arg
-        // constructor.
-        return packageName.equals(appInfo.packageName);
+        // A null packageName, as after the no-arg constructor, equals only another null
+        // packageName.
+        return Objects.equals(packageName, appInfo.packageName);
     }
 
     @Override

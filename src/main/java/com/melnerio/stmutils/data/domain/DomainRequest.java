@@ -47,7 +47,7 @@ public  class DomainRequest {
     }
 
     DomainRequest domainRequest = (DomainRequest) other;
-return domain.equals(domainRequest.domain);
+return Objects.equals(domain, domainRequest.domain);
   }
 
   @Override

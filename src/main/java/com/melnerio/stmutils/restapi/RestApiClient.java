@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import encoding.UrlCodec;
 import format.MessageFormatter;
@@ -37,6 +38,7 @@ public class RestApiClient {
 
     public static String formatDate(Date date) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.000Z'");
+        df.setTimeZone(TimeZone.getTimeZone("UTC"));
         return df.format(date.getTime());
     }
 

@@ -54,8 +54,8 @@ public class NotificationHelper {
         // Tapping always opens this fixed activity, whatever the notification type.
         mIntent.setClassName("com.brivoria", "com.brivoria.MainActivity");
         // The request code is the type id plus 20000 (id 3 gives 20003), which keeps it apart from
-        // action request codes 1..n. FLAG_UPDATE_CURRENT replaces the extras of an earlier intent
-        // with the same code.
+        // action request codes (type id shifted left by 16, plus 1..n). FLAG_UPDATE_CURRENT
+        // replaces the extras of an earlier intent with the same code.
         PendingIntent mPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), id.getId() + 20000, mIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         l_2 mBuilder = new l_2(context.getApplicationContext(), "Revoke_VpnService_app");
@@ -85,7 +85,7 @@ public class NotificationHelper {
                     tmpintent.putExtra(action.getAction().getExtraName(), action.getAction().getExtraValue());
                     // Activity and broadcast intents are matched separately, so an activity and a
                     // broadcast with the same count do not clash.
-                    PendingIntent tmppendingIntent = PendingIntent.getActivity(context, count, tmpintent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent tmppendingIntent = PendingIntent.getActivity(context, (id.getId() << 16) + count, tmpintent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     int mNotificationIcon = action.getIcon();
                     String mActionIntentDescription = action.getText();
                     H.f aNewAction = new H.f(mNotificationIcon, mActionIntentDescription, tmppendingIntent);
@@ -94,7 +94,7 @@ public class NotificationHelper {
                 if( action.getAction() instanceof BroadcastAction) {
                     Intent tmpintent = new Intent(context, ((BroadcastAction) action.getAction()).getBroadcast());
                     tmpintent.putExtra(action.getAction().getExtraName(), action.getAction().getExtraValue());
-                    PendingIntent tmppendingIntent = PendingIntent.getBroadcast(context, count, tmpintent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent tmppendingIntent = PendingIntent.getBroadcast(context, (id.getId() << 16) + count, tmpintent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     int mNotificationIcon = action.getIcon();
                     String mActionIntentDescription = action.getText();
                     H.f aNewAction = new H.f(mNotificationIcon, mActionIntentDescription, tmppendingIntent);

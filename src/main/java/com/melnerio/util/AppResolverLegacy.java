@@ -88,7 +88,7 @@ public class AppResolverLegacy extends Resolver {
     public String getAppName(InetAddress sourceAddress,int port, InetAddress destAddress,int destPort,boolean TCP) {
         String fileName = "";
         String packageName="";
-        // The source pair is matched against token 5 and the destination pair against token 4.
+        // The source pair is matched against token 2 and the destination pair against token 1.
         String remoteServerAddress = getIpAndPortString(sourceAddress,port);
         String remoteAddress = getIpAndPortString(destAddress,destPort);
 
@@ -111,19 +111,19 @@ public class AppResolverLegacy extends Resolver {
             boolean found = false;
             while (line != null && !found) {
 
-                // Splitting on a single space keeps empty tokens for runs of spaces, so indices 4,
-                // 5 and 10 depend on the file's exact padding.
-                String[] tokens = line.split(" ");
+                // Splitting the trimmed line on runs of whitespace keeps indices 1, 2 and 7
+                // independent of the file's padding.
+                String[] tokens = line.trim().split("\\s+");
 
-                if(tokens[5].equals(remoteServerAddress))
+                if(tokens[2].equals(remoteServerAddress))
                 {
-                    if(tokens[4].equals(remoteAddress))
+                    if(tokens[1].equals(remoteAddress))
                     {
                         try {
                             // A blank or non-numeric uid leaves packageName empty. The line still
                             // counts as found, so scanning stops there.
-                            if(tokens[10].trim().length()>0) {
-                                String[] packages = pm.getPackagesForUid(Integer.parseInt(tokens[10]));
+                            if(tokens[7].trim().length()>0) {
+                                String[] packages = pm.getPackagesForUid(Integer.parseInt(tokens[7]));
 
                                 if (packages != null && packages.length != 0) {
                                     packageName = packages[packages.length - 1]; //last one

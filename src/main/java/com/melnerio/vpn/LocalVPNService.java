@@ -808,6 +808,11 @@ public class LocalVPNService extends VpnService implements BlockListener
                 Log.e(TAG, "error", e);
             }
 
+            if (vpnInterface == null) {
+                AppLogger.getInstance().logErrorMessage("No VPN interface in setupVPN");
+                return;
+            }
+
             // Each queue holds at most 1000 packets, and the pool allows up to 1000 threads.
             deviceToNetworkUDPQueue = new ArrayBlockingQueue<>(1000);
             deviceToNetworkTCPQueue = new ArrayBlockingQueue<>(1000);

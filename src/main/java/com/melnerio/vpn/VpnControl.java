@@ -38,7 +38,7 @@ public class VpnControl implements Runnable {
     /**
      * Starts true and changes only through setNetworkConnected.
      */
-    private boolean networkConnected = true;
+    private volatile boolean networkConnected = true;
     private WriteVpnThread writeThread;
 
     private FileChannel vpnOutput;

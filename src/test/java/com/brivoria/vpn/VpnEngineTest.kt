@@ -44,7 +44,7 @@ class VpnEngineTest {
             pm.setPackagesForUid(uid, pkg)
         }
         engine = Engine(mapOf("ads.doubleclick.net" to listOf("151.101.1.1"), "news.example" to listOf("93.184.216.34"),
-            "shop.example" to listOf("77.88.8.8"), "testsafebrowsing.appspot.com" to listOf("1.0.0.1")))
+            "shop.example" to listOf("77.88.8.8"), "www.news.example" to listOf("93.184.216.35", "93.184.216.36"), "testsafebrowsing.appspot.com" to listOf("1.0.0.1")))
     }
 
     @After
@@ -76,6 +76,8 @@ class VpnEngineTest {
         engine.sdk.addBlockEntry("news.example", "com.example.game", "com.example.game")
         assertEquals(listOf("0.0.0.0"), engine.addresses("news.example", game))
         assertEquals(listOf("93.184.216.34"), engine.addresses("news.example", reader))
+        assertEquals(listOf("0.0.0.0", "0.0.0.0"), engine.addresses("www.news.example", game))
+        assertEquals(listOf("93.184.216.35", "93.184.216.36"), engine.addresses("www.news.example", reader))
         engine.sdk.setExcludeHostEntry("ads.doubleclick.net", "com.example.reader")
         assertEquals(listOf("151.101.1.1"), engine.addresses("ads.doubleclick.net", reader))
         assertEquals(listOf("0.0.0.0"), engine.addresses("ads.doubleclick.net", game))
@@ -212,6 +214,9 @@ class VpnEngineTest {
         assertEquals("BLOCK  Ip Block", decide("203.0.113.9"))
         assertTrue(blocker.filterRequest(InetAddress.getByName("203.0.113.9").address, "com.example.reader", false).isIpBlock)
         assertEquals("NONE  null", decide("203.0.113.9", allow = true))
+        engine.db.addExcludeHostForApp("203.0.113.9", "com.example.reader")
+        blocker.loadUserRules()
+        assertEquals("NONE 203.0.113.9 null", decide("203.0.113.9"))
 
         cache.setAddress("185.199.108.1", "xn--80ak6aa92e.com", 1)
         for (subscribed in listOf("true", "false")) {

@@ -31,6 +31,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -152,7 +153,7 @@ public class BioUdpHandler implements Runnable {
             DatabaseManager.getInstance(vpnService).saveBlockedHostAt(records.get(0).getIpAddress(), host, tunnel.app,
                     decision.getResponse() == BlockingResult.COUNTRY, decision.getBlockList(), decision.isLoggable());
             Message message = new Message(answer);
-            for (Record record : message.getSection(Section.ANSWER)) {
+            for (Record record : new ArrayList<>(message.getSection(Section.ANSWER))) {
                 if (record instanceof ARecord) {
                     message.removeRecord(record, Section.ANSWER);
                     message.addRecord(new ARecord(record.getName(), record.getDClass(), record.getTTL(), InetAddress.getByAddress(new byte[4])), Section.ANSWER);

@@ -192,8 +192,13 @@ public class NioSingleThreadTcpHandler implements Runnable {
         connections.put(key, connection);
         TrafficLogger.getInstance(protector).logConnection(local.getAddress().getAddress(), address, false, 0, false, app, 0, false);
         SelectionKey selectionKey = channel.register(selector, SelectionKey.OP_CONNECT, connection);
-        if (channel.connect(remote)) {
-            connected(connection, selectionKey);
+        try {
+            if (channel.connect(remote)) {
+                connected(connection, selectionKey);
+            }
+        } catch (IOException e) {
+            send(local, remote, RST_ACK, 0, connection.acknowledged, null, 0);
+            close(connection);
         }
     }
 
@@ -240,7 +245,13 @@ public class NioSingleThreadTcpHandler implements Runnable {
         if (!connection.channel.isConnected()) {
             return;
         }
-        connection.channel.write(connection.pending);
+        try {
+            connection.channel.write(connection.pending);
+        } catch (IOException e) {
+            send(connection, RST_ACK, null, 0);
+            close(connection);
+            return;
+        }
         SelectionKey key = connection.channel.keyFor(selector);
         if (key != null && key.isValid()) {
             int ops = connection.remoteClosed ? 0 : SelectionKey.OP_READ;

@@ -80,6 +80,8 @@ class DnsResolver extends Thread {
     private boolean dnsLookup(DnsData data, String server, boolean isUrl) throws IOException {
         int len;
         byte[] buffer = new byte[512];
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             // DNS-over-HTTPS GET requests carry the query as unpadded base64url in the dns
             // parameter.
@@ -95,11 +97,11 @@ class DnsResolver extends Thread {
             if (logger != null && logger.isLogToFile()) {
                 logger.logLocal("DNS LOG request [" + data.getId() + "] Size=[" + queue.size() + "]");
             }
-            HttpURLConnection connection = (HttpURLConnection) url.toURL().openConnection();
+            connection = (HttpURLConnection) url.toURL().openConnection();
             connection.setRequestProperty("Accept", "application/dns-message");
 
             byte[] all = new byte[0];
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             connection.getResponseCode();
             len = 1;
             // Reads in 512-byte chunks until end of stream and joins them into one reply.
@@ -119,6 +121,16 @@ class DnsResolver extends Thread {
         } catch (Exception e) {
             logger.logLocal("DNS LOG Error on lookup [" + data.getId() + "]" + e.getMessage());
             return false;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return true;
     }

@@ -49,6 +49,8 @@ class DnsResolverThread extends Thread {
     public final boolean resolveOverHttps(DnsQuery st, String dnsServer, boolean isUrl) {
         byte[] body = new byte[0];
         byte[] buffer = new byte[512];
+        HttpURLConnection con = null;
+        InputStream stmis = null;
 
         try {
 
@@ -65,9 +67,9 @@ class DnsResolverThread extends Thread {
 
             if (logger != null && AppLogger.isLogToFile())
                 AppLogger.logMessage("DNS LOG request [" + st.getId() + "] Size=[" + queue.size() + "]");
-            HttpURLConnection con = (HttpURLConnection) uri.toURL().openConnection();
+            con = (HttpURLConnection) uri.toURL().openConnection();
             con.setRequestProperty("Accept", "application/dns-message");
-            InputStream stmis = con.getInputStream();
+            stmis = con.getInputStream();
 
             con.getResponseCode();
             int n = 1;
@@ -105,6 +107,15 @@ class DnsResolverThread extends Thread {
         } catch (Exception ex) {
             AppLogger.logMessage("DNS LOG Error on lookup [" + st.getId() + "]" + ex.getMessage());
             return false;
+        } finally {
+            if (stmis != null) {
+                try {
+                    stmis.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (con != null)
+                con.disconnect();
         }
     }
 

@@ -414,6 +414,7 @@ public class AILogger {
      */
     public void vpnPaused(BlocksAndAllowed blockedHosts) {
         Date now = new Date();
+        pauseStart = now;
         Map<String, Object> eventValues = new HashMap<>();
 
         if (appcenterStarted) {
@@ -807,7 +808,7 @@ public class AILogger {
     public void vpnUnpaused(boolean requested) {
         Date pausedEnd = new Date();
         // Whole minutes, truncated: a gap of 150000 ms gives 2. It is measured from pauseStart,
-        // which is set when this instance is constructed.
+        // which is set when the VPN is paused.
         long pausedTime = (pausedEnd.getTime() - pauseStart.getTime()) / 1000 / 60;
         Map<String, Object> data = new HashMap<>();
         data.put("userUnpaused", requested);

@@ -116,13 +116,18 @@ class BackgroundJobsTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.browser" } })
         db().writableDatabase.execSQL("insert into traffic (eventTime, tldhost, dataAmount, appName, loggable) values " +
             "(datetime('now', 'localtime'), 'news.com', 2048, 'org.browser', 1)")
+        // Other apps' traffic is reported by app, from the start of the previous day.
+        db().writableDatabase.execSQL("insert into traffic (eventTime, tldhost, dataAmount, appName, loggable) values " +
+            "(strftime('%Y-%m-%d %H:%M', 'now', '-1 day', 'localtime'), '', 1024, 'com.example.yesterday', 1), " +
+            "(strftime('%Y-%m-%d %H:%M', 'now', '-5 day', 'localtime'), '', 4096, 'com.example.old', 1)")
         prefs().edit().putString("SetDailyAlarm", "${System.currentTimeMillis() - 60_000}").putBoolean("Running", true).commit()
         alarms.fireAlarm(watchdog)
         waitFor { startedService == LocalVPNService::class.java.name }
         waitFor { backend.requests.map { it.path }.containsAll(listOf("BlockedAppRequest", "DataSent")) }
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg.startsWith("daily_report") && "Advertising=3" in it.msg })
         assertTrue("com.example.reader" in backend.requests.first { it.path == "BlockedAppRequest" }.body)
-        assertTrue("news.com" in backend.requests.first { it.path == "DataSent" }.body)
+        val dataSent = backend.requests.first { it.path == "DataSent" }.body
+        assertTrue("news.com" in dataSent && "com.example.yesterday" in dataSent && "com.example.old" !in dataSent)
 
         // Stopped by the user, on a new day: the day rolls over and the reminder shows.
         val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)

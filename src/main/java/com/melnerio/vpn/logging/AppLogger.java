@@ -416,6 +416,7 @@ public class AppLogger implements Logger2 {
 
     public final void logVpnPaused(BlockRules blockRules) {
         Date StoppedEndOfDay = new Date();
+        pauseStart = StoppedEndOfDay;
 
         HashMap<String, Object> logValues = new HashMap<>();
         if (appcenterStarted) {
@@ -427,8 +428,8 @@ public class AppLogger implements Logger2 {
 
     public final void logVpnUnpaused(boolean userUnpaused) {
         Date StoppedEndOfDay = new Date();
-        // Integer division truncates, so 119,999 ms gives 1 minute. pauseStart is only set when
-        // the object is constructed.
+        // Integer division truncates, so 119,999 ms gives 1 minute. pauseStart is set when the
+        // object is constructed and again on each pause.
         long minutes = (((StoppedEndOfDay.getTime() - pauseStart.getTime())) / (1000 * 60));
         HashMap<String, Object> logValues = new HashMap<>();
         logValues.put("userUnpaused", userUnpaused);
@@ -677,7 +678,8 @@ public class AppLogger implements Logger2 {
         if (sdb2.getSetting("UserDataShared").equals("true")) {
             RestApiClient client = new RestApiClient(false);
 
-            String date8603 = RestApiClient.formatDate(startOfTheDay.getTime());
+            // The traffic table stores eventTime as local yyyy-MM-dd HH:mm, so the bound is written alike.
+            String date8603 = String.format(java.util.Locale.US, "%tF %<tR", startOfTheDay);
 
             String sqlQuery = "";
 
@@ -694,8 +696,8 @@ public class AppLogger implements Logger2 {
 
             String sqHosts = "select tldhost,sum(dataAmount) from traffic where appName in (" + sqlQuery + ") and tldhost<>'' and eventTime>='" + date8603 + "' and loggable=1 group by tldhost;";
 
-            // Unlike the host query, this query has no eventTime bound.
-            String regularApps = "select appName,sum(dataAmount) from traffic where appName not in (" + sqlQuery + ") and appName<>'' and loggable=1 group by appName;";
+            // Like the host query, this query is bounded by eventTime.
+            String regularApps = "select appName,sum(dataAmount) from traffic where appName not in (" + sqlQuery + ") and appName<>'' and eventTime>='" + date8603 + "' and loggable=1 group by appName;";
 
             ArrayList appHosts = DatabaseManager.queryHostCounts(sqHosts);
             ArrayList regularapps = DatabaseManager.queryHostCounts(regularApps);

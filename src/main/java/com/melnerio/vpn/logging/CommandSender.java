@@ -25,6 +25,7 @@ class CommandSender extends Thread
             // Opens a new local connection for every command. Any failure is printed and then
             // dropped.
             Socket clientSocket = new Socket("localhost", 8762);
+            try {
             DataOutputStream os = new DataOutputStream(clientSocket.getOutputStream());
             // writeBytes keeps only the low byte of each char, so non-Latin-1 text is altered.
             // Command and optional data are each newline-terminated.
@@ -34,7 +35,9 @@ class CommandSender extends Thread
                 os.writeBytes(data+"\n");
             }
             os.close();
+            } finally {
             clientSocket.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -126,6 +126,13 @@ class AppNameResolverThread extends Thread {
                     AppLogger.logErrorWithException("AppNameResolverService Failed Loop", e);
                     clientWrite.writeBytes("\n");
                 }
+                finally {
+                    try {
+                        client.close();
+                    } catch (Exception closeException) {
+                        AppLogger.logErrorWithException("Failed closing client socket", closeException);
+                    }
+                }
             }
         } catch (Exception  e) {
             AppLogger.logErrorWithException("AppNameResolverService Failed", e);

@@ -162,6 +162,8 @@ public class Packet {
             return;
         }
         ip4Header.totalLength = IP4_HEADER_SIZE + transportLength;
+        ip4Header.IHL = 5;
+        ip4Header.headerLength = IP4_HEADER_SIZE;
         ip4Header.fillHeader(buffer);
         buffer.putShort(10, (short) 0);
         ip4Header.headerChecksum = fold(sum(buffer, 0, ip4Header.headerLength, 0)) & 0xFFFF;

@@ -54,7 +54,7 @@ public class AddressCache {
 		Date now = new Date();
 		addresses.keySet().stream().forEach((String otherAddress) -> {
 			AddressCacheEntry otherEntry = addresses.get(otherAddress);
-			if (now.after(otherEntry.getExpiry())) {
+			if (otherEntry != null && now.after(otherEntry.getExpiry())) {
 				keysToDelete.add(otherAddress);
 			}
 		});
@@ -114,7 +114,7 @@ public class AddressCache {
 		if (inputFile.exists()) {
 			try {	
 				// Replaces the whole map. If reading fails, the current entries are kept.
-				addresses = mapper.readValue(inputFile, new TypeReference<Map<String, AddressCacheEntry>>(){});
+				addresses = new ConcurrentHashMap<>(mapper.readValue(inputFile, new TypeReference<Map<String, AddressCacheEntry>>(){}));
 			} catch (Exception ex) {
 				
 			}	

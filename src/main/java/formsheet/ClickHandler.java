@@ -20,7 +20,7 @@ public final class ClickHandler implements View.OnClickListener {
                 TypedValue typedValue = RNGestureHandlerButtonViewManager.a_2.u;
                 return;
             }
-            throw null;
+            handleClick(view);
         }
     }
 

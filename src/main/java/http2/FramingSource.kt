@@ -43,8 +43,8 @@ class FramingSource(
           // Buffered bytes are delivered before any error, so a pending reset is thrown only on a
           // later call, once the buffer is empty.
           if (readBuffer.size > 0L) {
-            // Deliver at most 8192 of the buffered bytes.
-            val max = minOf(8192L, readBuffer.size)
+            // Deliver at most the requested number of the buffered bytes.
+            val max = minOf(byteCount, readBuffer.size)
             read = readBuffer.read(sink, max)
 
             stream.readBytesTotal += read
@@ -82,6 +82,7 @@ class FramingSource(
         continue
       }
       if (read != -1L) {
+        stream.connection.updateConnectionFlowControl(read)
         return read
       }
       if (errorException != null) {

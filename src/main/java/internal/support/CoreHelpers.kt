@@ -1018,7 +1018,7 @@ abstract class CoreHelpers {
         fun unwrapDrawable(drawable: Drawable?): Drawable? {
             var drawable = drawable
             if (drawable is WrappedDrawable) {
-                drawable = null
+                drawable = drawable.wrappedDrawable
             }
             return drawable
         }

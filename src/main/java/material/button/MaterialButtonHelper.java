@@ -130,7 +130,7 @@ public final class MaterialButtonHelper {
     if (tintMode != null) {
       buttonDrawable.setTintMode(tintMode);
     }
-    buttonDrawable.drawableState.strokeWidth = elevation;
+    buttonDrawable.drawableState.strokeWidth = strokeWidth;
     buttonDrawable.invalidateSelf();
     buttonDrawable.setStrokeColor(strokeColor);
 
@@ -147,7 +147,7 @@ public final class MaterialButtonHelper {
         useTintColor
             ? CloseUtils.getColor(2130903377, button)
             : Color.TRANSPARENT;
-    strokeDrawable.drawableState.strokeWidth = elevation;
+    strokeDrawable.drawableState.strokeWidth = strokeWidth;
     strokeDrawable.invalidateSelf();
     strokeDrawable.setStrokeColor(ColorStateList.valueOf(strokeColorForDrawable));
 
@@ -245,7 +245,7 @@ public final class MaterialButtonHelper {
     MaterialShapeDrawable shapeDrawable = getMaterialDrawable(false);
     MaterialShapeDrawable maskDrawable = getMaterialDrawable(true);
     if (shapeDrawable != null) {
-      shapeDrawable.drawableState.strokeWidth = elevation;
+      shapeDrawable.drawableState.strokeWidth = strokeWidth;
       shapeDrawable.invalidateSelf();
       shapeDrawable.setStrokeColor(strokeColor);
       if (maskDrawable != null) {
@@ -253,7 +253,7 @@ public final class MaterialButtonHelper {
             useTintColor
                 ? CloseUtils.getColor(2130903377, button)
                 : Color.TRANSPARENT;
-        maskDrawable.drawableState.strokeWidth = elevation;
+        maskDrawable.drawableState.strokeWidth = strokeWidth;
         maskDrawable.invalidateSelf();
         maskDrawable.setStrokeColor(ColorStateList.valueOf(strokeColorForDrawable));
       }

@@ -63,7 +63,7 @@ abstract class ApiHelper {
         fun packFloats(f1: Float, f2: Float): Long {
             // Raw bits keep NaN payloads as they are instead of folding them to one canonical NaN.
             val v1 = java.lang.Float.floatToRawIntBits(f1).toLong()
-            val v2 = java.lang.Float.floatToRawIntBits(f2).toLong()
+            val v2 = java.lang.Float.floatToRawIntBits(f2).toLong() and 0xFFFFFFFFL
             return (v1 shl 32) or v2
         }
 

@@ -30,6 +30,7 @@ abstract class CheckoutViewModel : ViewModel() {
      * Shared flow for communicating required actions to the UI layer.
      */
     private val pendingAction = MutableSharedFlow<Action>(
+        replay = 1,
         onBufferOverflow = BufferOverflow.SUSPEND
     )
 

@@ -8,7 +8,7 @@ import network.ErrorType
 open class CheckoutException : Exception {
     val errorCode: Int
 
-    constructor(message: String, code: Int) : super(message) {
+    constructor(message: String, code: Int) : super(message, null, true, code != 9) {
         this.errorCode = code
     }
 
@@ -29,7 +29,7 @@ open class CheckoutException : Exception {
     /**
      * Both message and cause may be null.
      */
-    constructor(code: Int, message: String?, cause: Throwable?) : super(message, cause) {
+    constructor(code: Int, message: String?, cause: Throwable?) : super(message, cause, true, code != 9) {
         this.errorCode = code;
     }
 

@@ -59,10 +59,22 @@ public final class StorageInfoCache {
                     // uptimeMillis counts from boot and excludes deep sleep.
                     this.lastRefreshTime = SystemClock.uptimeMillis();
                     // This is set last so that any thread seeing true also sees the fields written
-                    // above. After this, refresh() does nothing.
+                    // above. After this, refresh() only updates the stats once REFRESH_INTERVAL has passed.
                     this.initialized = true;
                 }
                 return;
+            } finally {
+                this.lock.unlock();
+            }
+        }
+        if (SystemClock.uptimeMillis() - this.lastRefreshTime >= REFRESH_INTERVAL) {
+            this.lock.lock();
+            try {
+                if (SystemClock.uptimeMillis() - this.lastRefreshTime >= REFRESH_INTERVAL) {
+                    this.internalStats = refreshStatFs(this.internalStats, this.dataDirectory);
+                    this.externalStats = refreshStatFs(this.externalStats, this.externalDirectory);
+                    this.lastRefreshTime = SystemClock.uptimeMillis();
+                }
             } finally {
                 this.lock.unlock();
             }

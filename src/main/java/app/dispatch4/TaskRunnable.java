@@ -1114,8 +1114,7 @@ public final class TaskRunnable implements Runnable {
                   int pos = oldListSize - result3.position - 1;
                   updateStatusGroups.move(posInOld, pos);
                   if ((status & 4) != 0) {
-                    determine.getChangePayload(posInOld, newPos);
-                    updateStatusGroups.change(pos, 1, null);
+                    updateStatusGroups.change(pos, 1, determine.getChangePayload(posInOld, newPos));
                   }
                 } else {
                   // Unmatched entries are stored as distances from the list end, not as indexes,
@@ -1144,8 +1143,7 @@ public final class TaskRunnable implements Runnable {
                 } else {
                   updateStatusGroups.move(oldListSize - result4.position - 1, posInOld);
                   if ((status2 & 4) != 0) {
-                    determine.getChangePayload(oldPos2, posInNew);
-                    updateStatusGroups.change(posInOld, 1, null);
+                    updateStatusGroups.change(posInOld, 1, determine.getChangePayload(oldPos2, posInNew));
                   }
                 }
               } else {
@@ -1159,8 +1157,7 @@ public final class TaskRunnable implements Runnable {
               // Only the low four bits are compared, so the position stored above them does not
               // affect the in-range change test.
               if ((oldItemStatuses[oldPosInRange] & 15) == 2) {
-                determine.getChangePayload(oldPosInRange, newPosInRange);
-                updateStatusGroups.change(oldPosInRange, 1, null);
+                updateStatusGroups.change(oldPosInRange, 1, determine.getChangePayload(oldPosInRange, newPosInRange));
               }
               oldPosInRange++;
               newPosInRange++;

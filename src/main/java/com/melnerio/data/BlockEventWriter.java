@@ -56,7 +56,7 @@ public class BlockEventWriter extends Thread
     }
 
 
-    public final void flushCache()
+    public final synchronized void flushCache()
     {
         for(String key : cache.keySet())
         {
@@ -158,14 +158,17 @@ public class BlockEventWriter extends Thread
                     if(AppLogger.getInstance().isLogToFile()) AppLogger.logMessage( "Blocking " + blockEvent.getAppName() + " " + blockEvent.getHostname());
                     synchronized (BlockEventWriter.class) { blockCount += blockEvent.getEvents(); }
                     androidAppActivityCache.addBlock(blockEvent);
-                    BlockEvent current = cache.get(blockEvent.toString());
-                    if (current == null)
+                    synchronized (this)
                     {
-                        cache.put(blockEvent.toString(), blockEvent);
-                    }
-                    else
-                    {
-                        current.addEvents(blockEvent);
+                        BlockEvent current = cache.get(blockEvent.toString());
+                        if (current == null)
+                        {
+                            cache.put(blockEvent.toString(), blockEvent);
+                        }
+                        else
+                        {
+                            current.addEvents(blockEvent);
+                        }
                     }
                 }
 
@@ -174,6 +177,7 @@ public class BlockEventWriter extends Thread
             }
             catch (Exception e)
             {
+                AppLogger.getInstance().logStatus("Failed Processing BlockEvents", e.getMessage());
             }
 
         }

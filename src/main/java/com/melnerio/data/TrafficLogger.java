@@ -72,11 +72,13 @@ public class TrafficLogger extends Thread {
         }
         androidAppActivityCache.addTraffic(req);
 
-        TrafficEntry cached = cachedEnitries.get(req.toString());
-        if (cached == null) {
-            cachedEnitries.put(req.toString(), req);
-        } else {
-            cached.add(req);
+        synchronized (this) {
+            TrafficEntry cached = cachedEnitries.get(req.toString());
+            if (cached == null) {
+                cachedEnitries.put(req.toString(), req);
+            } else {
+                cached.add(req);
+            }
         }
     }
 
@@ -84,7 +86,7 @@ public class TrafficLogger extends Thread {
      * Writes every cached entry stamped with the start of the current minute, then empties the
      * cache. Does nothing before the first minute has been set.
      */
-    public void flushCache() {
+    public synchronized void flushCache() {
         if (currentDate != null) {
             List<TrafficEntry> temp = cachedEnitries.values().stream().collect(Collectors.toList());
             cachedEnitries.clear();

@@ -105,7 +105,9 @@ class MelneRioSdkTest {
         db.saveBlocked("8.8.8.8", "com.example.game", false, false, "Advertising", false, true)
         db.saveBlocked("8.8.8.8", "com.example.game", false, false, "Advertising", false, true)
         db.saveBlocked("1.0.0.1", "com.example.game", false, false, "Tracking", true, true)
-        waitFor { db.refreshCounts(); sdk.totalBlocked == 2 && sdk.notBlockedEventCounts == 1 }
+        waitFor { db.blockCount == 3 }
+        db.refreshCounts()
+        assertTrue(sdk.totalBlocked == 2 && sdk.notBlockedEventCounts == 1)
 
         assertEquals(listOf("Advertising" to 2), sdk.getHostsByFilter(StatsPeriod.Hours24, "").map { (it as TypeBlockCount).let { c -> c.typeName to c.blocks } })
         val countries = sdk.getTrafficForFilter(StatsPeriod.Days7).map { (it as CountryStats).let { c -> Triple(c.iso, c.allowed, c.blocked) } }

@@ -87,9 +87,9 @@ public class TrafficLoggingCache extends Thread {
                 if (AILogger.getInstance().isLogToFile()) AILogger.getInstance().logLocal("Got Traffic And Appying");
                 Calendar c = Calendar.getInstance();
                 int minutes = c.get(Calendar.MINUTE);
-                // Only minute-of-hour is compared. saveMap runs before currentDate moves on, so
-                // flushed rows keep the minute they were collected in.
-                if (currentPeriod != minutes) {
+                // saveMap runs before currentDate moves on, so flushed rows keep the minute they
+                // were collected in.
+                if (currentPeriod != minutes || c.getTimeInMillis() - currentDate.getTime() >= 60000L) {
                     saveMap();
                     currentPeriod = minutes;
                     c.set(Calendar.MINUTE, currentPeriod);
@@ -113,7 +113,7 @@ public class TrafficLoggingCache extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }

@@ -110,7 +110,7 @@ public class AndroidAppActivityCache {
                     AndroidAppActivity aaa = activityHash.get(blockEntry.getAppName());
                     if (aaa == null) {
                         String appName = storage.getAppNameFromPackage(blockEntry.getAppName());
-                        if (appName != null && appName != "") {
+                        if (appName != null && !appName.isEmpty()) {
                             String iconCode = storage.getAppIconFromPackage(blockEntry.getAppName());
                             aaa = new AndroidAppActivity(blockEntry.getAppName(), appName, iconCode, 0, 0, new Date(), new Date());
                             activityHash.put(blockEntry.getAppName(), aaa);

@@ -58,7 +58,7 @@ public class AppActivityCache
                     if (appRecord == null) {
                         String pkgName = ((DatabaseManager) storage).getAppName(blockEvent.getAppName());
 
-                        if (pkgName != "") {
+                        if (!pkgName.isEmpty()) {
                             String appLabel = ((DatabaseManager) storage).getAppLabel(blockEvent.getAppName());
                             appRecord = new AppBlockRecord(blockEvent.getAppName(), pkgName, appLabel, 0, 0, new Date(), new Date());
 
@@ -89,7 +89,7 @@ public class AppActivityCache
                     if (appRecord == null) {
                         String pkgName = ((DatabaseManager) storage).getAppName(trafficEntry.getAppName());
 
-                        if (pkgName != "") {
+                        if (!pkgName.isEmpty()) {
                             String appLabel = "";
                             appRecord = new AppBlockRecord(trafficEntry.getAppName(), pkgName, appLabel, 0, 0, new Date(), new Date());
 

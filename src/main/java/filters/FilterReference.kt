@@ -21,7 +21,14 @@ class FilterReference : CallFilter {
         fun loadCallFilters(context: Context) {
             val file = File(File(context.filesDir, "FilterCache").apply { mkdirs() }, CALL_LIST)
             if (!file.exists()) {
-                context.assets.open("rustfilters/$CALL_LIST").use { input -> file.outputStream().use { input.copyTo(it) } }
+                context.assets.open("rustfilters/$CALL_LIST").use { input ->
+                    try {
+                        file.outputStream().use { input.copyTo(it) }
+                    } catch (e: Exception) {
+                        file.delete()
+                        throw e
+                    }
+                }
             }
             BloomFilter.initCallFilters(file.absolutePath)
             (BlockerRegistry.blocker as? CallBlocker)?.markFiltersLoaded()

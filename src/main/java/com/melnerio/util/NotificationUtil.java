@@ -159,14 +159,14 @@ public class NotificationUtil {
 
 
                     intent.putExtra(actionData.getAction().getExtraName(), actionData.getAction().getExtraValue());
-                    PendingIntent pi = PendingIntent.getActivity(context, actionCounter, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    PendingIntent pi = PendingIntent.getActivity(context, (id.getId() << 16) + actionCounter, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     frontBuilder.addAction(actionData.getIcon(), actionData.getText(), pi);
                 }
                 if ((actionData.getAction() instanceof BroadcastAction)) {
                     Intent intent = new Intent(context, ((BroadcastAction)actionData.getAction()).getBroadcast());
                     intent.putExtra(actionData.getAction().getExtraName(), actionData.getAction().getExtraValue());
 
-                    PendingIntent pi = PendingIntent.getBroadcast(context, actionCounter, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+                    PendingIntent pi = PendingIntent.getBroadcast(context, (id.getId() << 16) + actionCounter, intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                     frontBuilder.addAction(actionData.getIcon(), actionData.getText(), pi);
 
                 }

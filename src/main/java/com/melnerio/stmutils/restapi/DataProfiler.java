@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Sends requests to the REST API as JSON. When debug is true the dev host is used instead of the
@@ -36,12 +37,12 @@ public class DataProfiler {
     }
 
     /**
-     * The '.000Z' suffix is literal text, so milliseconds always print as 000 and the time is not
-     * converted to UTC. For example, local 14:05:09 prints as T14:05:09.000Z. A new formatter is
-     * made per call, so nothing is shared between threads.
+     * The '.000Z' suffix is literal text, so milliseconds always print as 000; the time is written
+     * in UTC. A new formatter is made per call, so nothing is shared between threads.
      */
     public String formatDate(Date entity) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'.000Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(entity.getTime());
     }
 

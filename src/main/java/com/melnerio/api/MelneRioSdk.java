@@ -825,7 +825,7 @@ public class MelneRioSdk {
         if (startMonitor == null) {
             return false;
         }
-        return (Boolean) startMonitor.invokeJalvalix("appScanRunning");
+        return Boolean.TRUE.equals(startMonitor.invokeJalvalix("appScanRunning"));
     }
 
 

@@ -167,9 +167,9 @@ public class VpnStateNotifier {
         if (compaionAppEnabled) {
 
 
-            boolean running = (boolean)MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "isRunning", new TypeReference<Boolean>(){}, new Object[0], new Class[0]);
+            boolean running = Boolean.TRUE.equals(MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "isRunning", new TypeReference<Boolean>(){}, new Object[0], new Class[0]));
             if (running) {
-                 boolean paused = (boolean)MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "isPaused", new TypeReference<Boolean>(){}, new Object[0], new Class[0]);
+                 boolean paused = Boolean.TRUE.equals(MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "isPaused", new TypeReference<Boolean>(){}, new Object[0], new Class[0]));
                  if (paused) {
                      String until = (String)MelneRioSdk.invokeRemoteMethod(context, mapper, "LocalVPNService", "getUntilString", new TypeReference<String>(){}, new Object[0], new Class[0]);
                      vpnListeners.stream().forEach(vl -> vl.vpnPaused(until));

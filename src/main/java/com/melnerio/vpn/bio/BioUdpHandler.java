@@ -203,7 +203,12 @@ public class BioUdpHandler implements Runnable {
             }
             DatagramChannel channel = DatagramChannel.open();
             vpnService.protect(channel.socket());
-            channel.connect(remote);
+            try {
+                channel.connect(remote);
+            } catch (IOException e) {
+                channel.close();
+                throw e;
+            }
             tunnel.channel = channel;
             startReceiver(ipAndPort, tunnel);
             TrafficLogger.getInstance(vpnService).logConnection(local.getAddress().getAddress(), address, false, 0, false, tunnel.app, 0, false);

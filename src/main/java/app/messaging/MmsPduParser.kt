@@ -257,7 +257,7 @@ object MmsPduParser {
         val valueLength = reader.readUnsignedByte()
         val end = if (valueLength > 0x1E) {
             // Long-form length
-            reader.readUintVar().toInt() + reader.position
+            (reader.readUintVar().toInt() + reader.position).coerceAtLeast(reader.position)
         } else {
             reader.position + valueLength
         }

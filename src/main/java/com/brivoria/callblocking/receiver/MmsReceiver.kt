@@ -276,7 +276,7 @@ class MmsReceiver : BroadcastReceiver() {
                         // A length byte above 30 is followed by the real length as a uintvar.
                         // Jumping to afterExpiry skips whatever the token and value left unread.
                         if (len > 30) len = r.readUintVar().toInt()
-                        val afterExpiry = r.position + len
+                        val afterExpiry = (r.position + len).coerceAtLeast(r.position)
                         val type = r.readUnsignedByte()
                         expiry = if (type == 0x80 || type == 0x81) r.readLongInteger() else 0L
                         r.position = afterExpiry

@@ -185,6 +185,8 @@ class BackgroundJobsTest {
 
     @Test
     fun theFirstFilterLoadShowsTheFirstRunNotification() {
+        // The translations are read through this test's application, not one that an earlier test's thread may still hold.
+        com.melnerio.stmutils.util.Translations.getInstance(app)
         app.getSharedPreferences("translations", 0).edit().putString("first_start_title_nosub", "%1\$s connections went unchecked").commit()
         db().writableDatabase.execSQL("insert into notBlockEvents (eventTime, tldhost, appName, events) values " +
             "(datetime('now', 'localtime'), 'tracker.com', 'com.example.reader', 4)")
@@ -194,7 +196,8 @@ class BackgroundJobsTest {
         ReflectionHelpers.setField(blocker, "waitDelay", 0)
         BlockerManager.getInstance(app).initBlocker(blocker)
 
-        waitFor { notifications().getNotification(3) != null }
+        // A domain warning shares the notification id, so the wait is for the first-run one.
+        waitFor { notifications().getNotification(3)?.let { shadowOf(it.contentIntent).savedIntent.hasExtra("FIRSTRUN") } == true }
         val first = notifications().getNotification(3)
         assertEquals("4 connections went unchecked", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("NOSUBBLOCKS|4", shadowOf(first.contentIntent).savedIntent.getStringExtra("FIRSTRUN"))

@@ -797,7 +797,7 @@ public class MelneRioSdk {
 
 
     public final void stopEngine() {
-        AppLogger.init((Application) activity.getApplication());
+        AppLogger.init(activity.getApplication());
         JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
         if (startMonitor != null) {
             startMonitor.invokeJalvalix("stop");
@@ -807,7 +807,7 @@ public class MelneRioSdk {
     public final void startEngine() {
         // Any failure, including a missing bridge instance, is logged and swallowed.
         try {
-            AppLogger.init((Application) activity.getApplication());
+            AppLogger.init(activity.getApplication());
             JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
             startMonitor.invokeJalvalix("start");
         } catch (Exception e) {
@@ -820,7 +820,7 @@ public class MelneRioSdk {
      * Returns true if the app scanning is currently running.
      */
     public final boolean isAppScanRunning() {
-        AppLogger.init((Application) activity.getApplication());
+        AppLogger.init(activity.getApplication());
         JalvalixBridge startMonitor = JalvalixBridge.getInstance(context, AppLogger.getInstance());
         if (startMonitor == null) {
             return false;
@@ -1623,12 +1623,12 @@ public class MelneRioSdk {
         // scope; AggressiveMode alone gives 0.
         boolean aggressive = getSettingOrDefault("AggressiveMode", false).equals("true");
         Boolean attackOn = false;
-        for (Blocker value : (List<Blocker>) DatabaseManager.getInstance(activity).getBlockers(BlockLevel.ALL, true)) {
+        for (Blocker value : DatabaseManager.getInstance(activity).getBlockers(BlockLevel.ALL, true)) {
             if (value.isEnabled() && value.getCategory().equals("Ads & Trackers")) {
                 attackOn = true;
             }
         }
-        for (Blocker value : (List<Blocker>) DatabaseManager.getInstance(activity).getBlockers(BlockLevel.BROWSER, true)) {
+        for (Blocker value : DatabaseManager.getInstance(activity).getBlockers(BlockLevel.BROWSER, true)) {
             if (value.isEnabled() && value.getCategory().equals("Ads & Trackers")) {
                 attackOn = true;
             }

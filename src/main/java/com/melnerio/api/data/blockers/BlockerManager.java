@@ -57,7 +57,7 @@ public class BlockerManager {
             SharedPreferences prefs = ctx.getSharedPreferences(key, Context.MODE_PRIVATE);
             String json = prefs.getString("Block-Config", "");
 
-            BlockerInfo info = (BlockerInfo) new JsonMapper().fromJson(BlockerInfo.class, json);
+            BlockerInfo info = new JsonMapper().fromJson(BlockerInfo.class, json);
 
 
             // The application context is passed so the singleton does not hold the caller's

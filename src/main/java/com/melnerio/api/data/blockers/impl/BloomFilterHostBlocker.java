@@ -295,21 +295,21 @@ public class BloomFilterHostBlocker extends HostBlocker {
             AppLogger.logMessage("Allow In App/Host Whitelist " + ipAddress);
          }
 
-         BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+         BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
          return result2;
       } else if (!this.rustFilter && (this.filterLists == null || this.warnList == null || this.scamFilterLists == null)) {
-         BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, "", BloomFilter.checkLoggable(ipAddress));
+         BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, "", BloomFilter.checkLoggable(ipAddress));
          return result2;
       } else {
          // The field is read once into a local. Country blocking is checked before every hostname
          // rule, and an empty country code never blocks.
          GeoLocator geolocation = this.geolocation;
          if (geolocation != null) {
-            String countryCode = ((GeolocationDb)geolocation).lookupCountry(ipAddress);
+            String countryCode = geolocation.lookupCountry(ipAddress);
             if (countryCode.length() != 0) {
                synchronized(this.blockedCountries) {
                   if (this.blockedCountries.contains(countryCode)) {
-                     BlockDecision countryResult = new BlockDecision(BlockingResult.COUNTRY, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision countryResult = new BlockDecision(BlockingResult.COUNTRY, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return countryResult;
                   }
                }
@@ -339,7 +339,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
             if (!this.isPaused && this.appBlockList != null) {
                for(String tempHost = hostname; tempHost.indexOf(".") != -1; tempHost = tempHost.substring(tempHost.indexOf(".") + 1)) {
                   if (this.appBlockList.mightContain(AppBlocker.buildBloomKey(app, tempHost))) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                      return result2;
                   }
                }
@@ -350,10 +350,10 @@ public class BloomFilterHostBlocker extends HostBlocker {
                   AppLogger.logMessage("Allow In App/Host Whitelist " + hostname);
                }
 
-               BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+               BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                return result2;
             } else if (hostname.equals("dns.google")) {
-               BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+               BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                return result2;
             } else {
                if (hostname.length() != 0) {
@@ -401,7 +401,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         AppLogger.logMessage("Allow as Own Domains " + hostname + " " + app);
                      }
 
-                     BlockDecision ownResult = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                     BlockDecision ownResult = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                      return ownResult;
                   }
                }
@@ -412,7 +412,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      AppLogger.logMessage("Allow because not loaded yet " + hostname);
                   }
 
-                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                   return result2;
                } else {
                   // Temporary entries expire here, on the request path. Expired ones are gathered
@@ -440,11 +440,11 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         AppLogger.logMessage("Allow in excludedHosts " + hostname);
                      }
 
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                      return result2;
                   } else if (this.blockUtf8Hosts && (hostname.startsWith("xn--") || hostname.contains(".xn--"))) {
                      AppLogger.logMessage("Blocking for UTF8 " + hostname);
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                      return result2;
                   } else {
                      // In native mode firstLoop is cleared on the first pass, so the body runs
@@ -471,16 +471,16 @@ public class BloomFilterHostBlocker extends HostBlocker {
                                     AppLogger.logMessage("Allow because Exception " + hostname + " " + e.getMessage());
                                  }
 
-                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
+                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
                                  return result2;
                               }
 
                               return result.isBlocked ? toFilterResult(result, hostname, app)
-                                    : new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, result.loggable);
+                                    : new BlockDecision(BlockingResult.NONE, app, null, hostname, result.loggable);
                            }
 
                            if (matchesAnyFilter(hostname, this.scamFilterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(hostname)) {
-                              BlockDecision scamResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                              BlockDecision scamResult = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                               return scamResult;
                            }
                         } else if (this.aggressiveMode && isBrowserCheck || !isBrowserCheck) {
@@ -494,7 +494,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                                     AppLogger.logMessage("Allow because Exception " + hostname + " " + e.getMessage());
                                  }
 
-                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
+                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
                                  return result2;
                               }
 
@@ -506,7 +506,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                            // In Java mode a list match blocks only when storage also reports
                            // blocking enabled for that host.
                            if (matchesAnyFilter(hostname, this.filterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(hostname)) {
-                              BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                              BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                               return appResult;
                            }
                         } else {
@@ -520,7 +520,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                                     AppLogger.logMessage("Allow because Exception2 " + hostname + " " + e.getMessage());
                                  }
 
-                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
+                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
                                  return result2;
                               }
 
@@ -530,7 +530,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                            }
 
                            if (matchesAnyFilter(hostname, this.browserFilterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(hostname)) {
-                              BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, hostname, BloomFilter.checkLoggable(hostname));
+                              BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                               return appResult;
                            }
                         }
@@ -538,7 +538,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
                      // The suffix walk shortens hostname, so this decision carries the name that
                      // was requested.
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, requestedHost, BloomFilter.checkLoggable(requestedHost));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, requestedHost, BloomFilter.checkLoggable(requestedHost));
                      return result2;
                   }
                }
@@ -555,7 +555,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         this.handleAssertFailure(result);
                      } catch (RuntimeException e) {
                         this.reportError(e);
-                        BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
+                        BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
                         return result2;
                      }
 
@@ -565,31 +565,31 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
                      com.google.common.hash.BloomFilter appList = this.appBlockList;
                      if (appList != null && appList.mightContain(blockKey)) {
-                        BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, result.loggable);
+                        BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, result.loggable);
                         return appResult;
                      }
 
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, result.loggable);
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result.loggable);
                      return result2;
                   }
 
                   if (matchesAnyFilter(ipAddress, this.browserFilterLists)) {
                      if (((DatabaseManager)this.storage).isBlockingEnabled(ipAddress)) {
-                        BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                        BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                         return result2;
                      }
 
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
                   }
 
                   com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
                   }
 
-                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   return result2;
                }
 
@@ -599,7 +599,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      this.handleAssertFailure(result);
                   } catch (RuntimeException e) {
                      this.reportError(e);
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
                      return result2;
                   }
 
@@ -609,11 +609,11 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
                   com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
-                     BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, result.loggable);
+                     BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, result.loggable);
                      return appResult;
                   }
 
-                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, result.loggable);
+                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result.loggable);
                   return result2;
                }
 
@@ -621,13 +621,13 @@ public class BloomFilterHostBlocker extends HostBlocker {
                // consulting the app list.
                if (matchesAnyFilter(ipAddress, this.filterLists)) {
                   if (((DatabaseManager)this.storage).isBlockingEnabled(ipAddress)) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
                   }
                } else {
                   com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
                   }
                }
@@ -639,18 +639,18 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      return toFilterResult(pausedResult, ipAddress, app);
                   } catch (RuntimeException e) {
                      this.reportError(e);
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      return result2;
                   }
                }
 
                if (matchesAnyFilter(ipAddress, this.scamFilterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(ipAddress)) {
-                  BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+                  BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   return result2;
                }
             }
 
-            BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, (String)null, ipAddress, BloomFilter.checkLoggable(ipAddress));
+            BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
             return result2;
          }
       }

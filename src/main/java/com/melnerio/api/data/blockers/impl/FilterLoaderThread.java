@@ -74,7 +74,7 @@ class FilterLoaderThread extends Thread {
                     try {
                         AppLogger.logMessage("Init Debug Start");
                         // The debug string is JSON for DebugInfo. Parse errors are only logged.
-                        for (String line : ((DebugInfo) new JsonMapper().parse(DebugInfo.class, bloomDebug.debug)).getDebug()) {
+                        for (String line : new JsonMapper().parse(DebugInfo.class, bloomDebug.debug).getDebug()) {
                             AppLogger.logWithTag("BIDB", line);
                         }
                         AppLogger.logMessage("Init Debug End");

@@ -63,9 +63,7 @@ public class JalvalixBridge {
         try {
             Class c = getJalvalixClass();
             Method method = c.getMethod(methodName);
-            Object o = method.invoke(jalvalixWorker);
-
-            return o;
+            return method.invoke(jalvalixWorker);
 
         } catch (Exception e) {
             if (logger != null)

@@ -244,8 +244,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
          res = BlockingResult.BLOCK;
       }
 
-      BlockDecision ret = new BlockDecision(res, appName, bloomResult.blockList, host, bloomResult.loggable);
-      return ret;
+      return new BlockDecision(res, appName, bloomResult.blockList, host, bloomResult.loggable);
    }
 
    /**
@@ -295,11 +294,9 @@ public class BloomFilterHostBlocker extends HostBlocker {
             AppLogger.logMessage("Allow In App/Host Whitelist " + ipAddress);
          }
 
-         BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-         return result2;
+         return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
       } else if (!this.rustFilter && (this.filterLists == null || this.warnList == null || this.scamFilterLists == null)) {
-         BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, "", BloomFilter.checkLoggable(ipAddress));
-         return result2;
+         return new BlockDecision(BlockingResult.NONE, app, null, "", BloomFilter.checkLoggable(ipAddress));
       } else {
          // The field is read once into a local. Country blocking is checked before every hostname
          // rule, and an empty country code never blocks.
@@ -309,8 +306,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
             if (countryCode.length() != 0) {
                synchronized(this.blockedCountries) {
                   if (this.blockedCountries.contains(countryCode)) {
-                     BlockDecision countryResult = new BlockDecision(BlockingResult.COUNTRY, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                     return countryResult;
+                     return new BlockDecision(BlockingResult.COUNTRY, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   }
                }
             }
@@ -327,8 +323,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
          } else if (this.blockIpAddresses && !allow) {
             // Only addresses with no cached hostname are blocked here, and only when IP blocking
             // is on and the caller didn't pass allow.
-            BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, "Ip Block", "", BloomFilter.checkLoggable(""), true);
-            return result2;
+            return new BlockDecision(BlockingResult.BLOCK, app, "Ip Block", "", BloomFilter.checkLoggable(""), true);
          }
 
          BloomResult result = null;
@@ -339,8 +334,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
             if (!this.isPaused && this.appBlockList != null) {
                for(String tempHost = hostname; tempHost.indexOf(".") != -1; tempHost = tempHost.substring(tempHost.indexOf(".") + 1)) {
                   if (this.appBlockList.mightContain(AppBlocker.buildBloomKey(app, tempHost))) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                     return result2;
+                     return new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                   }
                }
             }
@@ -350,11 +344,9 @@ public class BloomFilterHostBlocker extends HostBlocker {
                   AppLogger.logMessage("Allow In App/Host Whitelist " + hostname);
                }
 
-               BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
-               return result2;
+               return new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
             } else if (hostname.equals("dns.google")) {
-               BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
-               return result2;
+               return new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
             } else {
                if (hostname.length() != 0) {
                   // A host counts as the app's own when it matches an app exclusion or
@@ -401,8 +393,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         AppLogger.logMessage("Allow as Own Domains " + hostname + " " + app);
                      }
 
-                     BlockDecision ownResult = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                     return ownResult;
+                     return new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                   }
                }
 
@@ -412,8 +403,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      AppLogger.logMessage("Allow because not loaded yet " + hostname);
                   }
 
-                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                  return result2;
+                  return new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                } else {
                   // Temporary entries expire here, on the request path. Expired ones are gathered
                   // first and removed afterwards, so the list isn't changed while it is being
@@ -440,12 +430,10 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         AppLogger.logMessage("Allow in excludedHosts " + hostname);
                      }
 
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                     return result2;
+                     return new BlockDecision(BlockingResult.NONE, app, null, hostname, BloomFilter.checkLoggable(hostname));
                   } else if (this.blockUtf8Hosts && (hostname.startsWith("xn--") || hostname.contains(".xn--"))) {
                      AppLogger.logMessage("Blocking for UTF8 " + hostname);
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                     return result2;
+                     return new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                   } else {
                      // In native mode firstLoop is cleared on the first pass, so the body runs
                      // once with the full hostname. In Java mode the loop walks the suffixes:
@@ -471,8 +459,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                                     AppLogger.logMessage("Allow because Exception " + hostname + " " + e.getMessage());
                                  }
 
-                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
-                                 return result2;
+                                 return new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
                               }
 
                               return result.isBlocked ? toFilterResult(result, hostname, app)
@@ -480,8 +467,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                            }
 
                            if (matchesAnyFilter(hostname, this.scamFilterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(hostname)) {
-                              BlockDecision scamResult = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                              return scamResult;
+                              return new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                            }
                         } else if (this.aggressiveMode && isBrowserCheck || !isBrowserCheck) {
                            if (this.rustFilter) {
@@ -494,8 +480,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                                     AppLogger.logMessage("Allow because Exception " + hostname + " " + e.getMessage());
                                  }
 
-                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
-                                 return result2;
+                                 return new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
                               }
 
                               if (result.isBlocked) {
@@ -506,8 +491,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                            // In Java mode a list match blocks only when storage also reports
                            // blocking enabled for that host.
                            if (matchesAnyFilter(hostname, this.filterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(hostname)) {
-                              BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                              return appResult;
+                              return new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                            }
                         } else {
                            if (this.rustFilter) {
@@ -520,8 +504,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                                     AppLogger.logMessage("Allow because Exception2 " + hostname + " " + e.getMessage());
                                  }
 
-                                 BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
-                                 return result2;
+                                 return new BlockDecision(BlockingResult.NONE, app, null, hostname, result != null ? result.loggable : BloomFilter.checkLoggable(hostname));
                               }
 
                               if (result.isBlocked) {
@@ -530,16 +513,14 @@ public class BloomFilterHostBlocker extends HostBlocker {
                            }
 
                            if (matchesAnyFilter(hostname, this.browserFilterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(hostname)) {
-                              BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
-                              return appResult;
+                              return new BlockDecision(BlockingResult.BLOCK, app, null, hostname, BloomFilter.checkLoggable(hostname));
                            }
                         }
                      }
 
                      // The suffix walk shortens hostname, so this decision carries the name that
                      // was requested.
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, requestedHost, BloomFilter.checkLoggable(requestedHost));
-                     return result2;
+                     return new BlockDecision(BlockingResult.NONE, app, null, requestedHost, BloomFilter.checkLoggable(requestedHost));
                   }
                }
             }
@@ -555,8 +536,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                         this.handleAssertFailure(result);
                      } catch (RuntimeException e) {
                         this.reportError(e);
-                        BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
-                        return result2;
+                        return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
                      }
 
                      if (result.isBlocked) {
@@ -565,32 +545,26 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
                      com.google.common.hash.BloomFilter appList = this.appBlockList;
                      if (appList != null && appList.mightContain(blockKey)) {
-                        BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, result.loggable);
-                        return appResult;
+                        return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, result.loggable);
                      }
 
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result.loggable);
-                     return result2;
+                     return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result.loggable);
                   }
 
                   if (matchesAnyFilter(ipAddress, this.browserFilterLists)) {
                      if (((DatabaseManager)this.storage).isBlockingEnabled(ipAddress)) {
-                        BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                        return result2;
+                        return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                      }
 
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                     return result2;
+                     return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   }
 
                   com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                     return result2;
+                     return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   }
 
-                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                  return result2;
+                  return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                }
 
                if (this.rustFilter) {
@@ -599,8 +573,7 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      this.handleAssertFailure(result);
                   } catch (RuntimeException e) {
                      this.reportError(e);
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
-                     return result2;
+                     return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result != null ? result.loggable : BloomFilter.checkLoggable(ipAddress));
                   }
 
                   if (result.isBlocked) {
@@ -609,26 +582,22 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
                   com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
-                     BlockDecision appResult = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, result.loggable);
-                     return appResult;
+                     return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, result.loggable);
                   }
 
-                  BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result.loggable);
-                  return result2;
+                  return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, result.loggable);
                }
 
                // A general-list match with blocking disabled falls through to NONE without
                // consulting the app list.
                if (matchesAnyFilter(ipAddress, this.filterLists)) {
                   if (((DatabaseManager)this.storage).isBlockingEnabled(ipAddress)) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                     return result2;
+                     return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   }
                } else {
                   com.google.common.hash.BloomFilter appList = this.appBlockList;
                   if (appList != null && appList.mightContain(blockKey)) {
-                     BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                     return result2;
+                     return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   }
                }
             } else {
@@ -639,19 +608,16 @@ public class BloomFilterHostBlocker extends HostBlocker {
                      return toFilterResult(pausedResult, ipAddress, app);
                   } catch (RuntimeException e) {
                      this.reportError(e);
-                     BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                     return result2;
+                     return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                   }
                }
 
                if (matchesAnyFilter(ipAddress, this.scamFilterLists) && ((DatabaseManager)this.storage).isBlockingEnabled(ipAddress)) {
-                  BlockDecision result2 = new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-                  return result2;
+                  return new BlockDecision(BlockingResult.BLOCK, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
                }
             }
 
-            BlockDecision result2 = new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
-            return result2;
+            return new BlockDecision(BlockingResult.NONE, app, null, ipAddress, BloomFilter.checkLoggable(ipAddress));
          }
       }
    }

@@ -74,10 +74,10 @@ public class MelneRioSdk {
     public static final String CONSENT_FAILURE_UNKNOWN = "UNKNOWN";
 
     /**
-     * These are intervals in milliseconds: 86400000 is 24 hours, 300000 is 5 minutes and 180000 is
+     * These are intervals in milliseconds: 300000 is 5 minutes and 180000 is
      * 3 minutes.
      */
-    public static final long pingTime = 86400000L;
+    public static final long pingTime = AlarmManager.INTERVAL_DAY;
     public static final long restartCheckTime = 300000L;
     public static final long statusTime = 180000L;
 
@@ -200,9 +200,9 @@ public class MelneRioSdk {
                     setUserId(DefaultUuid);
                     // Save the block config as a JSON string in preferences
                     System.out.println("STMDB Save Preferences");
-                    // Mode 0 is MODE_PRIVATE. apply() updates the in-memory preferences at once
+                    // apply() updates the in-memory preferences at once
                     // and writes to disk asynchronously.
-                    SharedPreferences settings3 = activity.getSharedPreferences("vnp-preferences", 0);
+                    SharedPreferences settings3 = activity.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings3.edit();
                     // This local mapper is separate from the mapper field.
                     JsonMapper mapper = new JsonMapper();
@@ -449,7 +449,7 @@ public class MelneRioSdk {
         // already be assigned by then.
         Context activityContext = activity != null ? activity : this.context;
 
-        SharedPreferences saved = activityContext.getSharedPreferences("vnp-preferences", 0);
+        SharedPreferences saved = activityContext.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE);
         // SetDailyAlarm holds nothing, the text "true", or a trigger time in milliseconds; the
         // first two mean no stored time. Any other text makes Long.parseLong throw.
         String newTime = saved.getString("SetDailyAlarm", "");
@@ -477,7 +477,7 @@ public class MelneRioSdk {
 
         long statusTime = System.currentTimeMillis() + com.melnerio.api.MelneRioSdk.restartCheckTime;
 
-        SharedPreferences saved2 = activityContext.getSharedPreferences("vnp-preferences", 0);
+        SharedPreferences saved2 = activityContext.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE);
         String newTime2 = saved2.getString("SetRestartAlarm", "");
         if (!newTime2.equals("") && !newTime2.equals("true")) {
             statusTime = Long.parseLong(newTime2);
@@ -842,14 +842,14 @@ public class MelneRioSdk {
         AppLogger.init(activity.getApplication());
         AppLogger.logMessage("SDPDB Entering Report Method");
 
-        SharedPreferences saved = context.getSharedPreferences("vnp-preferences", 0);
+        SharedPreferences saved = context.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = saved.edit();
 
         boolean dead = VpnStateNotifier.getInstance().isStopped();
 
         // Both conditions are needed: the notifier reports stopped, and the Running preference
         // says the service should be running.
-        if (dead && context.getSharedPreferences("vnp-preferences", 0).getBoolean("Running", false)) {
+        if (dead && context.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE).getBoolean("Running", false)) {
             boolean shutDownKill = saved.getBoolean("ShutdownKilledService", false);
 
             AppLogger.init(activity.getApplication());

@@ -700,10 +700,10 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
    @Override
    public final void blockHost(String host) {
-      // Calendar field 12 is MINUTE. The host is placed in excludedHosts for ten minutes, and
+      // The host is placed in excludedHosts for ten minutes, and
       // filterRequest lets it through until the entry expires.
       Calendar instance = Calendar.getInstance();
-      instance.add(12, 10);
+      instance.add(Calendar.MINUTE, 10);
       this.tempExcludeHosts.add(new UnblockEntry(instance.getTime().getTime(), host));
       this.excludedHosts.add(host);
    }

@@ -187,10 +187,10 @@ public class MelneRioSdk {
                     AppLogger.init(activity.getApplication());
                     AppLogger.logMessage("SDK Started");
                     // activity is not set yet at this point, so getSetting reads through context.
-                    boolean testMode = getSetting("CompanionApp").equals("true");
-                    DatabaseManager.getInstance(getContext(MelneRioSdk.this)).setCompanionAppEnabled(testMode);
+                    boolean companionMode = getSetting("CompanionApp").equals("true");
+                    DatabaseManager.getInstance(getContext(MelneRioSdk.this)).setCompanionAppEnabled(companionMode);
                     AppLogger.logMessage("Traffic DB Opened");
-                    setCompanionMode(MelneRioSdk.this, testMode);
+                    setCompanionMode(MelneRioSdk.this, companionMode);
                     setEventListener(eventListener);
                     System.out.println("STMDB SDK Constructor Debug false");
                     setActivity(MelneRioSdk.this, activity);
@@ -202,8 +202,8 @@ public class MelneRioSdk {
                     System.out.println("STMDB Save Preferences");
                     // apply() updates the in-memory preferences at once
                     // and writes to disk asynchronously.
-                    SharedPreferences settings3 = activity.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = settings3.edit();
+                    SharedPreferences settings = activity.getSharedPreferences("vnp-preferences", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = settings.edit();
                     // This local mapper is separate from the mapper field.
                     JsonMapper mapper = new JsonMapper();
                     editor.putString("Block-Config", mapper.toJson(config));
@@ -259,15 +259,15 @@ public class MelneRioSdk {
         userId = userId2;
     }
 
-    public static void setCompanionMode(MelneRioSdk stopTrackingSdk, boolean test) {
-        stopTrackingSdk.companionAppEnabled = test;
+    public static void setCompanionMode(MelneRioSdk stopTrackingSdk, boolean enabled) {
+        stopTrackingSdk.companionAppEnabled = enabled;
     }
 
     /**
      * Calls a method in the companion VPN app through its content provider and maps the
      * JSON result with the given type reference.
      */
-    public static Object invokeRemoteMethod(Context context, JsonMapper mapper, String trafficDatabase, String method, TypeReference returnClassType, Object[] args, Class[] params) {
+    public static Object invokeRemoteMethod(Context context, JsonMapper mapper, String command, String method, TypeReference returnClassType, Object[] args, Class[] params) {
         // A null mapper is replaced by a local one. The caller's variable is not updated, so a
         // caller passing null gets a fresh mapper on every call.
         if (mapper == null) {
@@ -302,9 +302,9 @@ public class MelneRioSdk {
             }
         }
 
-        // trafficDatabase becomes the command value and method the method value; only the first
+        // command becomes the command value and method the method value; only the first
         // column of the first row is read.
-        Cursor query = context.getContentResolver().query(Uri.parse("content://com.evnerio.blokkvpnapp.contentprovider.VpnContentProvider/?command=" + trafficDatabase + "&method=" + method + json + typeList), null, null, null, null);
+        Cursor query = context.getContentResolver().query(Uri.parse("content://com.evnerio.blokkvpnapp.contentprovider.VpnContentProvider/?command=" + command + "&method=" + method + json + typeList), null, null, null, null);
         if (query == null) {
             return null;
         }
@@ -317,8 +317,8 @@ public class MelneRioSdk {
                 if (result != null && returnClassType != null) {
                     try {
                         return mapper.readValue(result, mapper.getTypeFactory().constructType(returnClassType.getType()));
-                    } catch (JsonProcessingException e3) {
-                        e3.printStackTrace();
+                    } catch (JsonProcessingException e) {
+                        e.printStackTrace();
                         return null;
                     }
                 }
@@ -1272,16 +1272,16 @@ public class MelneRioSdk {
         return new ArrayList(new AppInfoProvider(activity).getAllApps(start, pageSize, filter, true, !includeAll));
     }
 
-    public final List getTrafficForFilter(StatsPeriod period4) {
-        return DatabaseManager.getInstance(activity).getCountryData(period4);
+    public final List getTrafficForFilter(StatsPeriod period) {
+        return DatabaseManager.getInstance(activity).getCountryData(period);
     }
 
     public final double getBlockRatio() {
         return DatabaseManager.getInstance(activity).getUptimePercent(false);
     }
 
-    public final List getTrafficByCategory(StatsPeriod period5, String orgCall) {
-        return DatabaseManager.getInstance(activity).getAppCountries(period5, orgCall);
+    public final List getTrafficByCategory(StatsPeriod period, String orgCall) {
+        return DatabaseManager.getInstance(activity).getAppCountries(period, orgCall);
     }
 
     /**
@@ -1412,9 +1412,9 @@ public class MelneRioSdk {
      * Returns the blocked numbers of the current call blocker, or an empty list without one.
      */
     public List<String> getBlockedNumbers() {
-        blocking.Blocker ctx = BlockerRegistry.INSTANCE.getBlocker();
-        if (ctx != null)
-            return ctx.getBlockedNumbers();
+        blocking.Blocker blocker = BlockerRegistry.INSTANCE.getBlocker();
+        if (blocker != null)
+            return blocker.getBlockedNumbers();
         else
             return new ArrayList<String>();
     }

@@ -16,19 +16,19 @@ public final class DispatchingConsumer implements Consumer {
     public final ArrayList list;
     public final Object extra;
 
-    public DispatchingConsumer(BloomFilterHostBlocker bloomFilterHostBlocker, ArrayList arrayList, ArrayList arrayList2) {
+    public DispatchingConsumer(BloomFilterHostBlocker blocker, ArrayList appFilters, ArrayList mainFilters) {
         this.kind = 0;
-        this.target = bloomFilterHostBlocker;
-        this.list = arrayList;
-        this.extra = arrayList2;
+        this.target = blocker;
+        this.list = appFilters;
+        this.extra = mainFilters;
     }
 
-    public DispatchingConsumer(AddressCache addressCache, Date date, ArrayList arrayList) {
+    public DispatchingConsumer(AddressCache addressCache, Date date, ArrayList list) {
         this.kind = 1;
         this.target = addressCache;
         this.extra = date;
         // For kind 1 the constructor's third argument is the list and the date goes into extra.
-        this.list = arrayList;
+        this.list = list;
     }
 
     @Override

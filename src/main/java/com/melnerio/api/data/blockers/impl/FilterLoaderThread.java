@@ -48,15 +48,15 @@ class FilterLoaderThread extends Thread {
                 BloomFilterHostBlocker.setNotificationScamDomains(this.hostBlocker, Arrays.asList(((DatabaseManager) BloomFilterHostBlocker.getStorage(this.hostBlocker)).getBlockerAppNames(BlockLevel.SCAM)));
                 BloomDebug bloomDebug;
                 try {
-                    String setting = ((DatabaseManager) BloomFilterHostBlocker.getFilterStorage(this.hostBlocker)).getSetting("TestLists");
-                    String setting2 = ((DatabaseManager) BloomFilterHostBlocker.getFilterStorage(this.hostBlocker)).getSetting("ReducedLists");
-                    AppLogger.logWithTag("Bloom Filter Blocker", "Load Test [" + setting + "]");
+                    String testLists = ((DatabaseManager) BloomFilterHostBlocker.getFilterStorage(this.hostBlocker)).getSetting("TestLists");
+                    String reducedLists = ((DatabaseManager) BloomFilterHostBlocker.getFilterStorage(this.hostBlocker)).getSetting("ReducedLists");
+                    AppLogger.logWithTag("Bloom Filter Blocker", "Load Test [" + testLists + "]");
                     // TestLists is on only for the exact string "true". Null counts as off.
-                    boolean useTestLists = setting != null && setting.equals("true");
+                    boolean useTestLists = testLists != null && testLists.equals("true");
                     AppLogger.logWithTag("Bloom Filter Blocker", "Entering ");
                     // A null ReducedLists setting throws here and is handled like a library
                     // failure.
-                    bloomDebug = BloomFilter.initLib(cachePath, useTestLists, setting2.equals("true"));
+                    bloomDebug = BloomFilter.initLib(cachePath, useTestLists, reducedLists.equals("true"));
                 } catch (RuntimeException e) {
                     // On failure the Rust filter is disabled before loadWhitelist runs. Execution
                     // continues below with bloomDebug null.
@@ -105,21 +105,21 @@ class FilterLoaderThread extends Thread {
                     BloomFilterHostBlocker.setMainFilterLists(this.hostBlocker, new HashMap<>());
                     AppLogger.logMessage("Block Host Counts");
                     Map<String, Integer> fullBlockedHostsCounts = BloomFilterHostBlocker.getExclusionStorage(this.hostBlocker).getFullBlockedHostsCounts();
-                    for (String next : fullBlockedHostsCounts.keySet()) {
-                        int intValue = fullBlockedHostsCounts.get(next).intValue();
-                        AppLogger.logMessage("Block Host Counts " + intValue);
+                    for (String key : fullBlockedHostsCounts.keySet()) {
+                        int count = fullBlockedHostsCounts.get(key).intValue();
+                        AppLogger.logMessage("Block Host Counts " + count);
                         // Capacity is at least 1000, e.g. a count of 250 gives 1000 and 5000 gives
                         // 5000. BlockEventHandler fills the entry and its count.
-                        BloomFilterHostBlocker.getMainFilterLists(this.hostBlocker).put(next, new FilterEntry(com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), intValue < 1000 ? 1000 : intValue), 0));
+                        BloomFilterHostBlocker.getMainFilterLists(this.hostBlocker).put(key, new FilterEntry(com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), count < 1000 ? 1000 : count), 0));
                     }
                     AppLogger.logMessage("Block Host Counts End");
                     ((DatabaseManager) BloomFilterHostBlocker.getSettingsStorage(this.hostBlocker)).readBlockedHosts(new BlockEventHandler(this));
-                    File filesDir2 = BloomFilterHostBlocker.getVpnContext(this.hostBlocker).getFilesDir();
-                    File file2 = new File(filesDir2, "Filters");
-                    file2.mkdirs();
+                    File filesDir = BloomFilterHostBlocker.getVpnContext(this.hostBlocker).getFilesDir();
+                    File filtersDir = new File(filesDir, "Filters");
+                    filtersDir.mkdirs();
                     // Kind 2 writes each filter to Filters/<key>, so this must follow
                     // readBlockedHosts.
-                    BloomFilterHostBlocker.getMainFilterLists(this.hostBlocker).keySet().forEach(new HostListConsumer(this, file2, 2));
+                    BloomFilterHostBlocker.getMainFilterLists(this.hostBlocker).keySet().forEach(new HostListConsumer(this, filtersDir, 2));
                     // Marked only after writing. An exception earlier leaves it unmarked, so the
                     // next run rebuilds from an empty map.
                     BloomFilterHostBlocker.markMainListLoaded(this.hostBlocker);
@@ -129,8 +129,8 @@ class FilterLoaderThread extends Thread {
                 List<BlockedHost> warnList = BloomFilterHostBlocker.getStorage(this.hostBlocker).getWarnList();
                 // Same 1000 floor as the main lists.
                 com.google.common.hash.BloomFilter warnFilter = com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), warnList.size() < 1000 ? 1000 : warnList.size());
-                for (BlockedHost next2 : warnList) {
-                    String host = next2.getHost();
+                for (BlockedHost blockedHost : warnList) {
+                    String host = blockedHost.getHost();
                     warnFilter.put(host);
                 }
                 BloomFilterHostBlocker.setWarnList(this.hostBlocker, warnFilter);
@@ -138,15 +138,15 @@ class FilterLoaderThread extends Thread {
             // Built on both legs. Each user rule is inserted by its bloom key.
             List<AppBlocker> userAppBlockedHosts = BloomFilterHostBlocker.getStorage(this.hostBlocker).getUserAppBlockedHosts();
             com.google.common.hash.BloomFilter appFilter = com.google.common.hash.BloomFilter.create(Funnels.stringFunnel(StandardCharsets.UTF_8), userAppBlockedHosts.size() < 1000 ? 1000 : userAppBlockedHosts.size());
-            for (AppBlocker next3 : userAppBlockedHosts) {
-                String bloomKey = next3.getBloomKey();
+            for (AppBlocker appBlocker : userAppBlockedHosts) {
+                String bloomKey = appBlocker.getBloomKey();
                 appFilter.put(bloomKey);
             }
             BloomFilterHostBlocker.setAppBlockList(this.hostBlocker, appFilter);
             AppLogger.logWithTag("Bloom Filter Blocker", "Finished Loading Lists");
-        } catch (Exception e2) {
-            AppLogger.getInstance().logStatus("Bloom Filter Blocker", "Failed to Load " + e2.getMessage());
-            e2.printStackTrace();
+        } catch (Exception e) {
+            AppLogger.getInstance().logStatus("Bloom Filter Blocker", "Failed to Load " + e.getMessage());
+            e.printStackTrace();
         }
         // Cleared on every path, including failure.
         HostBlocker.reloadRunning = false;

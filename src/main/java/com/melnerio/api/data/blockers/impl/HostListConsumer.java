@@ -15,10 +15,10 @@ public final class HostListConsumer implements Consumer {
      * Kinds 0 and 1 both add host filters to an ArrayList value. Any other kind needs a
      * FilterLoaderThread target and a directory File value.
      */
-    public HostListConsumer(Object obj, Serializable serializable, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.value = serializable;
+    public HostListConsumer(Object target, Serializable value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     @Override

@@ -384,7 +384,7 @@ public class AppLogger implements Logger2 {
 
 
     public final void logVpnStopped(BlockRules blockRules, int stoppedForMin) {
-        Date StoppedEndOfDay = new Date();
+        Date now = new Date();
 
         HashMap<String, Object> logValues = new HashMap<>();
 
@@ -415,8 +415,8 @@ public class AppLogger implements Logger2 {
     }
 
     public final void logVpnPaused(BlockRules blockRules) {
-        Date StoppedEndOfDay = new Date();
-        pauseStart = StoppedEndOfDay;
+        Date now = new Date();
+        pauseStart = now;
 
         HashMap<String, Object> logValues = new HashMap<>();
         if (appcenterStarted) {
@@ -427,10 +427,10 @@ public class AppLogger implements Logger2 {
     }
 
     public final void logVpnUnpaused(boolean userUnpaused) {
-        Date StoppedEndOfDay = new Date();
+        Date now = new Date();
         // Integer division truncates, so 119,999 ms gives 1 minute. pauseStart is set when the
         // object is constructed and again on each pause.
-        long minutes = (((StoppedEndOfDay.getTime() - pauseStart.getTime())) / (1000 * 60));
+        long minutes = (((now.getTime() - pauseStart.getTime())) / (1000 * 60));
         HashMap<String, Object> logValues = new HashMap<>();
         logValues.put("userUnpaused", userUnpaused);
         logValues.put("pauseTime", minutes);
@@ -679,9 +679,9 @@ public class AppLogger implements Logger2 {
             RestApiClient client = new RestApiClient(false);
 
             // The traffic table stores eventTime as local yyyy-MM-dd HH:mm, so the bound is written alike.
-            String date8603 = String.format(java.util.Locale.US, "%tF %<tR", startOfTheDay);
+            String trafficSince = String.format(java.util.Locale.US, "%tF %<tR", startOfTheDay);
 
-            String sqlQuery = "";
+            String quotedBrowsers = "";
 
             ArrayList<String> browserList = sdb2.getBrowserList();
 
@@ -690,14 +690,14 @@ public class AppLogger implements Logger2 {
             {
                 // Each name is quoted and escaped, then joined with commas, so browsers a and b
                 // give 'a','b' for the IN lists.
-                sqlQuery = sqlQuery + (sqlQuery.isEmpty() ? "" : ",") + DatabaseUtils.sqlEscapeString(browser);
+                quotedBrowsers = quotedBrowsers + (quotedBrowsers.isEmpty() ? "" : ",") + DatabaseUtils.sqlEscapeString(browser);
             }
 
 
-            String sqHosts = "select tldhost,sum(dataAmount) from traffic where appName in (" + sqlQuery + ") and tldhost<>'' and eventTime>='" + date8603 + "' and loggable=1 group by tldhost;";
+            String sqHosts = "select tldhost,sum(dataAmount) from traffic where appName in (" + quotedBrowsers + ") and tldhost<>'' and eventTime>='" + trafficSince + "' and loggable=1 group by tldhost;";
 
             // Like the host query, this query is bounded by eventTime.
-            String regularApps = "select appName,sum(dataAmount) from traffic where appName not in (" + sqlQuery + ") and appName<>'' and eventTime>='" + date8603 + "' and loggable=1 group by appName;";
+            String regularApps = "select appName,sum(dataAmount) from traffic where appName not in (" + quotedBrowsers + ") and appName<>'' and eventTime>='" + trafficSince + "' and loggable=1 group by appName;";
 
             ArrayList appHosts = DatabaseManager.queryHostCounts(sqHosts);
             ArrayList regularapps = DatabaseManager.queryHostCounts(regularApps);
@@ -797,8 +797,8 @@ public class AppLogger implements Logger2 {
         if (countlyEnabled) {
 
             synchronized (providers) {
-                List<LogProvider> countlyList = providers.stream().filter(new ProviderTypeFilter(0)).collect(Collectors.toList());
-                if (countlyList.size() == 0) {
+                List<LogProvider> firebaseList = providers.stream().filter(new ProviderTypeFilter(0)).collect(Collectors.toList());
+                if (firebaseList.size() == 0) {
                     FirebaseAnalyticsLogger firebaseAnalyticsLogger = new FirebaseAnalyticsLogger();
                     KeyValueCache.getInstance();
                     firebaseAnalyticsLogger.initAnalytics(activity, app, userId);

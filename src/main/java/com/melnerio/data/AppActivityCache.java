@@ -56,11 +56,11 @@ public class AppActivityCache
                 synchronized (this) {
                     appRecord = activityHash.get(blockEvent.getAppName());
                     if (appRecord == null) {
-                        String pkgName = ((DatabaseManager) storage).getAppName(blockEvent.getAppName());
+                        String appName = ((DatabaseManager) storage).getAppName(blockEvent.getAppName());
 
-                        if (!pkgName.isEmpty()) {
+                        if (!appName.isEmpty()) {
                             String appLabel = ((DatabaseManager) storage).getAppLabel(blockEvent.getAppName());
-                            appRecord = new AppBlockRecord(blockEvent.getAppName(), pkgName, appLabel, 0, 0, new Date(), new Date());
+                            appRecord = new AppBlockRecord(blockEvent.getAppName(), appName, appLabel, 0, 0, new Date(), new Date());
 
                             activityHash.put(blockEvent.getAppName(), appRecord);
                             synchronized (this)
@@ -87,11 +87,11 @@ public class AppActivityCache
                 synchronized (this) {
                     appRecord = activityHash.get(trafficEntry.getAppName());
                     if (appRecord == null) {
-                        String pkgName = ((DatabaseManager) storage).getAppName(trafficEntry.getAppName());
+                        String appName = ((DatabaseManager) storage).getAppName(trafficEntry.getAppName());
 
-                        if (!pkgName.isEmpty()) {
+                        if (!appName.isEmpty()) {
                             String appLabel = "";
-                            appRecord = new AppBlockRecord(trafficEntry.getAppName(), pkgName, appLabel, 0, 0, new Date(), new Date());
+                            appRecord = new AppBlockRecord(trafficEntry.getAppName(), appName, appLabel, 0, 0, new Date(), new Date());
 
                             synchronized (this)
                             {

@@ -32,7 +32,7 @@ public class TrafficLogger extends Thread {
     private int currentPeriod = -1;
     private Map<String, TrafficEntry> cachedEnitries = new ConcurrentHashMap<String, TrafficEntry>();
     private AppActivityCache androidAppActivityCache;
-    private DomainRequestThread dbCache;
+    private DomainRequestThread domainRequests;
     private AddressCache addressCache = AddressCache.getInstance();
     private geo.GeoLocator geolocation;
 
@@ -41,7 +41,7 @@ public class TrafficLogger extends Thread {
         this.trafficQueue = trafficQueue;
         settingsDB = db;
         this.androidAppActivityCache = androidAppActivityCache;
-        dbCache = new DomainRequestThread(ctx);
+        domainRequests = new DomainRequestThread(ctx);
         start();
     }
 
@@ -57,7 +57,7 @@ public class TrafficLogger extends Thread {
                 if(req.getConnection()==1)
                 {
                     if(AppLogger.isShareData() && req.isLoggable())
-                        dbCache.queueDomain(req.getHostname());
+                        domainRequests.queueDomain(req.getHostname());
                 }
             }
         }

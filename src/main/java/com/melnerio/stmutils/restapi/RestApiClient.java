@@ -122,11 +122,11 @@ public class RestApiClient {
     }
 
     public final void sendNumberToBlock(Context context, String tmpIncomingNumber) throws IOException {
-        String code = UserIdentity.getOrCreateUserId(context);
+        String userId = UserIdentity.getOrCreateUserId(context);
         TypeReference<com.melnerio.stmutils.restapi.data.ApiResponse<String>> type = new TypeReference<com.melnerio.stmutils.restapi.data.ApiResponse<String>>() {
         };
         Charset charset = StandardCharsets.UTF_8;
-        RestApiClient.request("", "CallScreen/SendNumberToBlock?number=" + UrlCodec.encode(tmpIncomingNumber) + "&userid=" + UrlCodec.encode(code), type, false);
+        RestApiClient.request("", "CallScreen/SendNumberToBlock?number=" + UrlCodec.encode(tmpIncomingNumber) + "&userid=" + UrlCodec.encode(userId), type, false);
     }
 
     public final void submitBytesSent(com.melnerio.stmutils.data.domain.DailyUsage dailyUsage) throws IOException {

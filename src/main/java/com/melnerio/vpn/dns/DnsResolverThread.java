@@ -46,16 +46,16 @@ class DnsResolverThread extends Thread {
      * Returns true only once the answer has been written to the tunnel. Any exception returns
      * false, so the caller moves on to the next server.
      */
-    public final boolean resolveOverHttps(DnsQuery st, String dnsServer, boolean isUrl) {
+    public final boolean resolveOverHttps(DnsQuery query, String dnsServer, boolean isUrl) {
         byte[] body = new byte[0];
         byte[] buffer = new byte[512];
         HttpURLConnection con = null;
-        InputStream stmis = null;
+        InputStream inputStream = null;
 
         try {
 
             // The GET form carries the query as unpadded, URL-safe Base64 on a single line.
-            String requestBase64 = Base64.encodeToString(st.request, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
+            String requestBase64 = Base64.encodeToString(query.request, Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE);
             URI uri;
 
             // A URL server is used as given. Otherwise dnsServer is a host, queried at https on
@@ -66,15 +66,15 @@ class DnsResolverThread extends Thread {
                 uri = new java.net.URI("https", null, dnsServer, 443, "/dns-query", "dns=" + requestBase64, null);
 
             if (logger != null && AppLogger.isLogToFile())
-                AppLogger.logMessage("DNS LOG request [" + st.getId() + "] Size=[" + queue.size() + "]");
+                AppLogger.logMessage("DNS LOG request [" + query.getId() + "] Size=[" + queue.size() + "]");
             con = (HttpURLConnection) uri.toURL().openConnection();
             con.setRequestProperty("Accept", "application/dns-message");
-            stmis = con.getInputStream();
+            inputStream = con.getInputStream();
 
             con.getResponseCode();
             int n = 1;
             while (n != -1) {
-                n = stmis.read(buffer);
+                n = inputStream.read(buffer);
 
                 if (n != -1) {
                     buffer = Arrays.copyOfRange(buffer, 0, n);
@@ -97,20 +97,20 @@ class DnsResolverThread extends Thread {
             con.disconnect();
 
             // The channel is released only after the answer has been sent.
-            udpDownWorker.sendToTunnel(st.tunnel, body);
-            bioUdpHandler.releaseChannel(st.ipAndPort);
+            udpDownWorker.sendToTunnel(query.tunnel, body);
+            bioUdpHandler.releaseChannel(query.ipAndPort);
 
             if (logger != null && AppLogger.isLogToFile())
-                AppLogger.logMessage("DNS LOG Sent Response [" + st.getId() + "]");
+                AppLogger.logMessage("DNS LOG Sent Response [" + query.getId() + "]");
 
             return true;
         } catch (Exception ex) {
-            AppLogger.logMessage("DNS LOG Error on lookup [" + st.getId() + "]" + ex.getMessage());
+            AppLogger.logMessage("DNS LOG Error on lookup [" + query.getId() + "]" + ex.getMessage());
             return false;
         } finally {
-            if (stmis != null) {
+            if (inputStream != null) {
                 try {
-                    stmis.close();
+                    inputStream.close();
                 } catch (Exception ignored) {
                 }
             }
@@ -124,13 +124,13 @@ class DnsResolverThread extends Thread {
         while (running) {
             try {
                 // Blocks until a query arrives.
-                DnsQuery st = queue.take();
+                DnsQuery query = queue.take();
 
                 try {
                     // Try the primary server, then fall back to the second and third ones
-                    if (!resolveOverHttps(st, MelneRioSdk.getDnsServer(), MelneRioSdk.isDnsServerIsUrl())) {
-                        if (!resolveOverHttps(st, MelneRioSdk.getDnsServer2(), MelneRioSdk.isDnsServer2IsUrl())) {
-                            resolveOverHttps(st, MelneRioSdk.getDnsServer3(), MelneRioSdk.isDnsServer3IsUrl());
+                    if (!resolveOverHttps(query, MelneRioSdk.getDnsServer(), MelneRioSdk.isDnsServerIsUrl())) {
+                        if (!resolveOverHttps(query, MelneRioSdk.getDnsServer2(), MelneRioSdk.isDnsServer2IsUrl())) {
+                            resolveOverHttps(query, MelneRioSdk.getDnsServer3(), MelneRioSdk.isDnsServer3IsUrl());
                         }
                     }
                 } catch (Exception ex) {

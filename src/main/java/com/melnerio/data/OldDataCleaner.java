@@ -31,9 +31,9 @@ class OldDataCleaner extends Thread {
                 DatabaseManager.getSettingsDatabase().execSQL("delete from callEvents where eventTime<datetime('now','-31 day','localtime')");
                 DatabaseManager.getSettingsDatabase().execSQL("delete from smsEvents where eventTime<datetime('now','-31 day','localtime')");
                 final Calendar cutoff = Calendar.getInstance();
-                // Field 2 is Calendar.MONTH. startStopLog holds epoch milliseconds, so its cutoff
-                // is one calendar month ago as a number.
-                cutoff.add(2, -1);
+                // startStopLog holds epoch milliseconds, so its cutoff is one calendar month ago as
+                // a number.
+                cutoff.add(Calendar.MONTH, -1);
                 DatabaseManager.getSettingsDatabase().execSQL("delete from startStopLog where eventTime<" + cutoff.getTime().getTime());
                 // Overnight runs also empty appBlocks, reset the block count and refill the day
                 // table.

@@ -70,7 +70,7 @@ public class NotificationHelper {
         mBuilder.f = l_2.b(text);
         mBuilder.w = true;
         mBuilder.g = mPendingIntent;
-        mBuilder.d(2, permanent );
+        mBuilder.d(Notification.FLAG_ONGOING_EVENT, permanent );
         mBuilder.d( Notification.FLAG_AUTO_CANCEL, true );
 
         if( null != actionData ) {

@@ -67,7 +67,7 @@ public class NetworkAddresses {
 
                 if (address.getAddress() instanceof Inet6Address) {
                     Inet6Address ip6 = (Inet6Address) address.getAddress();
-                    addRoute = new RouteList.RouteEntry(ip6, (int) address.getPrefixLength(), true);
+                    addRoute = new RouteList.RouteEntry(ip6, address.getPrefixLength(), true);
                 } else {
                     // The host address is passed as given, together with its prefix length.
                     Subnet net = new Subnet(address.getAddress().getHostAddress(), address.getPrefixLength());

@@ -75,8 +75,7 @@ public class NotificationBuilder {
         }
 
         // No tap extras. The main notification always passes true for onIcon and permanent.
-        Notification notification = helper.buildNotification( context, title, Statustext, NotificationType.NOTIFICATION_DEFAULT, null, null, list, true, true);
-        return notification;
+        return helper.buildNotification( context, title, Statustext, NotificationType.NOTIFICATION_DEFAULT, null, null, list, true, true);
     }
 
     public static synchronized NotificationBuilder getInstance() {

@@ -135,10 +135,9 @@ public class VpnControl implements Runnable {
             if(count == 500 && AppLogger.isLogToFile())
             {
                 long maxMemory = runtime.maxMemory();
-                Runtime runtime1 = Runtime.getRuntime();
                 // 1048576 is bytes per MiB; for example, 268435456 bytes gives 256.
-                long usedMemInMB = (runtime1.totalMemory() - runtime1.freeMemory()) / 1048576L;
-                long maxHeapSizeInMB = runtime1.maxMemory() / 1048576L;
+                long usedMemInMB = (runtime.totalMemory() - runtime.freeMemory()) / 1048576L;
+                long maxHeapSizeInMB = runtime.maxMemory() / 1048576L;
                 long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
 
                 AppLogger.logLocal("Available Memory  " + availHeapSizeInMB);

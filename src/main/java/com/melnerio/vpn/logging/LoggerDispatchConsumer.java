@@ -28,13 +28,13 @@ public final class LoggerDispatchConsumer implements Consumer {
             case 0:
                 // Kind 0 records the events as "allowed", kind 1 as "blocked".
                 String event = "allowed";
-                HostAppEvents type = (HostAppEvents) obj;
-                h.logHostEvents(event, type);
+                HostAppEvents hostEvents = (HostAppEvents) obj;
+                h.logHostEvents(event, hostEvents);
                 break;
             case 1:
                 event = "blocked";
-                type = (HostAppEvents) obj;
-                h.logHostEvents(event, type);
+                hostEvents = (HostAppEvents) obj;
+                h.logHostEvents(event, hostEvents);
                 break;
             case 2:
                 AppHostInfo info = (AppHostInfo) obj;

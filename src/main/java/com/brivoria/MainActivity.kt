@@ -72,8 +72,8 @@ class MainActivity : HostActivity() {
         activity = this
         val intent = intent
         val uri = intent.data
-        // 1048576 is FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY: links from a recents relaunch are ignored
-        if (uri != null && (intent.flags and 1048576) == 0) {
+        // Links from a recents relaunch are ignored.
+        if (uri != null && (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
             deepLink = uri
         }
     }
@@ -93,8 +93,7 @@ class MainActivity : HostActivity() {
             VpnData.pushPayload("actionFired", createMap2)
         }
         val data = intent.data
-        // 1048576 is FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY
-        if (data == null || (intent.flags and 1048576) != 0) {
+        if (data == null || (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             return
         }
         val parse = data

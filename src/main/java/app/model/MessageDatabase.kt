@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.net.Uri
 import android.provider.ContactsContract
+import android.provider.Telephony
 import app.listener.MessageReceivedListener
 import com.melnerio.stmutils.util.NotificationHelper
 import com.melnerio.util.NotificationType
@@ -243,10 +244,10 @@ class MessageDatabase private constructor(ctx: Context) :
         cv.put("body", body)
         cv.put("date", ts)
         cv.put("date_sent", ts)
-        cv.put("type", 2) // sent
+        cv.put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT)
         cv.put("read", 1)
         cv.put("seen", 1)
-        cv.put("status", 0)
+        cv.put("status", Telephony.TextBasedSmsColumns.STATUS_COMPLETE)
         // Any attachment marks the row as MMS.
         attachmentUri?.let {
             cv.put("is_mms", 1)

@@ -58,7 +58,7 @@ class MmsDownloadReceiver : BroadcastReceiver() {
                 SmsManager.MMS_ERROR_RETRY -> "RETRY"
                 SmsManager.MMS_ERROR_CONFIGURATION_ERROR -> "CONFIG_ERROR"
                 SmsManager.MMS_ERROR_NO_DATA_NETWORK -> "NO_DATA"
-                else -> if (resultCode == 1) "UNSPECIFIED" else if (resultCode == 2) "INVALID_APN" else if (resultCode == 3) "UNABLE_CONNECT" else "UNKNOWN(${resultCode})"
+                else -> if (resultCode == SmsManager.MMS_ERROR_UNSPECIFIED) "UNSPECIFIED" else if (resultCode == SmsManager.MMS_ERROR_INVALID_APN) "INVALID_APN" else if (resultCode == SmsManager.MMS_ERROR_UNABLE_CONNECT_MMS) "UNABLE_CONNECT" else "UNKNOWN(${resultCode})"
             }
             println("$TAG failure reason: $reason")
 

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.Telephony
 import android.telephony.PhoneNumberUtils
 import android.telephony.SmsManager
+import android.text.format.DateUtils
 import androidx.core.content.FileProvider
 import blocking.Blocker
 import kotlinx.coroutines.CoroutineScope
@@ -97,7 +98,7 @@ class MmsReceiver : BroadcastReceiver() {
             put("body", "[MMS]")
             put("date", System.currentTimeMillis())
             put("date_sent", System.currentTimeMillis())
-            put("type", 1)
+            put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_INBOX)
             put("read", 0)
             put("seen", 0)
             put("is_mms", 1)
@@ -137,8 +138,7 @@ class MmsReceiver : BroadcastReceiver() {
             downloadDir.mkdirs()
             // Remove leftover PDU files older than one hour
             try {
-                // 3600000 ms is one hour.
-                val cutoff = System.currentTimeMillis() - 3600000L
+                val cutoff = System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS
                 downloadDir.listFiles()?.forEach { old ->
                     if (old.lastModified() < cutoff) old.delete()
                 }

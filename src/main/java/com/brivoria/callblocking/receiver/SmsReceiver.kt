@@ -131,12 +131,11 @@ class SmsReceiver : BroadcastReceiver() {
             // the PDU.
             put("date", System.currentTimeMillis())
             put("date_sent", sms.timestampMillis)
-            // 1 is the inbox message type in the SMS provider columns.
-            put("type", 1)
+            put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_INBOX)
             put("protocol", sms.protocolIdentifier)
             put("read", 0)
             put("seen", 0)
-            put("status", -1)
+            put("status", Telephony.TextBasedSmsColumns.STATUS_NONE)
             put(
                 "reply_path_present",
                 if (sms.isReplyPathPresent) 1 else 0

@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Telephony
 import app.model.MessageDatabase
 
 class SmsStatusReceiver : BroadcastReceiver() {
@@ -19,9 +20,8 @@ class SmsStatusReceiver : BroadcastReceiver() {
             "SMS_SENT" -> {
                 // Mark the message as sent in the system provider and in the app's database
                 val messageValues = ContentValues().apply {
-                    // 2 is the sent message type and status 0 marks it complete.
-                    put("type", 2)
-                    put("status", 0)
+                    put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT)
+                    put("status", Telephony.TextBasedSmsColumns.STATUS_COMPLETE)
                 }
                 if (systemId > 0 && resultCode == Activity.RESULT_OK) {
                     // The provider row is updated first, then the app's "messages" row linked to
@@ -29,7 +29,7 @@ class SmsStatusReceiver : BroadcastReceiver() {
                     contentResolver.update(Uri.parse("content://sms/$systemId"), messageValues, null, null)
                     val messageId = systemId
                     val messageTableValues = ContentValues().apply {
-                        put("type", 2)
+                        put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT)
                     }
                     repository.writableDatabase.update(
                         "messages",

@@ -143,7 +143,7 @@ class Watcher(private val configuration: RASPConfiguration) {
         }
 
         fun detectScreenshot(activity: AppCompatActivity, callback: () -> Unit) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 activity.registerScreenCaptureCallback(activity.mainExecutor) { callback() }
             }
         }

@@ -24,7 +24,7 @@ class OpenWifiDiagnosis(private val context: Context) {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Security types 1..13 are protected; open and unknown types are unsafe
             when (wifiInfo.currentSecurityType) {
-                in 1..13 -> false
+                in WifiInfo.SECURITY_TYPE_WEP..WifiInfo.SECURITY_TYPE_DPP -> false
                 else -> true
             }
         } else {

@@ -55,13 +55,13 @@ class CallBlocker : Blocker {
         // DatabaseManager.
         dataStore ?: return
         com.melnerio.data.DatabaseManager.traceCall(true)
-        val dbString = com.melnerio.data.DatabaseManager.resolveString(sourceNumber)
+        val country = com.melnerio.data.DatabaseManager.resolveString(sourceNumber)
         // Formatted in the default time zone; a null eventDate makes format throw.
         val sdf = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
         com.melnerio.data.DatabaseManager.execSqlIgnoringErrors(
             "insert into callEvents (eventTime,number,country,blocked) values ('" +
-                    sdf.format(eventDate) + "','" + escapeSqlLiteral(sourceNumber) + "','" + escapeSqlLiteral(dbString) + "','" + (if (isBlocked) "1" else "0") + "')"
+                    sdf.format(eventDate) + "','" + escapeSqlLiteral(sourceNumber) + "','" + escapeSqlLiteral(country) + "','" + (if (isBlocked) "1" else "0") + "')"
         )
         com.melnerio.data.DatabaseManager.traceCall(false)
     }
@@ -69,12 +69,12 @@ class CallBlocker : Blocker {
     fun logSmsEvent(eventDate: Date?, sourceNumber: String, isBlocked: Boolean) {
         dataStore ?: return
         com.melnerio.data.DatabaseManager.traceCall(true)
-        val dbString = com.melnerio.data.DatabaseManager.resolveString(sourceNumber)
+        val country = com.melnerio.data.DatabaseManager.resolveString(sourceNumber)
         val sdf = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
         com.melnerio.data.DatabaseManager.execSqlIgnoringErrors(
             "insert into smsEvents (eventTime,number,country,blocked) values ('" +
-                    sdf.format(eventDate) + "','" + escapeSqlLiteral(sourceNumber) + "','" + escapeSqlLiteral(dbString) + "','" + (if (isBlocked) "1" else "0") + "')"
+                    sdf.format(eventDate) + "','" + escapeSqlLiteral(sourceNumber) + "','" + escapeSqlLiteral(country) + "','" + (if (isBlocked) "1" else "0") + "')"
         )
         com.melnerio.data.DatabaseManager.traceCall(false)
     }

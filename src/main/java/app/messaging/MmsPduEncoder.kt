@@ -25,7 +25,7 @@ object MmsPduEncoder {
          * With imageMimeType fixed to image/jpeg no branch matches, so the file name is always
          * image.jpg.
          */
-        val imgExt = when {
+        val imageFileName = when {
             imageMimeType.contains("png", ignoreCase = true) -> "image.png"
             imageMimeType.contains("gif", ignoreCase = true) -> "image.gif"
             imageMimeType.contains("webp", ignoreCase = true) -> "image.webp"
@@ -35,31 +35,31 @@ object MmsPduEncoder {
             imageMimeType.contains("mpeg", ignoreCase = true) -> "audio.mp3"
             else -> "image.jpg"
         }
-        parts.add(MmsPart(imageMimeType, imageData, imgExt, "image"))
+        parts.add(MmsPart(imageMimeType, imageData, imageFileName, "image"))
 
-        val w = PduWriter()
+        val writer = PduWriter()
 
         // ── Headers ──
-        w.writeByte(PduWriter.HDR_MESSAGE_TYPE); w.writeByte(PduWriter.MT_M_SEND_REQ)
-        w.writeByte(PduWriter.HDR_TRANSACTION_ID); w.writeTextString(transactionId)
-        w.writeByte(PduWriter.HDR_MMS_VERSION)
-        w.writeByte(PduWriter.MMS_VERSION_1_2)
-        w.writeByte(PduWriter.HDR_DATE)
+        writer.writeByte(PduWriter.HDR_MESSAGE_TYPE); writer.writeByte(PduWriter.MT_M_SEND_REQ)
+        writer.writeByte(PduWriter.HDR_TRANSACTION_ID); writer.writeTextString(transactionId)
+        writer.writeByte(PduWriter.HDR_MMS_VERSION)
+        writer.writeByte(PduWriter.MMS_VERSION_1_2)
+        writer.writeByte(PduWriter.HDR_DATE)
         /**
          * Date is in seconds, written as a long-integer.
          */
-        w.writeLongInteger(System.currentTimeMillis() / 1000)
-        w.writeByte(PduWriter.HDR_FROM); w.writeByte(0x01); w.writeByte(0x81) // value-length 1, insert-address-token
+        writer.writeLongInteger(System.currentTimeMillis() / 1000)
+        writer.writeByte(PduWriter.HDR_FROM); writer.writeByte(0x01); writer.writeByte(0x81) // value-length 1, insert-address-token
         /**
          * Addresses without "@" get "/TYPE=PLMN" appended, e.g. "5551234" becomes
          * "5551234/TYPE=PLMN"; email addresses pass unchanged.
          */
-        w.writeByte(PduWriter.HDR_TO); w.writeTextString(to.let { if (it.contains("@")) it else "$it/TYPE=PLMN" })
-        w.writeByte(PduWriter.HDR_CONTENT_TYPE)
-        w.writeContentType("application/vnd.wap.multipart.mixed", null)
+        writer.writeByte(PduWriter.HDR_TO); writer.writeTextString(to.let { if (it.contains("@")) it else "$it/TYPE=PLMN" })
+        writer.writeByte(PduWriter.HDR_CONTENT_TYPE)
+        writer.writeContentType("application/vnd.wap.multipart.mixed", null)
 
         // ── Multipart body ──
-        w.writeUintvar(parts.size.toLong())
+        writer.writeUintvar(parts.size.toLong())
         for (part in parts) {
             // Content-type blob; only the text part carries a charset parameter.
             val hdrBlob = PduWriter().run {
@@ -90,13 +90,13 @@ object MmsPduEncoder {
 
             // headersLength must equal the bytes of both blobs written below, in this order, or
             // the reader misplaces the data.
-            w.writeUintvar((hdrBlob.size + partHdrBlob.size).toLong())  // headersLength
-            w.writeUintvar(part.data.size.toLong())            // dataLength
-            w.writeBytes(hdrBlob)
-            w.writeBytes(partHdrBlob)
-            w.writeBytes(part.data)
+            writer.writeUintvar((hdrBlob.size + partHdrBlob.size).toLong())  // headersLength
+            writer.writeUintvar(part.data.size.toLong())            // dataLength
+            writer.writeBytes(hdrBlob)
+            writer.writeBytes(partHdrBlob)
+            writer.writeBytes(part.data)
         }
 
-        return w.toBytes()
+        return writer.toBytes()
     }
 }

@@ -82,15 +82,15 @@ class MainActivity : HostActivity() {
         super.onNewIntent(intent)
         val domain = intent.getStringExtra("DOMAIN")
         if (domain != null) {
-            val createMap = WritableNativeMap()
-            createMap.putString("domain", domain)
-            VpnData.pushPayload("pushNotificationClicked", createMap)
+            val payload = WritableNativeMap()
+            payload.putString("domain", domain)
+            VpnData.pushPayload("pushNotificationClicked", payload)
         }
         val action = intent.getStringExtra("ACTION")
         if (action != null) {
-            val createMap2 = WritableNativeMap()
-            createMap2.putString("action", action)
-            VpnData.pushPayload("actionFired", createMap2)
+            val payload = WritableNativeMap()
+            payload.putString("action", action)
+            VpnData.pushPayload("actionFired", payload)
         }
         val data = intent.data
         if (data == null || (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {

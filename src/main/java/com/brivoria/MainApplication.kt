@@ -64,8 +64,8 @@ class MainApplication : Application(), ApplicationHostProvider {
         ViewUtil.initialize()
         val userIdentity = UserIdentity.getOrCreateUserId(this)
         val builder = PurchasesConfiguration.Builder(this, "YOUR_REVENUECAT_API_KEY")
-        val userIdentity2 = builder.appUserID(userIdentity).observerMode(true).build()
-        Purchases.configure(userIdentity2)
+        val configuration = builder.appUserID(userIdentity).observerMode(true).build()
+        Purchases.configure(configuration)
 
         (NotificationServices.instance.value as NotificationClient).initWithContext(this, "YOUR_APP_ID")
 

@@ -28,8 +28,8 @@ final class SystemBarInsets {
    */
   public boolean equals(Object obj) {
     if (obj instanceof SystemBarInsets) {
-      SystemBarInsets insets2 = (SystemBarInsets) obj;
-      return this.gesturesOn == insets2.gesturesOn && this.statusBarHeight == insets2.statusBarHeight && this.navigationBarHeight == insets2.navigationBarHeight;
+      SystemBarInsets other = (SystemBarInsets) obj;
+      return this.gesturesOn == other.gesturesOn && this.statusBarHeight == other.statusBarHeight && this.navigationBarHeight == other.navigationBarHeight;
     }
     return false;
   }

@@ -15,8 +15,8 @@ class VpnRestartThread extends Thread {
     try {
       // Polls every 100 ms for up to 5 s until the service stops, then waits 500 ms more. If the
       // service is still running after 5 s, the start goes ahead anyway.
-      long currentTimeMillis = System.currentTimeMillis() + 5000;
-      while (LocalVPNService.isRunning() && System.currentTimeMillis() < currentTimeMillis) {
+      long deadline = System.currentTimeMillis() + 5000;
+      while (LocalVPNService.isRunning() && System.currentTimeMillis() < deadline) {
         sleep(100L);
       }
       sleep(500L);

@@ -252,7 +252,7 @@ class MmsReceiver : BroadcastReceiver() {
      */
     private fun parseWapPushNotification(data: ByteArray): MmsPduParser.MmsNotification? {
         return try {
-            val r = MmsPduParser.PduByteReader(data)
+            val reader = MmsPduParser.PduByteReader(data)
             var contentLocation: String? = null
             var transactionId: String? = null
             var from: String? = null
@@ -261,41 +261,41 @@ class MmsReceiver : BroadcastReceiver() {
             var expiry = 0L
 
             // Headers are read in order until Content-Type or the end of the data.
-            while (r.hasRemaining()) {
-                when (r.readUnsignedByte()) {
-                    0x96 -> { subject = r.readEncodedString() } // Subject
-                    0x98 -> { transactionId = r.readTextString() } // Transaction-ID
-                    0x83 -> { contentLocation = r.readTextString() } // Content-Location
+            while (reader.hasRemaining()) {
+                when (reader.readUnsignedByte()) {
+                    0x96 -> { subject = reader.readEncodedString() } // Subject
+                    0x98 -> { transactionId = reader.readTextString() } // Transaction-ID
+                    0x83 -> { contentLocation = reader.readTextString() } // Content-Location
                     0x84 -> { // Content-Type ends the header section
-                        MmsPduParser.skipValue(r)
+                        MmsPduParser.skipValue(reader)
                         break
                     }
-                    0x85 -> { r.readLongInteger() } // Date
+                    0x85 -> { reader.readLongInteger() } // Date
                     0x88 -> { // Expiry
-                        var len = r.readUnsignedByte()
+                        var len = reader.readUnsignedByte()
                         // A length byte above 30 is followed by the real length as a uintvar.
                         // Jumping to afterExpiry skips whatever the token and value left unread.
-                        if (len > 30) len = r.readUintVar().toInt()
-                        val afterExpiry = (r.position + len).coerceAtLeast(r.position)
-                        val type = r.readUnsignedByte()
-                        expiry = if (type == 0x80 || type == 0x81) r.readLongInteger() else 0L
-                        r.position = afterExpiry
+                        if (len > 30) len = reader.readUintVar().toInt()
+                        val afterExpiry = (reader.position + len).coerceAtLeast(reader.position)
+                        val type = reader.readUnsignedByte()
+                        expiry = if (type == 0x80 || type == 0x81) reader.readLongInteger() else 0L
+                        reader.position = afterExpiry
                     }
-                    0x89 -> { from = MmsPduParser.parseFrom(r) } // From
+                    0x89 -> { from = MmsPduParser.parseFrom(reader) } // From
                     0x8A -> { // Message-Class
                         // A byte with the high bit set is a one-byte short value; anything else is
                         // read as a text string.
-                        if ((r.peekByte().toInt() and 0x80) != 0) r.readUnsignedByte() else r.readTextString()
+                        if ((reader.peekByte().toInt() and 0x80) != 0) reader.readUnsignedByte() else reader.readTextString()
                     }
-                    0x8C -> { r.readUnsignedByte() } // Message-Type
-                    0x8D -> { r.readUnsignedByte() } // MMS-Version
-                    0x8E -> { messageSize = r.readLongInteger() } // Message-Size
+                    0x8C -> { reader.readUnsignedByte() } // Message-Type
+                    0x8D -> { reader.readUnsignedByte() } // MMS-Version
+                    0x8E -> { messageSize = reader.readLongInteger() } // Message-Size
                     else -> {
                         // Unknown field — try to skip gracefully
-                        if (!r.hasRemaining()) break
+                        if (!reader.hasRemaining()) break
                         // This skip rule is a guess for unknown fields; a field of another shape
                         // may misalign later headers.
-                        if ((r.peekByte().toInt() and 0x80) != 0) r.readUnsignedByte() else r.readTextString()
+                        if ((reader.peekByte().toInt() and 0x80) != 0) reader.readUnsignedByte() else reader.readTextString()
                     }
                 }
             }

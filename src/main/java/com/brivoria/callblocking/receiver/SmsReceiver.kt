@@ -29,7 +29,7 @@ class SmsReceiver : BroadcastReceiver() {
     )
 
     private val countryIso = Locale.getDefault().country // ISO 3166-1 alpha-2 for PhoneNumberUtils
-    private var dataProfiler: RestApiClient = RestApiClient(false)
+    private var apiClient: RestApiClient = RestApiClient(false)
     private var blocker: Blocker? = BlockerRegistry.blocker
 
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -61,14 +61,14 @@ class SmsReceiver : BroadcastReceiver() {
             CoroutineScope(Dispatchers.IO).launch {
                 // The normalized value is only used as a filter here. A sender whose normalization
                 // fails is skipped, and the raw address is what gets stored.
-                grouped.forEach { (rawSender, firstSms) ->
+                grouped.forEach { (rawSender, message) ->
                     normalizeNumber(rawSender) ?: return@forEach
-                    storeSms(context, db, firstSms.firstSegment, rawSender, firstSms.body)
+                    storeSms(context, db, message.firstSegment, rawSender, message.body)
                 }
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
-                grouped.forEach { (rawSender, firstSms) ->
+                grouped.forEach { (rawSender, message) ->
                     val normalized = normalizeNumber(rawSender) ?: return@forEach
                     // A failed lookup comes back as not blocked, so the message is stored rather
                     // than lost.
@@ -85,7 +85,7 @@ class SmsReceiver : BroadcastReceiver() {
 
                     // The message is stored under the raw address, not the E.164 form used for the
                     // block check.
-                    storeSms(context, db, firstSms.firstSegment, rawSender, firstSms.body)
+                    storeSms(context, db, message.firstSegment, rawSender, message.body)
                 }
             }
         }
@@ -124,7 +124,7 @@ class SmsReceiver : BroadcastReceiver() {
         address: String?,
         body: String?
     ) {
-        val valuesList = ContentValues().apply {
+        val values = ContentValues().apply {
             put("address", address)
             put("body", body)
             // "date" is the receipt time on this device. "date_sent" is the timestamp carried in
@@ -154,19 +154,19 @@ class SmsReceiver : BroadcastReceiver() {
 
         val messageUri: Uri? = context.contentResolver?.insert(
             Uri.parse("content://sms/inbox"),
-            valuesList
+            values
         )
 
         // The provider row id is the last path segment of the returned URI. It is null when the
         // insert gave no URI.
-        valuesList.put(
+        values.put(
             "system_id",
             messageUri?.lastPathSegment?.toLongOrNull()
         )
         try {
             // A failed local insert is only printed, and the provider row is already written by
             // then.
-            repository.insertMessage(valuesList, false)
+            repository.insertMessage(values, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }

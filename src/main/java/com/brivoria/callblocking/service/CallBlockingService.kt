@@ -21,12 +21,12 @@ import kotlinx.coroutines.launch
  */
 class CallBlockingService : CallScreeningService() {
     private val countryIso = Locale.getDefault().country
-    private val dataProfiler = RestApiClient(false)
+    private val apiClient = RestApiClient(false)
     private val blocker: Blocker? = BlockerRegistry.blocker
 
     companion object {
         @JvmStatic
-        fun getDataProfiler(service: CallBlockingService): RestApiClient = service.dataProfiler
+        fun getDataProfiler(service: CallBlockingService): RestApiClient = service.apiClient
 
         @JvmStatic
         fun getBlocker(service: CallBlockingService): Blocker? = service.blocker

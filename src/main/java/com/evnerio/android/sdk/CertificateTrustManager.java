@@ -46,8 +46,8 @@ public final class CertificateTrustManager implements X509TrustManager {
 				InputStream stream = new ByteArrayInputStream(Base64.decode(key, Base64.DEFAULT));
 				// Only the public key is kept, so a renewed certificate with the same key still
 				// matches.
-				PublicKey cert = cf.generateCertificate(stream).getPublicKey();
-				this.keys.add(cert.getEncoded());
+				PublicKey publicKey = cf.generateCertificate(stream).getPublicKey();
+				this.keys.add(publicKey.getEncoded());
 			}
 		}
 

@@ -96,9 +96,8 @@ class MainActivity : HostActivity() {
         if (data == null || (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             return
         }
-        val parse = data
         // The payload is the URI's string form rather than a map.
-        VpnData.pushPayload("deepLinkEvent", parse.toString())
+        VpnData.pushPayload("deepLinkEvent", data.toString())
     }
 
     companion object {

@@ -27,7 +27,6 @@ class SmsStatusReceiver : BroadcastReceiver() {
                     // The provider row is updated first, then the app's "messages" row linked to
                     // it by system_id.
                     contentResolver.update(Uri.parse("content://sms/$systemId"), messageValues, null, null)
-                    val messageId = systemId
                     val messageTableValues = ContentValues().apply {
                         put("type", Telephony.TextBasedSmsColumns.MESSAGE_TYPE_SENT)
                     }
@@ -35,7 +34,7 @@ class SmsStatusReceiver : BroadcastReceiver() {
                         "messages",
                         messageTableValues,
                         "system_id=?",
-                        arrayOf("$messageId")
+                        arrayOf("$systemId")
                     )
                 }
             }

@@ -38,11 +38,11 @@ public final class ProductQueryListener implements u_2 {
         this.manager.getBillingClient().c();
 
         if (billingResult.a == 0) {
-            WritableNativeMap map2 = BillingManager.createResultMap(BillingState.NONE, null);
+            WritableNativeMap resultMap = BillingManager.createResultMap(BillingState.NONE, null);
             WritableNativeArray productArray = new WritableNativeArray();
             products.forEach(new ArrayPushConsumer(this.manager, productArray));
-            map2.putArray("products", productArray);
-            this.promise.resolve(map2);
+            resultMap.putArray("products", productArray);
+            this.promise.resolve(resultMap);
 
         } else {
             this.promise.resolve(BillingManager.createResultMap(BillingState.BILLING_ERROR, null));

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brivoria.callblocking.receiver.SmsReceiver
 import servers.CallerApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,9 +61,12 @@ class MessagingTest {
         val pdus = arrayOf<Any>(
             smsPdu("+447700900123", "Hello ", 1, 2), smsPdu("+12025550188", "You won a prize"), smsPdu("+447700900123", "there", 2, 2)
         )
-        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).putExtra("pdus", pdus).putExtra("format", "3gpp"))
+        app.sendOrderedBroadcast(Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION).putExtra("pdus", pdus).putExtra("format", "3gpp"), null)
 
         waitFor { events("smsEvents").size == 2 && messages().size == 1 }
+        // The blocked message ends the ordered broadcast.
+        val receiver = shadowOf(app).registeredReceivers.single { it.broadcastReceiver is SmsReceiver }.broadcastReceiver
+        assertTrue(shadowOf(receiver).originalPendingResult.abortBroadcast)
         assertEquals(setOf(listOf("+447700900123", "0"), listOf("+12025550188", "1")), events("smsEvents").toSet())
         val systemId = inbox().single().also { assertEquals(listOf("+447700900123", "Hello there", "1", "-1"), it.drop(1)) }[0]
         assertEquals(listOf("+447700900123", "Hello there", systemId, "1", "0", null), messages().single())
@@ -85,7 +89,7 @@ class MessagingTest {
         waitFor { sms.lastDownloadedMultimediaMessageParams != null }
         val download = sms.lastDownloadedMultimediaMessageParams
         assertEquals("http://mmsc.example/T1", download.locationUrl)
-        assertEquals(listOf("+447700900123/TYPE=PLMN", "[MMS]", null, "1", "1", null), messages().single())
+        assertEquals(listOf("+447700900123", "[MMS]", null, "1", "1", null), messages().single())
 
         // The MMS service writes the m-retrieve-conf through the content Uri, then answers.
         assertEquals("com.brivoria.fileprovider", download.contentUri.authority)

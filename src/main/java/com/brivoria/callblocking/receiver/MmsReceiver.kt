@@ -65,16 +65,20 @@ class MmsReceiver : BroadcastReceiver() {
         }
 
         val notification: MmsPduParser.MmsNotification? = parseWapPushNotification(data)
+        // The broadcast stays open until the work below is done, so the process is kept alive and
+        // a blocked push can still be aborted.
+        val pendingResult = goAsync()
 
         // Blocking is checked only when screening is on and a sender was found. A blocked sender
         // gets neither an inbox row nor a download.
         if (callScreeningEnabled && sender != null) {
-            CoroutineScope(Dispatchers.IO).launch { mmsReceive(sender, context, db, rawSender, notification) }
+            CoroutineScope(Dispatchers.IO).launch { mmsReceive(sender, context, db, rawSender, notification, pendingResult) }
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            val msgId = insertInboxRecord(context, db, rawSender)
+            val msgId = insertInboxRecord(context, db, sender)
             downloadMms(context, notification, rawSender, msgId)
+            pendingResult.finish()
         }
     }
 

@@ -56,6 +56,9 @@ class SmsReceiver : BroadcastReceiver() {
                 else existing.copy(body = existing.body + (sms.messageBody ?: "")) // preserves firstSegment
         }
 
+        // The broadcast stays open until every message is handled, so the process is kept alive and
+        // a blocked message can still be aborted.
+        val pendingResult = goAsync()
         if (!callScreeningEnabled) {
             // Screening is off: store every message without a block check
             CoroutineScope(Dispatchers.IO).launch {
@@ -65,6 +68,7 @@ class SmsReceiver : BroadcastReceiver() {
                     normalizeNumber(rawSender) ?: return@forEach
                     storeSms(context, db, message.firstSegment, rawSender, message.body)
                 }
+                pendingResult.finish()
             }
         } else {
             CoroutineScope(Dispatchers.IO).launch {
@@ -79,7 +83,7 @@ class SmsReceiver : BroadcastReceiver() {
                     blocker?.let { (it as CallBlocker).logSmsEvent(Date(), normalized, blockResult.blocked) }
 
                     if (blockResult.blocked) {
-                        abortBroadcast() // prevent other apps from receiving
+                        pendingResult.abortBroadcast() // prevent other apps from receiving
                         return@forEach
                     }
 
@@ -87,6 +91,7 @@ class SmsReceiver : BroadcastReceiver() {
                     // block check.
                     storeSms(context, db, message.firstSegment, rawSender, message.body)
                 }
+                pendingResult.finish()
             }
         }
     }

@@ -268,6 +268,11 @@ class BackgroundJobsTest {
             app.sendBroadcast(Intent(app, PauseBroadcast::class.java))
             waitFor { heard.events.any { it.startsWith("paused") } }
             assertEquals("paused ${LocalVPNService.getUntilString()}", heard.events.single { it.startsWith("paused") })
+            // A second pause stops the first one's timer.
+            fun pauseThread() = ReflectionHelpers.getField<Thread?>(BlockerManager.getCurrentBlocker(), "pauseThread")
+            val first = pauseThread()!!
+            app.sendBroadcast(Intent(app, PauseBroadcast::class.java))
+            waitFor { pauseThread() !== first && !first.isAlive }
             service.resumeProtection(true)
             waitFor { "unpaused" in heard.events }
         } finally {

@@ -92,6 +92,16 @@ class VpnEngineTest {
     }
 
     @Test
+    fun aDnsServerThatNeverAnswersGivesWayToTheNext() {
+        ServerSocket(0, 50, InetAddress.getByName("127.0.0.1")).use { silent ->
+            engine.db.setSetting("Dns1", "http://127.0.0.1:${silent.localPort}/dns-query")
+            engine.db.setSetting("Dns2", engine.dns.url)
+            engine.start()
+            assertEquals(listOf("93.184.216.34"), engine.addresses("news.example", reader, 15000))
+        }
+    }
+
+    @Test
     fun tcpConnectionsAreRelayedThroughProtectedSocketsOrReset() {
         engine.start()
         val tun = engine.tun
@@ -171,14 +181,14 @@ class VpnEngineTest {
         blocked("ads.doubleclick.net", false)
         blocked("testsafebrowsing.appspot.com", true)
 
-        DeviceEventManagerModule.sent.clear()
-        pauseButton.send()
-        waitFor { engine.events == listOf("VpnPaused") }
-
         waitLong { "VpnUnPaused" in engine.events && engine.threads("PauseThread").isEmpty() }
         assertFalse(LocalVPNService.isPaused() || LocalVPNService.isStopped60())
         assertEquals("", shown())
         blocked("ads.doubleclick.net", true)
+
+        DeviceEventManagerModule.sent.clear()
+        pauseButton.send()
+        waitFor { engine.events == listOf("VpnPaused") }
     }
 
     @Test

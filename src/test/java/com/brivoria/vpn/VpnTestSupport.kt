@@ -283,18 +283,18 @@ class Engine(hosts: Map<String, List<String>>) {
     fun threads(type: String) = Thread.getAllStackTraces().keys.filter { it.isAlive && it.javaClass.simpleName == type && it !in before }
 
     /** A DNS query of the app with [uid] for [host], written to the tun; the answer read back. */
-    fun ask(host: String, uid: Int = -1): Message {
+    fun ask(host: String, uid: Int = -1, timeoutMs: Long = 5000): Message {
         val sport = ++port
         Tun.owners[sport] = uid
         val query = Message.newQuery(Record.newRecord(Name.fromString("$host."), Type.A, DClass.IN))
         tun.send(ip4("10.0.0.2", "8.8.8.8", 17, udp(sport, 53, query.toWire())))
-        val reply = Reply(tun.receive() ?: error("no answer for $host"))
+        val reply = Reply(tun.receive(timeoutMs) ?: error("no answer for $host"))
         check(reply.source.hostAddress == "8.8.8.8" && reply.sourcePort == 53)
         return reply.dns.also { check(it.header.id == query.header.id) }
     }
 
     /** The addresses the VPN answered the app with [uid] for [host]. */
-    fun addresses(host: String, uid: Int = -1) = ask(host, uid).getSection(Section.ANSWER).map { it.rdataToString() }
+    fun addresses(host: String, uid: Int = -1, timeoutMs: Long = 5000) = ask(host, uid, timeoutMs).getSection(Section.ANSWER).map { it.rdataToString() }
 
     fun rows(sql: String, vararg args: String): List<List<String?>> {
         db.refreshCounts()

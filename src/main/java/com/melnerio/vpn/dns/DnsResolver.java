@@ -99,6 +99,9 @@ class DnsResolver extends Thread {
             }
             connection = (HttpURLConnection) url.toURL().openConnection();
             connection.setRequestProperty("Accept", "application/dns-message");
+            // A server that never answers times out, so the next server is tried.
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
 
             byte[] all = new byte[0];
             inputStream = connection.getInputStream();

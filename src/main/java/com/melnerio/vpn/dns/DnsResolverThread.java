@@ -69,6 +69,9 @@ class DnsResolverThread extends Thread {
                 AppLogger.logMessage("DNS LOG request [" + query.getId() + "] Size=[" + queue.size() + "]");
             con = (HttpURLConnection) uri.toURL().openConnection();
             con.setRequestProperty("Accept", "application/dns-message");
+            // A server that never answers times out, so the next server is tried.
+            con.setConnectTimeout(5000);
+            con.setReadTimeout(5000);
             inputStream = con.getInputStream();
 
             con.getResponseCode();

@@ -153,6 +153,10 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
       AppLogger.logWithTag("Bloom Filter Blocker", "Pause Requested For " + delay + " minutes");
       this.listener = listener;
+      // A running pause is ended without its callback, so its timer cannot end this one early.
+      if (this.pauseThread != null) {
+         this.pauseThread.interrupt();
+      }
       // The delay is in minutes and is converted to milliseconds, so 5 becomes 300000. Above 35791
       // minutes the int product overflows.
       this.pauseThread = new PauseThread(60000 * delay, AppLogger.getInstance(), this);
@@ -175,6 +179,9 @@ public class BloomFilterHostBlocker extends HostBlocker {
 
       AppLogger.logWithTag("Bloom Filter Blocker", "Pause Requested For " + delay + " minutes");
       this.listener = listener;
+      if (this.pauseThread != null) {
+         this.pauseThread.interrupt();
+      }
       this.pauseThread = new PauseThread(60000 * delay, AppLogger.getInstance(), this);
       AppLogger.logWithTag("Bloom Filter Blocker", "Will Pause for " + delay + " minutes");
    }

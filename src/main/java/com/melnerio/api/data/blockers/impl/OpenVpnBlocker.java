@@ -78,7 +78,10 @@ public class OpenVpnBlocker extends HostBlocker {
         vpn.updateList("enablelist", Arrays.asList(apps));
         vpn.updateList("browserenablelist", Arrays.asList(apps));
 
-
+        // A running pause is ended without its callback, so its timer cannot end this one early.
+        if (pauseThread != null) {
+            pauseThread.interrupt();
+        }
         pauseThread = new PauseThread(60000 * minutes, AppLogger.getInstance(), this);
 
         AppLogger.logWithTag("Bloom Filter Blocker", "Will Pause for " + minutes + " minutes");

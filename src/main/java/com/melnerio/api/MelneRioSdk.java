@@ -1665,6 +1665,9 @@ public class MelneRioSdk {
         if (lookupLevel.equals("medium")) {
             levelSelect = Level2.MEDIUM;
         }
+        if (lookupLevel.equals("low")) {
+            levelSelect = Level2.LOW;
+        }
         return levelSelect;
     }
 

@@ -760,13 +760,17 @@ public class DatabaseManager extends SQLiteOpenHelper implements DataStore, Bloc
         saveBlock(address, null, app, web, fromCountry, blockList, premium, loggable);
     }
 
+    /** Each warning adds one to the host's allowed connections for the app. */
     public void saveWarnHost(String host, String app) {
-        write("replace into appBlocks (address, tldhost, fullhost, connections, app, eventTime, blocked) values ('', ?, ?, 1, ?, ?, 0)",
+        write("insert or ignore into appBlocks (address, tldhost, fullhost, connections, app, eventTime, blocked) values ('', ?, ?, 0, ?, ?, 0)",
                 registrableDomain(host), host, app, today());
+        write("update appBlocks set connections=connections+1, eventTime=? where tldhost=? and fullhost=? and app=? and blocked=0",
+                today(), registrableDomain(host), host, app);
     }
 
     public void saveWarn(String address, String app) {
-        write("replace into appBlocks (address, tldhost, fullhost, connections, app, eventTime, blocked) values (?, '', '', 1, ?, ?, 0)", address, app, today());
+        write("insert or ignore into appBlocks (address, tldhost, fullhost, connections, app, eventTime, blocked) values (?, '', '', 0, ?, ?, 0)", address, app, today());
+        write("update appBlocks set address=?, connections=connections+1, eventTime=? where tldhost='' and fullhost='' and app=? and blocked=0", address, today(), app);
     }
 
     /** A connection the VPN saw, from the device address to the remote one, queued for the traffic log. */

@@ -67,6 +67,7 @@ class MelneRioSdkTest {
         assertEquals("1.3.49", DatabaseManager.appVersion)
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.single()
         assertEquals(300000L, alarm.interval)
+        assertTrue(com.melnerio.vpn.logging.AppLogger.getInstance().isCountlyLoggingOn)
     }
 
     @Test
@@ -88,6 +89,8 @@ class MelneRioSdkTest {
         assertEquals(listOf("com.example.bank"), sdk.whitelistedApps)
         assertTrue(sdk.isCountryCallBlocked("GB"))
         assertEquals(Level2.HIGH, sdk.protectionLevel)
+        sdk.setProtectionLevel(Level2.LOW)
+        assertEquals(Level2.LOW, sdk.protectionLevel)
 
         val upload = backend.requests.last { it.path == "UserProfile/UpdateUserCustomDomains" }
         assertTrue(upload.body, upload.body.contains("ads.example") && upload.body.contains("cdn.example"))

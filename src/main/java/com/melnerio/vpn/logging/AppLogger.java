@@ -790,13 +790,20 @@ public class AppLogger implements Logger2 {
         AppLogger.loadSettings();
         AppLogger.userId = UserIdentity.getOrCreateUserId(app);
         SharedPreferences sp = currentApp.getSharedPreferences("vnp-preferences", Activity.MODE_PRIVATE);
-        // This defaults to true here, so a fresh install gets the provider without the flag ever
+        // This defaults to true here, so a fresh install gets the providers without the flag ever
         // having been saved.
         boolean countlyEnabled = sp.getBoolean("CountlyEnabled", true);
 
         if (countlyEnabled) {
 
             synchronized (providers) {
+                List<LogProvider> countlyList = providers.stream().filter(new ProviderTypeFilter(1)).collect(Collectors.toList());
+                if (countlyList.size() == 0) {
+                    CountlyProvider countly = new CountlyProvider();
+                    countly.initialize(activity, app, userId, KeyValueCache.getInstance(), false);
+                    providers.add(countly);
+                }
+
                 List<LogProvider> firebaseList = providers.stream().filter(new ProviderTypeFilter(0)).collect(Collectors.toList());
                 if (firebaseList.size() == 0) {
                     FirebaseAnalyticsLogger firebaseAnalyticsLogger = new FirebaseAnalyticsLogger();

@@ -47,7 +47,7 @@ import silentlog.SilentLogger
 import text.Charsets
 import util.collect.ByteArrays
 import values.ValueSource
-import java.security.KeyFactory
+import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.security.Provider
 
@@ -339,8 +339,8 @@ class DispatchingCodec(@JvmField val type: Int) : ModelSerializer, ValueSource, 
         provider?.let {
             // With a null provider the default provider lookup is used. Either lookup throws
             // NoSuchAlgorithmException when the algorithm is not available.
-            KeyFactory.getInstance("SHA-512", it)
-        } ?: KeyFactory.getInstance("SHA-512")
+            MessageDigest.getInstance("SHA-512", it)
+        } ?: MessageDigest.getInstance("SHA-512")
 
 
     companion object {

@@ -60,7 +60,7 @@ public abstract class AsyncListAdapter extends RecyclerView.Adapter {
             int countRemoved = oldList.size();
             differ.oldList = null;
             differ.currentList = Collections.EMPTY_LIST;
-            store.notifyRangeChanged(0, countRemoved);
+            store.notifyRangeRemoved(0, countRemoved);
             differ.onListChanged();
             return;
         }
@@ -69,7 +69,7 @@ public abstract class AsyncListAdapter extends RecyclerView.Adapter {
         if (oldList == null) {
             differ.oldList = newList;
             differ.currentList = Collections.unmodifiableList(newList);
-            store.notifyRangeRemoved(0, newList.size());
+            store.notifyRangeInserted(0, newList.size());
             differ.onListChanged();
             return;
         }

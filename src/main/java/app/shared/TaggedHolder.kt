@@ -249,8 +249,8 @@ open class TaggedHolder : InsetsPaddingListener, CacheFileVisitor, MenuCallback,
         }
     }
 
-    open fun scheduleLongTask(longValue: Long, key: String) {
-        q(this, key, longValue, 0)
+    open fun scheduleLongTask(longValue: Long, key: String): q {
+        return q(this, key, longValue, 0)
     }
 
     open fun scheduleBooleanTask(key: String, boolValue: Boolean): q {

@@ -75,10 +75,10 @@ public class DnsResponseDecoder {
     }
 
     /*
-    Return request packet id
+    Return request packet id, or -1 if it could not be parsed
      */
     public int getId() {
-        return message.header.id;
+        return message != null ? message.header.id : -1;
     }
 
 }

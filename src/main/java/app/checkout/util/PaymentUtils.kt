@@ -222,8 +222,9 @@ abstract class PaymentUtils : LifecycleCallbacks {
             if (expand) {
                 behavior.state = 3
             }
-            // Assigned even when null, unlike the optional arguments in the other sheet helpers.
-            behavior.maxHeight = maxHeight
+            if (maxHeight != null) {
+                behavior.maxHeight = maxHeight
+            }
             if (draggable != null) {
                 behavior.isDraggable = draggable
             }
@@ -609,9 +610,10 @@ abstract class PaymentUtils : LifecycleCallbacks {
                     if (option.showAmount && partialAmount != null) {
                         val currency = partialAmount.currency
                         val currencyInfo = CurrencyInfo.forCurrency(currency ?: "")
-                        val currencyCode = Currency.getInstance(currency)
+                        val currencyCode = currency?.let { Currency.getInstance(it) }
                         val formatter = NumberFormat.getCurrencyInstance(locale)
-                        formatter.setCurrency(currencyCode)
+                        // Without a currency the locale's own currency is shown.
+                        currencyCode?.let { formatter.setCurrency(it) }
                         // Fraction digits come from CurrencyInfo, not the locale, so every amount
                         // in a currency shows the same number of decimals.
                         formatter.setMinimumFractionDigits(currencyInfo.getFractionDigits())

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.brivoria.callblocking.receiver.MmsReceiver
 import com.brivoria.callblocking.receiver.SmsReceiver
 import servers.CallerApiServer
 
@@ -107,13 +108,17 @@ class MessagingTest {
     @Test
     fun screenedMmsIsLoggedBlockedOrAllowed() {
         screening(true)
-        for (sender in listOf("+12025550188", "+447700900123")) {
-            app.sendBroadcast(Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION).putExtra("data", mmsNotification(sender, "http://mmsc.example/T1")))
+        for (sender in listOf("+447700900123", "+12025550188")) {
+            app.sendOrderedBroadcast(Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION).putExtra("data", mmsNotification(sender, "http://mmsc.example/T1")), null)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
         }
 
         waitFor { events("smsEvents").size == 2 && messages().size == 1 }
         assertEquals(setOf(listOf("+12025550188", "1"), listOf("+447700900123", "0")), events("smsEvents").toSet())
         assertEquals("+447700900123", messages().single()[0])
+        // The blocked push, sent last, ends its ordered broadcast.
+        val receiver = shadowOf(app).registeredReceivers.single { it.broadcastReceiver is MmsReceiver }.broadcastReceiver
+        assertTrue(shadowOf(receiver).originalPendingResult.abortBroadcast)
     }
 
     @Test
